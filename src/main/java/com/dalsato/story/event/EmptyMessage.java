@@ -1,0 +1,13 @@
+package com.dalsato.story.event;
+
+/**
+ * Has no fields, so receivers react to the type alone.
+ */
+public class EmptyMessage
+{
+    public EmptyMessage()
+    {
+    }
+
+
+}

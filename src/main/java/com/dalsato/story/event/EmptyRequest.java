@@ -1,0 +1,11 @@
+package com.dalsato.story.event;
+
+/**
+ * Has no fields, so receivers react to the type alone.
+ */
+public class EmptyRequest
+{
+    public EmptyRequest()
+    {
+    }
+}

@@ -1,0 +1,12 @@
+package com.dalsato.story.event;
+
+/**
+ * Has no fields, so receivers react to the type alone.
+ */
+public class EmptyTrigger
+{
+    public EmptyTrigger()
+    {
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.dalsato.story.model;
+
+public interface UserInfoSkipInterface {
+    void handleOver(int coinWallet, String rmbBalance);
+
+}

@@ -1,0 +1,15 @@
+package com.dalsato.story.ui.view;
+
+import androidx.viewpager.widget.ViewPager;
+
+/**
+ * Attaches to a ViewPager via attachTo or attachToPage. addPageListener takes the same listener
+ * type this interface extends.
+ */
+public interface ViewPagerController extends ViewPager.e{
+    void reset();
+    void attachTo(ViewPager viewPager);
+    void attachToPage(ViewPager viewPager, int pageIndex);
+    void addPageListener(ViewPager.e pageListener);
+    void setCurrentPage(int pageIndex);
+}

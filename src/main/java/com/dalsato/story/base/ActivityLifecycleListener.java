@@ -16,7 +16,7 @@ import com.dalsato.story.ui.read.helper.ScreenBrightness;
 import com.dalsato.story.ui.utils.TipUtils;
 import com.dalsato.story.utils.PrefsUtils;
 
-import okhttp3.ac;
+import okhttp3.Request;
 
 /**
  * Application lifecycle callback listener.
@@ -91,16 +91,16 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
             // last_read_book_id is kept only when the reader was opened from the shelf.
             // last_read_tip_book_id is set for every reader visit.
             if (((ReadActivity) activity).isFromShelf) {
-                PrefsUtils.put(DalsatoApplication.instance, "last_read_book_id", result);
+                PrefsUtils.putString(DalsatoApplication.instance, "last_read_book_id", result);
             } else {
-                PrefsUtils.put(DalsatoApplication.instance, "last_read_book_id", "");
+                PrefsUtils.putString(DalsatoApplication.instance, "last_read_book_id", "");
             }
 
-            PrefsUtils.put(DalsatoApplication.instance, "last_read_tip_book_id", result);
+            PrefsUtils.putString(DalsatoApplication.instance, "last_read_tip_book_id", result);
 
         } else if (!(activity instanceof SplashActivity)) {
             // Any screen other than the reader or splash clears the last-read book.
-            PrefsUtils.put(DalsatoApplication.instance, "last_read_book_id", "");
+            PrefsUtils.putString(DalsatoApplication.instance, "last_read_book_id", "");
         }
     }
 
@@ -129,7 +129,7 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
         startedCount--;
         if (startedCount == 0) {
             lastPauseTime = System.currentTimeMillis() / 1000;
-            PrefsUtils.put(activity, "LAST_TIME", lastPauseTime);
+            PrefsUtils.putLong(activity, "LAST_TIME", lastPauseTime);
         }
     }
 
@@ -139,8 +139,8 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
      */
     private void reportActiveTime(Context context) {
 
-        long lastTime = PrefsUtils.get(context, "LAST_TIME", 0L);
-        long startTime = PrefsUtils.get(context, "START_TIME", 0L);
+        long lastTime = PrefsUtils.getLong(context, "LAST_TIME", 0L);
+        long startTime = PrefsUtils.getLong(context, "START_TIME", 0L);
 
         // Both timestamps must be set, and a non-positive duration (for example after a clock
         // change) is not sent. Both the response and any failure are ignored.
@@ -160,7 +160,7 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
                     }
 
                     @Override
-                    public void onFailure(ac call, Exception e) {
+                    public void onFailure(Request call, Exception e) {
 
                     }
                 });
@@ -169,8 +169,8 @@ public class ActivityLifecycleListener implements Application.ActivityLifecycleC
 
         // The reset happens whether or not anything was sent, so a session is never reported
         // twice.
-        PrefsUtils.put(context, "LAST_TIME", 0L);
-        PrefsUtils.put(context, "START_TIME", System.currentTimeMillis() / 1000);
+        PrefsUtils.putLong(context, "LAST_TIME", 0L);
+        PrefsUtils.putLong(context, "START_TIME", System.currentTimeMillis() / 1000);
     }
 
     /**

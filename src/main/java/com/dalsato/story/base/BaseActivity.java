@@ -246,7 +246,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseView,
         // requestParams is created only on a fresh start, so a restored activity skips the share
         // request.
         if (requestParams != null) {
-            apiClient.post(hostActivity, "/novel/share-novel", requestParams.build(), networkCallback);
+            apiClient.sendRequest(hostActivity, "/novel/share-novel", requestParams.build(), networkCallback);
         }
     }
 
@@ -317,7 +317,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseView,
         this.hostActivity = this;
         channel = ResourceUtils.getChannel(this);
         // The theme is set before setContentView in initViews, so inflated views pick it up.
-        setTheme(ThemeUtils.getTheme(this));
+        setTheme(ThemeUtils.getThemeResId(this));
         ListenerRegistry.register(this);
 
         // A missing bundle, or one without the flag, means a fresh start. Only then are the fields
@@ -427,7 +427,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseView,
         // The cast requires the image's parent to be a LinearLayout. At 1080 px wide the image
         // becomes 594 × 594 px.
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-        params.width = (int) (ScreenUtils.getInstance(activity).getWidth() * 0.55);
+        params.width = (int) (ScreenUtils.getInstance(activity).getScreenWidth() * 0.55);
         params.height = params.width;
         imageView.setLayoutParams(params);
     }
@@ -505,7 +505,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseView,
         DalsatoApplication.instance.setCurrentActivity(hostActivity);
         isResumed = true;
         // HOME is cleared on every resume of any BaseActivity.
-        PrefsUtils.put(hostActivity, "HOME", false);
+        PrefsUtils.putBoolean(hostActivity, "HOME", false);
     }
 
     /**

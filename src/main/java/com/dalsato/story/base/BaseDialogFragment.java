@@ -9,8 +9,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import butterknife.ButterKnife;
@@ -107,7 +107,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseV
      * Each reflective write fails independently. A missing field is only logged, and the dialog is
      * still added with the tag.
      */
-    public void show2(g manager, String tag) {
+    public void show2(FragmentManager manager, String tag) {
         // Set the dialog's private shown-state flags before adding it to the transaction
         try {
             Field dismissed = DialogFragment.class.getDeclaredField("mDismissed");
@@ -129,9 +129,9 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseV
             e.printStackTrace();
         }
 
-        m ft = manager.a();
-        ft.a(this, tag);
-        ft.h();
+        FragmentTransaction ft = manager.beginTransaction();
+        ft.add(this, tag);
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -198,7 +198,7 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseV
         // requestParams is only set together with networkClient, so a non-null requestParams means
         // the client exists.
         if (requestParams != null) {
-            networkClient.sendRequest(activity, "/novel/share-novel", requestParams.generateParamsJson(), responseCallback);
+            networkClient.sendRequest(activity, "/novel/share-novel", requestParams.build(), responseCallback);
         }
 
     }
@@ -222,8 +222,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseV
 
             // Checking first avoids a second registration when the view is recreated.
             // Unregistering waits until onDestroy.
-            if (isEventBusRegistered && !org.greenrobot.eventbus.c.a().b(this)) {
-                org.greenrobot.eventbus.c.a().a(this);
+            if (isEventBusRegistered && !org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+                org.greenrobot.eventbus.EventBus.getDefault().register(this);
             }
 
             this.initView();
@@ -236,11 +236,11 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseV
     public void onDestroy() {
         super.onDestroy();
         if (requestParams != null) {
-            requestParams.destroy();
+            requestParams.release();
         }
 
-        if (isEventBusRegistered && org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().c(this);
+        if (isEventBusRegistered && org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
 
     }

@@ -53,12 +53,12 @@ public abstract class BaseListFragment<T> extends Fragment implements BaseView {
     public BaseListFragment() {
         itemListener = new RangeChangeListener<T>() {
             @Override
-            public void onItemClicked(int position, int parentPosition, T item) {
+            public void onRangeInserted(int position, int parentPosition, T item) {
                 BaseListFragment.this.onItemClick2(position, parentPosition, item);
             }
 
             @Override
-            public void onItemLongClicked(int position, int parentPosition, T item) {
+            public void onRangeRemoved(int position, int parentPosition, T item) {
                 BaseListFragment.this.onItemLongClick(position, parentPosition, item);
             }
         };
@@ -74,7 +74,7 @@ public abstract class BaseListFragment<T> extends Fragment implements BaseView {
                         TipUtils.postDelayedTask(180, new TipUtils.TaskCallback() {
                             @Override
                             public void handle() {
-                                org.greenrobot.eventbus.c.a().d(new ViewHolderInfo(recyclerView.eventTag, false, 0));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ViewHolderInfo(recyclerView.eventTag, false, 0));
                             }
                         });
                     }
@@ -105,7 +105,7 @@ public abstract class BaseListFragment<T> extends Fragment implements BaseView {
                         TipUtils.postDelayedTask(180, new TipUtils.TaskCallback() {
                             @Override
                             public void handle() {
-                                org.greenrobot.eventbus.c.a().d(new ViewHolderInfo(recyclerView.eventTag, false, 0));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new ViewHolderInfo(recyclerView.eventTag, false, 0));
                             }
                         });
                     }
@@ -192,7 +192,7 @@ public abstract class BaseListFragment<T> extends Fragment implements BaseView {
     @Override
     public void share() {
         if (this.requestParams != null) {
-            networkClient.sendRequest(this.activity, "/novel/share-novel", this.requestParams.generateParamsJson(), this.responseCallback);
+            networkClient.sendRequest(this.activity, "/novel/share-novel", this.requestParams.build(), this.responseCallback);
         }
 
     }
@@ -221,8 +221,8 @@ public abstract class BaseListFragment<T> extends Fragment implements BaseView {
             pageIndex = 1;
             // Checking first keeps a recreated view from registering twice. Unregistering happens
             // only in onDestroy.
-            if (this.isEventBusRegistered && !org.greenrobot.eventbus.c.a().b(this)) {
-                org.greenrobot.eventbus.c.a().a(this);
+            if (this.isEventBusRegistered && !org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+                org.greenrobot.eventbus.EventBus.getDefault().register(this);
             }
 
             this.initView();
@@ -275,11 +275,11 @@ public abstract class BaseListFragment<T> extends Fragment implements BaseView {
     public void onDestroy() {
         super.onDestroy();
         if (requestParams != null) {
-            requestParams.destroy();
+            requestParams.release();
         }
 
-        if (isEventBusRegistered && org.greenrobot.eventbus.c.a().b(this)) {
-            org.greenrobot.eventbus.c.a().c(this);
+        if (isEventBusRegistered && org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         }
 
     }

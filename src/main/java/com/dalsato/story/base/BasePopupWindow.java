@@ -203,7 +203,7 @@ public abstract class BasePopupWindow extends PopupWindow implements BaseView
                 @Override
                 public void onDismiss()
                 {
-                    ScreenUtils.from(activity).setBackgroundAlpha(1.0f, activity);
+                    ScreenUtils.getInstance(activity).setBackgroundAlpha(1.0f, activity);
                 }
             });
 
@@ -246,7 +246,7 @@ public abstract class BasePopupWindow extends PopupWindow implements BaseView
     {
         super.showAsDropDown(anchor);
         //background dimmed
-        ScreenUtils.from(activity).setBackgroundAlpha(0.4f, activity);
+        ScreenUtils.getInstance(activity).setBackgroundAlpha(0.4f, activity);
     }
 
 
@@ -258,7 +258,7 @@ public abstract class BasePopupWindow extends PopupWindow implements BaseView
     {
         super.showAsDropDown(anchor, 0, 0, 1);
         this.setOutsideTouchable(true);
-        ScreenUtils.from(activity).setBackgroundAlpha(1.0f, activity);
+        ScreenUtils.getInstance(activity).setBackgroundAlpha(1.0f, activity);
     }
 
 
@@ -269,7 +269,7 @@ public abstract class BasePopupWindow extends PopupWindow implements BaseView
     {
         super.showAsDropDown(anchor);
         this.setOutsideTouchable(true);
-        ScreenUtils.from(activity).setBackgroundAlpha(0.6f, activity);
+        ScreenUtils.getInstance(activity).setBackgroundAlpha(0.6f, activity);
     }
 
 
@@ -280,7 +280,7 @@ public abstract class BasePopupWindow extends PopupWindow implements BaseView
     {
         super.showAsDropDown(anchor, xOff, yOff, gravity);
         this.setOutsideTouchable(true);
-        ScreenUtils.from(activity).setBackgroundAlpha(1.0f, activity);
+        ScreenUtils.getInstance(activity).setBackgroundAlpha(1.0f, activity);
     }
 
 
@@ -289,7 +289,7 @@ public abstract class BasePopupWindow extends PopupWindow implements BaseView
     {
         super.showAsDropDown(anchor, xOff, yOff);
         //background dimmed
-        ScreenUtils.from(activity).setBackgroundAlpha(0.4f, activity);
+        ScreenUtils.getInstance(activity).setBackgroundAlpha(0.4f, activity);
     }
 
 
@@ -298,7 +298,7 @@ public abstract class BasePopupWindow extends PopupWindow implements BaseView
     {
         super.showAsDropDown(anchor, xOff, yOff, gravity);
         //background dimmed
-        ScreenUtils.from(activity).setBackgroundAlpha(0.4f, activity);
+        ScreenUtils.getInstance(activity).setBackgroundAlpha(0.4f, activity);
     }
 
 
@@ -307,7 +307,7 @@ public abstract class BasePopupWindow extends PopupWindow implements BaseView
     {
         super.showAtLocation(parent, gravity, x, y);
         //background dimmed
-        ScreenUtils.from(activity).setBackgroundAlpha(0.4f, activity);
+        ScreenUtils.getInstance(activity).setBackgroundAlpha(0.4f, activity);
     }
 
 
@@ -320,8 +320,8 @@ public abstract class BasePopupWindow extends PopupWindow implements BaseView
         int[] anchorPos = new int[2];
         anchorView.getLocationOnScreen(anchorPos);
         int anchorHeight = anchorView.getHeight();
-        int screenWidth = com.dalsato.story.utils.ScreenUtils.from(activity).getScreenWidth();
-        int screenHeight = com.dalsato.story.utils.ScreenUtils.from(activity).getScreenHeight();
+        int screenWidth = com.dalsato.story.utils.ScreenUtils.getInstance(activity).getScreenWidth();
+        int screenHeight = com.dalsato.story.utils.ScreenUtils.getInstance(activity).getScreenHeight();
         // UNSPECIFIED specs give the popup's natural size before it is shown.
         popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int popupHeight = popupView.getMeasuredHeight();
@@ -352,7 +352,7 @@ public abstract class BasePopupWindow extends PopupWindow implements BaseView
     public void dismiss()
     {
         super.dismiss();
-        ScreenUtils.from(activity).setBackgroundAlpha(1.0f, activity);
+        ScreenUtils.getInstance(activity).setBackgroundAlpha(1.0f, activity);
     }
 
 

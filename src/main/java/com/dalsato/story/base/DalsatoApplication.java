@@ -21,6 +21,7 @@ import com.dalsato.story.ObjectBoxModel;
 import com.dalsato.story.R;
 import com.dalsato.story.event.StatusEvent;
 import com.dalsato.story.fcm.FcmRegistrar;
+import com.google.firebase.FirebaseApp;
 import com.dalsato.story.network.HttpCallback;
 import com.dalsato.story.network.NetworkClient;
 import com.dalsato.story.network.ReaderParams;
@@ -36,7 +37,7 @@ import io.objectbox.BoxStore;
 import java.util.Iterator;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.Request;
 
 /**
  * Application entry point. Every process sets the static instance, but only the main process,
@@ -60,6 +61,10 @@ public class DalsatoApplication extends Application {
         }
 
         return resources;
+    }
+
+    public Resources getAppResources() {
+        return getResources2();
     }
 
     public BoxStore getBoxStore() {
@@ -137,7 +142,7 @@ public class DalsatoApplication extends Application {
      */
     private void initBoxStore() {
         try {
-            boxStore = ObjectBoxModel.createBoxStoreBuilder().a(instance).g();
+            boxStore = ObjectBoxModel.createBoxStoreBuilder().androidContext(instance).build();
         } catch (Throwable throwable) {
             // On the first failure for this version, clear stored data once and retry
             if (!PrefsUtils.getBoolean(this, "1.9.2", false)) {
@@ -145,11 +150,12 @@ public class DalsatoApplication extends Application {
                 PrefsUtils.putBoolean(this, "1.9.2", true);
             }
 
-            boxStore = ObjectBoxModel.createBoxStoreBuilder().a(instance).g();
+            boxStore = ObjectBoxModel.createBoxStoreBuilder().androidContext(instance).build();
         }
     }
 
     private void initSdks(final Context context) {
+        FirebaseApp.initializeApp(context);
         FcmRegistrar.subscribe();
         createNotificationChannel();
         // Reports policy consent as granted. Both result callbacks ignore their outcome.
@@ -187,13 +193,13 @@ public class DalsatoApplication extends Application {
             }
 
             if (!TextUtils.isEmpty(token) || !TextUtils.isEmpty(fbToken)) {
-                NetworkClient.getInstance(getBaseContext()).postJson("/user/sync-device", reqParams.generateParamsJson(), new HttpCallback() {
+                NetworkClient.getInstance(getBaseContext()).postJson("/user/sync-device", reqParams.build(), new HttpCallback() {
                     @Override
                     public void onResponse(String body) {
                     }
 
                     @Override
-                    public void onFailure(ac call, Exception e) {
+                    public void onFailure(Request call, Exception e) {
                     }
                 });
             }
@@ -256,7 +262,7 @@ public class DalsatoApplication extends Application {
         // new value.
         boolean newMode = !PrefsUtils.getBoolean(this, "UseNightMode", false);
         PrefsUtils.putBoolean(this, "UseNightMode", newMode);
-        org.greenrobot.eventbus.c.a().d(new StatusEvent(newMode));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new StatusEvent(newMode));
         return newMode;
     }
 

@@ -136,7 +136,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .load(notification.getImageUrl().toString())
                     .into(new NotificationImageTarget(notificationManager, notification, flags, bundle));
         } else {
-            buildAndShowNotification(notificationManager, notification, new NotificationCompat.d(), flags, bundle);
+            buildAndShowNotification(notificationManager, notification, new NotificationCompat.BigTextStyle(), flags, bundle);
         }
     }
 
@@ -144,7 +144,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Tapping opens SplashActivity with the bundle as extras. This mirrors
      * NotificationImageTarget.showNotification, so keep the two in step.
      */
-    private void buildAndShowNotification(NotificationManagerCompat notificationManager, RemoteMessage.Notification notification, NotificationCompat.n style, int flags, Bundle bundle) {
+    private void buildAndShowNotification(NotificationManagerCompat notificationManager, RemoteMessage.Notification notification, NotificationCompat.Style style, int flags, Bundle bundle) {
         Intent intent = new Intent(DalsatoApplication.instance, SplashActivity.class);
         intent.putExtras(bundle);
         PendingIntent pendingIntent = PendingIntent.getActivity(DalsatoApplication.instance,
@@ -152,14 +152,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent,
                 flags);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(DalsatoApplication.instance, CHANNEL_ID)
-                .a(R.drawable.appic)
-                .h(true)
-                .a((CharSequence) notification.getTitle())
-                .b((CharSequence) notification.getBody())
-                .a(style)
-                .a(pendingIntent)
-                .d(NotificationCompat.PRIORITY_DEFAULT);
-        notificationManager.notify(notificationIdCounter++, builder.j());
+                .setSmallIcon(R.drawable.appic)
+                .setAutoCancel(true)
+                .setContentTitle((CharSequence) notification.getTitle())
+                .setContentText((CharSequence) notification.getBody())
+                .setStyle(style)
+                .setContentIntent(pendingIntent)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        notificationManager.notify(notificationIdCounter++, builder.build());
     }
 
     /**
@@ -183,7 +183,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         @Override
         public void onLoadFailed(@Nullable Drawable errorDrawable) {
             try {
-                NotificationCompat.d style = new NotificationCompat.d();
+                NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
                 showNotification(notificationManager, notification, style, flags, bundle);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -201,7 +201,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
          */
         public void showBitmapNotification(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
             try {
-                NotificationCompat.c style = new NotificationCompat.c().a(resource);
+                NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle().bigPicture(resource);
                 showNotification(notificationManager, notification, style, flags, bundle);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -215,7 +215,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         /**
          * Same build as buildAndShowNotification. Exceptions here are caught by both callers.
          */
-        private void showNotification(NotificationManagerCompat notificationManager, RemoteMessage.Notification notification, NotificationCompat.n style, int flags, Bundle bundle) {
+        private void showNotification(NotificationManagerCompat notificationManager, RemoteMessage.Notification notification, NotificationCompat.Style style, int flags, Bundle bundle) {
             Intent intent = new Intent(DalsatoApplication.instance, SplashActivity.class);
             intent.putExtras(bundle);
             PendingIntent pendingIntent = PendingIntent.getActivity(DalsatoApplication.instance,
@@ -223,14 +223,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent,
                     flags);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(DalsatoApplication.instance, CHANNEL_ID)
-                    .a(R.drawable.appic)
-                    .h(true)
-                    .a((CharSequence) notification.getTitle())
-                    .b((CharSequence) notification.getBody())
-                    .a(style)
-                    .a(pendingIntent)
-                    .d(NotificationCompat.PRIORITY_DEFAULT);
-            notificationManager.notify(notificationIdCounter++, builder.j());
+                    .setSmallIcon(R.drawable.appic)
+                    .setAutoCancel(true)
+                    .setContentTitle((CharSequence) notification.getTitle())
+                    .setContentText((CharSequence) notification.getBody())
+                    .setStyle(style)
+                    .setContentIntent(pendingIntent)
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT);
+            notificationManager.notify(notificationIdCounter++, builder.build());
         }
     }
 

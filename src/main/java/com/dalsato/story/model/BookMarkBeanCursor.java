@@ -3,7 +3,7 @@ package com.dalsato.story.model;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.internal.b;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * 注意：此类使用objectbox的数据库去存储书签
@@ -57,7 +57,7 @@ public final class BookMarkBeanCursor extends Cursor<BookMarkBean> {
     }
 
      /** Factory for this class. */
-    static final class Factory implements b<BookMarkBean> {
+    static final class Factory implements CursorFactory<BookMarkBean> {
         @Override
         public Cursor<BookMarkBean> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new BookMarkBeanCursor(tx, cursor, boxStore);

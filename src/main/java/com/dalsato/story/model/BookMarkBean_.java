@@ -2,8 +2,8 @@ package com.dalsato.story.model;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import io.objectbox.internal.b;
-import io.objectbox.internal.c;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * 注意：此类使用objectbox的数据库去存储书签
@@ -20,7 +20,7 @@ import io.objectbox.internal.c;
 
     public static final Class<BookMarkBean> __ENTITY_CLASS = BookMarkBean.class;
 
-    public static final b<BookMarkBean> __CURSOR_FACTORY = new BookMarkBeanCursor.Factory();
+    public static final CursorFactory<BookMarkBean> __CURSOR_FACTORY = new BookMarkBeanCursor.Factory();
 
     static final BookMarkBean_.BookMarkBeanIdGetter __ID_GETTER = new BookMarkBean_.BookMarkBeanIdGetter();
 
@@ -73,12 +73,12 @@ import io.objectbox.internal.c;
     }
 
     @Override
-    public c<BookMarkBean> getIdGetter() {
+    public IdGetter<BookMarkBean> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public b<BookMarkBean> getCursorFactory() {
+    public CursorFactory<BookMarkBean> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -97,7 +97,7 @@ import io.objectbox.internal.c;
         return __ENTITY_NAME;
     }
 
-    static final class BookMarkBeanIdGetter implements c<BookMarkBean> {
+    static final class BookMarkBeanIdGetter implements IdGetter<BookMarkBean> {
         @Override
         public long getId(BookMarkBean object) {
             return object.getMark_id();

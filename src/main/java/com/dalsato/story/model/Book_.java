@@ -2,8 +2,8 @@ package com.dalsato.story.model;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import io.objectbox.internal.b;
-import io.objectbox.internal.c;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
  public final class Book_ implements EntityInfo<Book> {
     // @Generated code
@@ -16,7 +16,7 @@ import io.objectbox.internal.c;
 
     public static final Class<Book> __ENTITY_CLASS = Book.class;
 
-    public static final b<Book> __CURSOR_FACTORY = new BookCursor.Factory();
+    public static final CursorFactory<Book> __CURSOR_FACTORY = new BookCursor.Factory();
 
     static final BookIdGetter __ID_GETTER = new BookIdGetter();
 
@@ -134,12 +134,12 @@ import io.objectbox.internal.c;
     }
 
     @Override
-    public c<Book> getIdGetter() {
+    public IdGetter<Book> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public b<Book> getCursorFactory() {
+    public CursorFactory<Book> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -158,7 +158,7 @@ import io.objectbox.internal.c;
         return __ENTITY_NAME;
     }
 
-    static final class BookIdGetter implements c<Book> {
+    static final class BookIdGetter implements IdGetter<Book> {
         @Override
         public long getId(Book object) {
             return object.book_id;

@@ -85,7 +85,7 @@ public final class ComicCursor extends Cursor<Comic> {
                 __ID_BookselfPosition, entity.BookselfPosition,
                 __ID_is_update, entity.is_update,
                 __ID_isRecommend, entity.isRecommend ? 1 : 0,
-                0, 0, 0, 0);
+                0, 0, 0, 0, 0, 0);
         // Assigning the id back makes a later put of the same object update it rather than insert
         // a new one.
         entity.comic_id = __assignedId;

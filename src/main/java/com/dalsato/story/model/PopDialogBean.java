@@ -11,6 +11,7 @@ public class PopDialogBean extends PublicIntent {
     public int sort;
     public int time_interval;
     public long start_time;
+    public long end_time;
     public String display_period;
     public int pop_type;
     public int pop_info_id;

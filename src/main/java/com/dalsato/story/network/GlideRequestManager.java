@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RawRes;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.manager.Lifecycle;
@@ -23,8 +24,8 @@ import java.io.File;
 import java.net.URL;
 
 /**
- * Request manager whose builders return GlideRequest rather than the base request type, so chained
- * calls keep the GlideRequest API.
+ * Request manager whose builders return Glide's own RequestBuilder: the app has no @GlideModule, so
+ * Glide's generated GlideRequest API is not built.
  */
 public class GlideRequestManager extends RequestManager {
     public GlideRequestManager(Glide glide, Lifecycle lifecycle,
@@ -34,22 +35,21 @@ public class GlideRequestManager extends RequestManager {
 
     @Override
     protected void setRequestOptions(RequestOptions requestOptions) {
-        // Keeps the stored options a GlideOptions. A plain RequestOptions is applied onto a fresh
-        // GlideOptions instead of being stored as is.
-        if (requestOptions instanceof GlideOptions) {
+        // Glide's own RequestOptions stand where the generated GlideOptions would, so the options
+        // are stored as given.
+        if (requestOptions instanceof RequestOptions) {
             super.setRequestOptions(requestOptions);
         } else {
-            super.setRequestOptions(new GlideOptions().apply(requestOptions));
+            super.setRequestOptions(new RequestOptions().apply(requestOptions));
         }
     }
 
     /**
-     * Base-class builders such as asBitmap and asDrawable go through as(), so overriding it is
-     * what makes the GlideRequest casts below hold.
+     * Base-class builders such as asBitmap and asDrawable go through as().
      */
-    public <ResourceType> GlideRequest<ResourceType> as(
+    public <ResourceType> RequestBuilder<ResourceType> as(
             @NonNull Class<ResourceType> resourceClass) {
-        return new GlideRequest<>(glide, this, resourceClass, context);
+        return super.as(resourceClass);
     }
 
     /**
@@ -75,102 +75,102 @@ public class GlideRequestManager extends RequestManager {
     }
 
     @NonNull
-    public GlideRequest<Bitmap> asBitmap() {
-        return (GlideRequest<Bitmap>) super.asBitmap();
+    public RequestBuilder<Bitmap> asBitmap() {
+        return (RequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
-    public GlideRequest<GifDrawable> asGif() {
-        return (GlideRequest<GifDrawable>) super.asGif();
+    public RequestBuilder<GifDrawable> asGif() {
+        return (RequestBuilder<GifDrawable>) super.asGif();
     }
 
     @NonNull
-    public GlideRequest<Drawable> asDrawable() {
-        return (GlideRequest<Drawable>) super.asDrawable();
-    }
-
-    @NonNull
-    @CheckResult
-    @Override
-    public GlideRequest<Drawable> load(@Nullable Bitmap bitmap) {
-        return (GlideRequest<Drawable>) super.load(bitmap);
+    public RequestBuilder<Drawable> asDrawable() {
+        return (RequestBuilder<Drawable>) super.asDrawable();
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<Drawable> load(@Nullable Drawable drawable) {
-        return (GlideRequest<Drawable>) super.load(drawable);
+    public RequestBuilder<Drawable> load(@Nullable Bitmap bitmap) {
+        return (RequestBuilder<Drawable>) super.load(bitmap);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<Drawable> load(@Nullable String string) {
-        return (GlideRequest<Drawable>) super.load(string);
+    public RequestBuilder<Drawable> load(@Nullable Drawable drawable) {
+        return (RequestBuilder<Drawable>) super.load(drawable);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<Drawable> load(@Nullable Uri uri) {
-        return (GlideRequest<Drawable>) super.load(uri);
+    public RequestBuilder<Drawable> load(@Nullable String string) {
+        return (RequestBuilder<Drawable>) super.load(string);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<Drawable> load(@Nullable File file) {
-        return (GlideRequest<Drawable>) super.load(file);
+    public RequestBuilder<Drawable> load(@Nullable Uri uri) {
+        return (RequestBuilder<Drawable>) super.load(uri);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<Drawable> load(@RawRes @DrawableRes @Nullable Integer resourceId) {
-        return (GlideRequest<Drawable>) super.load(resourceId);
+    public RequestBuilder<Drawable> load(@Nullable File file) {
+        return (RequestBuilder<Drawable>) super.load(file);
+    }
+
+    @NonNull
+    @CheckResult
+    @Override
+    public RequestBuilder<Drawable> load(@RawRes @DrawableRes @Nullable Integer resourceId) {
+        return (RequestBuilder<Drawable>) super.load(resourceId);
     }
 
     /**
-     * Deprecated URL overload, overridden only to keep the GlideRequest return type for callers
+     * Deprecated URL overload, overridden only to keep the RequestBuilder return type for callers
      * that still pass a URL.
      */
     @Override
     @CheckResult
     @Deprecated
-    public GlideRequest<Drawable> load(@Nullable URL url) {
-        return (GlideRequest<Drawable>) super.load(url);
+    public RequestBuilder<Drawable> load(@Nullable URL url) {
+        return (RequestBuilder<Drawable>) super.load(url);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<Drawable> load(@Nullable byte[] model) {
-        return (GlideRequest<Drawable>) super.load(model);
+    public RequestBuilder<Drawable> load(@Nullable byte[] model) {
+        return (RequestBuilder<Drawable>) super.load(model);
     }
 
     @NonNull
     @CheckResult
     @Override
-    public GlideRequest<Drawable> load(@Nullable Object model) {
-        return (GlideRequest<Drawable>) super.load(model);
+    public RequestBuilder<Drawable> load(@Nullable Object model) {
+        return (RequestBuilder<Drawable>) super.load(model);
     }
 
     /**
      * Download variants build File requests rather than Drawable ones.
      */
     @NonNull
-    public GlideRequest<File> downloadOnly() {
-        return (GlideRequest<File>) super.downloadOnly();
+    public RequestBuilder<File> downloadOnly() {
+        return (RequestBuilder<File>) super.downloadOnly();
     }
 
     @NonNull
-    public GlideRequest<File> download(@Nullable Object model) {
-        return (GlideRequest<File>) super.download(model);
+    public RequestBuilder<File> download(@Nullable Object model) {
+        return (RequestBuilder<File>) super.download(model);
     }
 
     @NonNull
-    public GlideRequest<File> asFile() {
-        return (GlideRequest<File>) super.asFile();
+    public RequestBuilder<File> asFile() {
+        return (RequestBuilder<File>) super.asFile();
     }
 }

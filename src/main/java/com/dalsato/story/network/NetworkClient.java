@@ -134,22 +134,22 @@ public class NetworkClient {
         }
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .b(60, TimeUnit.SECONDS)
-                .c(60, TimeUnit.SECONDS)
-                .d(60, TimeUnit.SECONDS);
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS);
         if (captureInterceptor != null) {
-            builder.a(captureInterceptor);
+            builder.addInterceptor(captureInterceptor);
         }
         if (listener != null) {
             EventListener finalListener = listener;
             builder.eventListenerFactory(call -> wrapEventListener(finalListener, call));
         }
-        this.client = builder.G();
+        this.client = builder.build();
 
         final Request request = new Request.Builder()
-                .b(url)
+                .url(url)
                 .method("GET", null)
-                .i();
+                .build();
 
         okhttp3.Call call = client.newCall(request);
         // OkHttp runs these callbacks on its dispatcher thread, not the main thread. With a null
@@ -168,7 +168,7 @@ public class NetworkClient {
                 // the caller then gets neither onResponse nor onFailure.
                 try {
                     if (callback != null) {
-                        String string = response.z().i();
+                        String string = response.body().string();
                         callback.onResponse(string);
                     }
                 } catch (Throwable e) {
@@ -212,22 +212,22 @@ public class NetworkClient {
         }
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .b(60, TimeUnit.SECONDS)
-                .c(60, TimeUnit.SECONDS)
-                .d(60, TimeUnit.SECONDS);
+                .connectTimeout(60, TimeUnit.SECONDS)
+                .readTimeout(60, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS);
         if (captureInterceptor != null) {
-            builder.a(captureInterceptor);
+            builder.addInterceptor(captureInterceptor);
         }
         if (listener != null) {
             EventListener finalListener = listener;
             builder.eventListenerFactory(call -> wrapListener(finalListener, call));
         }
-        this.client = builder.G();
+        this.client = builder.build();
 
         final Request request = new Request.Builder()
-                .b(url)
-                .b(RequestBody.create(MediaType.c("application/json; charset=utf-8"), jsonStr))
-                .i();
+                .url(url)
+                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr))
+                .build();
 
         okhttp3.Call call = this.client.newCall(request);
         call.enqueue(new okhttp3.Callback() {
@@ -242,7 +242,7 @@ public class NetworkClient {
                 // Here only exceptions thrown by the callback are swallowed. Anything thrown while
                 // reading the response propagates out of onResponse.
                 if (callback != null) {
-                    String string = response.z().i();
+                    String string = response.body().string();
                     try {
                         callback.onResponse(string);
 

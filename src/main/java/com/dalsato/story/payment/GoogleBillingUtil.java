@@ -185,9 +185,9 @@ public class GoogleBillingUtil {
             return;
         }
         if (!isSub) {
-            consumePurchase(purchase.i(), true);
+            consumePurchase(purchase.getPurchaseToken(), true);
         } else {
-            acknowledgePurchase(purchase.i(), true);
+            acknowledgePurchase(purchase.getPurchaseToken(), true);
         }
     }
 
@@ -328,7 +328,7 @@ public class GoogleBillingUtil {
             if (billingClient.isFeatureSupported("fff").getResponseCode() == BillingClient.BillingResponseCode.OK) {
                 List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
 
-                productList.add(QueryProductDetailsParams.Product.newBuilder().a(sku).b(type).build());
+                productList.add(QueryProductDetailsParams.Product.newBuilder().setProductId(sku).setProductType(type).build());
 
                 QueryProductDetailsParams queryProductDetailsParams = QueryProductDetailsParams.newBuilder().setProductList(productList).build();
                 billingClient.queryProductDetailsAsync(queryProductDetailsParams, new ProductDetailsResponseListener() {
@@ -338,7 +338,7 @@ public class GoogleBillingUtil {
                         // ends in onCancel2(). Every matching product launches a billing flow.
                         boolean find = false;
                         for (ProductDetails productDetails : productDetailsList) {
-                            if (sku.equals(productDetails.d())) {
+                            if (sku.equals(productDetails.getProductId())) {
                                 find = true;
 
                                 List<ProductDetails.SubscriptionOfferDetails> subscriptionOfferDetailList = productDetails.getSubscriptionOfferDetails();
@@ -355,8 +355,8 @@ public class GoogleBillingUtil {
                                     for (ProductDetails.SubscriptionOfferDetails subscriptionOfferDetls : subscriptionOfferDetailList) {
                                         pricingPhases = subscriptionOfferDetls.getPricingPhases();
                                         for (ProductDetails.PricingPhase pricingPhase : pricingPhases.getPricingPhaseList()) {
-                                            pricingPhase.c();
-                                            offerToken = subscriptionOfferDetls.b();
+                                            pricingPhase.getFormattedPrice();
+                                            offerToken = subscriptionOfferDetls.getOfferToken();
                                         }
                                     }
                                     productBuilder.setOfferToken(offerToken);
@@ -391,7 +391,7 @@ public class GoogleBillingUtil {
                         // An OK list where no entry matches sku produces no callback.
                         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null && !skuDetailsList.isEmpty()) {
                             for (SkuDetails skuDetails : skuDetailsList) {
-                                String productId = skuDetails.n();
+                                String productId = skuDetails.getSku();
                                 if (sku.equals(productId)) {
                                     BillingFlowParams params = BillingFlowParams
                                             .newBuilder()

@@ -193,6 +193,7 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
     public void reportOpenRecharge() {
         // These fields are set here from extras and keep their defaults until initView runs.
         // source is 3 for isdown, 2 with a novel id, else 1.
+        Intent intent = getIntent();
         novelType = intent.getIntExtra("novel_type", 0);
         novelId = intent.getLongExtra("novel_id", 0);
         isDown = intent.getBooleanExtra("isdown", false);
@@ -449,9 +450,9 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
         }
         ReaderParams params = new ReaderParams(hostActivity);
         if (closeTipOldUserPay) {
-            params.putExtraParams("old_user", "1");
+            params.put("old_user", "1");
         }
-        Map<String, String> param = params.getMap();
+        Map<String, String> param = params.getParams();
         if (param != null && !param.isEmpty()) {
             for (String key : param.keySet()) {
                 url.append("&").append(key).append("=").append(param.get(key));
@@ -661,7 +662,7 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
      * loading and error tips.
      */
     public void restorePurchases(boolean isSub, boolean showTips) {
-        if (!NetworkUtils.isConnected(hostActivity)) {
+        if (!NetworkUtils.isNetworkAvailable(hostActivity)) {
             return;
         }
         if (showTips && !LoginManager.ensureLoggedIn(hostActivity)) {
@@ -677,7 +678,7 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
         // Set before the async query. It is cleared only in the unavailable branch below or in the
         // query callbacks, so a second call made before a callback arrives returns at once.
         isRestoring = true;
-        if (!ThemeUtils.isGoogleServiceAvailable(this) || billingManager == null) {
+        if (!ThemeUtils.isGooglePlayAvailable(this) || billingManager == null) {
             isRestoring = false;
             if (showTips)
                 TipUtils.showErrorTip(hostActivity, ResourceUtils.getString(hostActivity, R.string.app_google_login_error));
@@ -731,22 +732,22 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
                     // receipts array and handlePurchase. The other records still go through.
                     for (PurchaseHistoryRecord record : history) {
                         try {
-                            final Purchase purchase = new Purchase(record.d(), record.f());
+                            final Purchase purchase = new Purchase(record.getOriginalJson(), record.getSignature());
                             String ptime = "";
                             // If formatting fails, pay_time is left empty rather than dropping the
                             // record.
                             try {
                                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date date = new Date();
-                                date.setTime(purchase.c());
+                                date.setTime(purchase.getPurchaseTime());
                                 ptime = sdf.format(date);
                             } catch (Exception e) {
                             }
                             JSONObject process = new JSONObject();
                             process.put("pay_time", ptime);
-                            process.put("productId", record.g().get(0));
-                            process.put("pay_json", purchase.g());
-                            process.put("productToken", purchase.i());
+                            process.put("productId", record.getProducts().get(0));
+                            process.put("pay_json", purchase.getOriginalJson());
+                            process.put("productToken", purchase.getPurchaseToken());
                             processes.put(process);
                             billingManager.handlePurchase(purchase, isSub);
                         } catch (JSONException e) {
@@ -770,8 +771,8 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
         // sends "[]".
         if (!TextUtils.isEmpty(receipts)) {
             ReaderParams params = new ReaderParams(hostActivity);
-            params.putExtraParams("receipts", receipts);
-            ApiClient.getInstance().sendRequest(hostActivity, "/pay/google-pay-renew", params.generateParamsJson(),
+            params.put("receipts", receipts);
+            ApiClient.getInstance().sendRequest(hostActivity, "/pay/google-pay-renew", params.build(),
               new ApiClient.ResponseCallback() {
                   @Override
                   public void onResponse(String json) {
@@ -988,9 +989,9 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
                             holderRecharge.purchaseInProgress = true;
                         }
                     } else {
-                        if (dalsatoReadActivity2.pageView != null && dalsatoReadActivity2.pageView.pageLoader != null
-                          && dalsatoReadActivity2.pageView.pageLoader.rechargeHolder != null) {
-                            dalsatoReadActivity2.pageView.pageLoader.rechargeHolder.purchaseInProgress = true;
+                        if (dalsatoReadActivity2.pageView != null && dalsatoReadActivity2.pageView.renderer != null
+                          && dalsatoReadActivity2.pageView.renderer.rechargeHolder != null) {
+                            dalsatoReadActivity2.pageView.renderer.rechargeHolder.purchaseInProgress = true;
                         }
                     }
                 }
@@ -1010,8 +1011,8 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
             billingUtil.purchase(fromActivity, item);
         } else {
             ReaderParams params = new ReaderParams(fromActivity);
-            params.putExtraParams("goods_id", item.goods_id);
-            ApiClient.getInstance().sendRequest(fromActivity, "/pay/limit-check", params.generateParamsJson(), new ApiClient.ResponseCallback() {
+            params.put("goods_id", item.goods_id);
+            ApiClient.getInstance().sendRequest(fromActivity, "/pay/limit-check", params.build(), new ApiClient.ResponseCallback() {
                 @Override
                 public void onResponse(String str) {
                     /*保存限购校验记录*/
@@ -1041,17 +1042,17 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
         if (action.equals("clickGoods")) {
             GoogleBillingUtil.timestamp = triggerTime;
         }
-        params.putExtraParams("action", action);
-        params.putExtraParams("trigger_time", triggerTime);
-        params.putExtraParams("start_time", GoogleBillingUtil.timestamp);
-        params.putExtraParams("content", goodsId);
-        ApiClient.getInstance().sendRequest(fromActivity, "/report/pay", params.generateParamsJson(), null);
+        params.put("action", action);
+        params.put("trigger_time", triggerTime);
+        params.put("start_time", GoogleBillingUtil.timestamp);
+        params.put("content", goodsId);
+        ApiClient.getInstance().sendRequest(fromActivity, "/report/pay", params.build(), null);
     }
 
     public static void reportClick(Activity fromActivity, String goodsId) {
         ReaderParams params = new ReaderParams(fromActivity);
-        params.putExtraParams("goods_id", goodsId);
-        ApiClient.getInstance().sendRequest(fromActivity, "/pay/click", params.generateParamsJson(), null);
+        params.put("goods_id", goodsId);
+        ApiClient.getInstance().sendRequest(fromActivity, "/pay/click", params.build(), null);
     }
 
     public static void reportPayEvent(String event, Purchase purchase, Activity fromActivity, PayBeen.ItemsBean item, PayBeen.ItemsBean.PalChannelBean channelBean, boolean isdown, int novel_type, long novel_id) {
@@ -1094,8 +1095,8 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
             e.printStackTrace();
         }
         if (purchase != null) {
-            data.put("CONTENT_ID", purchase.f());
-            data.put("CONTENT", purchase.g());
+            data.put("CONTENT_ID", purchase.getOrderId());
+            data.put("CONTENT", purchase.getOriginalJson());
         }
         // The retention-dialog flags are added only for these success events, and only from the
         // matching host screen.
@@ -1119,12 +1120,12 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
                     data.put("closeTipOldUserPay", "1");
                 }
             } else {
-                if (dalsatoReadActivity2.pageView != null && dalsatoReadActivity2.pageView.pageLoader != null
-                  && dalsatoReadActivity2.pageView.pageLoader.rechargeHolder != null && dalsatoReadActivity2.pageView.pageLoader.rechargeHolder.closeTipNewUserGo) {
+                if (dalsatoReadActivity2.pageView != null && dalsatoReadActivity2.pageView.renderer != null
+                  && dalsatoReadActivity2.pageView.renderer.rechargeHolder != null && dalsatoReadActivity2.pageView.renderer.rechargeHolder.closeTipNewUserGo) {
                     data.put("closeTipNewUserGoClick", "1");
                 }
-                if (dalsatoReadActivity2.pageView != null && dalsatoReadActivity2.pageView.pageLoader != null
-                  && dalsatoReadActivity2.pageView.pageLoader.rechargeHolder != null && dalsatoReadActivity2.pageView.pageLoader.rechargeHolder.oldUserPay) {
+                if (dalsatoReadActivity2.pageView != null && dalsatoReadActivity2.pageView.renderer != null
+                  && dalsatoReadActivity2.pageView.renderer.rechargeHolder != null && dalsatoReadActivity2.pageView.renderer.rechargeHolder.oldUserPay) {
                     data.put("closeTipOldUserPay", "1");
                 }
             }

@@ -40,7 +40,7 @@ public interface PayHelper {
      */
     static void retryHistoryOrders(Activity context) {
         String userId = LoginUtils.getUid(context);
-        if (!NetworkUtils.isConnected(context) ||
+        if (!NetworkUtils.isNetworkAvailable(context) ||
                 TextUtils.isEmpty(userId)) {
             return;
         }
@@ -91,11 +91,11 @@ public interface PayHelper {
             }
             if (goods_ids.length() > 0) {
                 ReaderParams rp = new ReaderParams(context);
-                rp.putString("goods_id", goods_ids.substring(1));
+                rp.put("goods_id", goods_ids.substring(1));
                 // The shortened string is saved only when the request succeeds. On error the
                 // entries remain and are sent again on the next call.
                 final String finalIs_limit = is_limit;
-                ApiClient.getInstance().sendRequest(context, "/pay/destroy-limit", rp.toJson(), new ApiClient.ResponseCallback() {
+                ApiClient.getInstance().sendRequest(context, "/pay/destroy-limit", rp.build(), new ApiClient.ResponseCallback() {
                     @Override
                     public void onResponse(String json) {
                         PrefsUtils.putString(context, "is_limit", finalIs_limit);
@@ -141,7 +141,7 @@ public interface PayHelper {
             dc.novel_id = bean.novel_id;
             dc.novel_type = bean.novel_type;
             // Saving needs an id, and the current time in milliseconds serves as order_id.
-            BookDbHelper.saveEntity(dc, GoogleOrder.class);
+            BookDbHelper.save(dc, GoogleOrder.class);
             PayHelper.postGooglePay(context, dc, new PayHelper.PayResultCallback() {
                 @Override
                 public void payResult(String result, boolean succes) {
@@ -163,17 +163,17 @@ public interface PayHelper {
 
     static void postGooglePay(Activity context, GoogleOrder order, PayResultCallback callback) {
         ReaderParams rp = new ReaderParams(context);
-        rp.putString("productId", order.productId);
-        rp.putString("productToken", order.productToken);
-        rp.putString("goods_id", order.goods_id);
-        rp.putString("pay_json", order.getOriginalJson());
-        rp.putString("pay_time", order.getPayTime());
-        rp.putLong("book_id", order.novel_id);
-        rp.putInt("content_type", order.novel_type);
+        rp.put("productId", order.productId);
+        rp.put("productToken", order.productToken);
+        rp.put("goods_id", order.goods_id);
+        rp.put("pay_json", order.getOriginalJson());
+        rp.put("pay_time", order.getPayTime());
+        rp.put("book_id", order.novel_id);
+        rp.put("content_type", order.novel_type);
         // Only resent stored orders are marked this way. A fresh purchase never carries
         // autocommit.
         if (order.httpHisOrder) {
-            rp.putString("autocommit", "1"); //历史订单
+            rp.put("autocommit", "1"); //历史订单
         }
         // old_user is set when the recharge screen has closeTipOldUserPay or the reader is showing
         // its recharge view.
@@ -185,9 +185,9 @@ public interface PayHelper {
             old_user = true;
         }
         if (old_user) {
-            rp.putString("old_user", "1"); //老用户
+            rp.put("old_user", "1"); //老用户
         }
-        String body = rp.toJson();
+        String body = rp.build();
         ApiClient.getInstance().sendRequest(context, "/pay/google-pay", body, new ApiClient.ResponseCallback() {
 
             @Override
@@ -226,32 +226,32 @@ public interface PayHelper {
      * the request, and a successful report also removes the limit for goodsId.
      */
     static void reportPayData(String goodsId, String payCode, String payStatus, String reasonType, Purchase order) {
-        if (!LoginUtils.isLogin(DalsatoApplication.instance.getCurrentActivity()) ||
-                !NetworkUtils.isConnected(DalsatoApplication.instance.getCurrentActivity())) {
+        if (!LoginUtils.isLoggedIn(DalsatoApplication.instance.getCurrentActivity()) ||
+                !NetworkUtils.isNetworkAvailable(DalsatoApplication.instance.getCurrentActivity())) {
             return;
         }
         ReaderParams rp = new ReaderParams(DalsatoApplication.instance.getCurrentActivity());
         if (!TextUtils.isEmpty(goodsId)) {
-            rp.putString("goods_id", goodsId);
+            rp.put("goods_id", goodsId);
         }
         if (!TextUtils.isEmpty(reasonType)) {
-            rp.putString("reason_type", reasonType);
+            rp.put("reason_type", reasonType);
         }
         if (!TextUtils.isEmpty(payCode)) {
-            rp.putString("pay_code", payCode);
+            rp.put("pay_code", payCode);
         }
         if (!TextUtils.isEmpty(payStatus)) {
-            rp.putString("pay_status", payStatus);
+            rp.put("pay_status", payStatus);
         }
         if (order != null) {
             if (!TextUtils.isEmpty(order.getOrderId())) {
-                rp.putString("pay_order_id", order.getOrderId());
+                rp.put("pay_order_id", order.getOrderId());
             }
             if (!TextUtils.isEmpty(order.getPurchaseToken())) {
-                rp.putString("productToken", order.getPurchaseToken());
+                rp.put("productToken", order.getPurchaseToken());
             }
         }
-        ApiClient.getInstance().sendRequest(DalsatoApplication.instance.getCurrentActivity(), "/pay/pay-data-return", rp.toJson(), new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().sendRequest(DalsatoApplication.instance.getCurrentActivity(), "/pay/pay-data-return", rp.build(), new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(String s) {
                 removeLimit(DalsatoApplication.instance.getCurrentActivity(), goodsId);

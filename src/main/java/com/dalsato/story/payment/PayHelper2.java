@@ -98,7 +98,7 @@ public class PayHelper2 {
         } else {
             ReaderParams params = new ReaderParams(activity);
             params.put("goods_id", currentItem.goods_id);
-            ApiClient.getInstance().sendRequest(activity, "/pay/limit-check", params.toJson(), new ApiClient.ResponseCallback() {
+            ApiClient.getInstance().sendRequest(activity, "/pay/limit-check", params.build(), new ApiClient.ResponseCallback() {
                 @Override
                 public void onResponse(String response) {
                     // Appends "@uid#goods_id" to the stored list. For example, "" becomes "@42#g1"
@@ -129,7 +129,7 @@ public class PayHelper2 {
      * on every exit after it is set.
      */
     public void restorePurchases(boolean onlySubs, boolean showResult) {
-        if (!NetworkUtils.isAvailable(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             return;
         }
 
@@ -147,7 +147,7 @@ public class PayHelper2 {
 
         restoring = true;
 
-        if (!ThemeUtils.isReady(activity) || billingUtil == null) {
+        if (!ThemeUtils.isGooglePlayAvailable(activity) || billingUtil == null) {
             restoring = false;
             if (showResult) {
                 TipUtils.showErrorTip(activity, ResourceUtils.getString(activity, R.string.app_google_login_error));
@@ -209,7 +209,7 @@ public class PayHelper2 {
 
                             // A record that throws JSONException is left out of the receipts and
                             // is not consumed. The other records still go through.
-                            Purchase purchase = new Purchase(record.d(), record.f());
+                            Purchase purchase = new Purchase(record.getOriginalJson(), record.getSignature());
                             String purchaseTime = "";
                             try {
                                 // Formatted in the device's default time zone, for example
@@ -226,9 +226,9 @@ public class PayHelper2 {
                             JSONObject item = new JSONObject();
 
                             item.put("pay_time", purchaseTime);
-                            item.put("productId", record.g().get(0));
-                            item.put("pay_json", purchase.g());
-                            item.put("productToken", purchase.i());
+                            item.put("productId", record.getProducts().get(0));
+                            item.put("pay_json", purchase.getOriginalJson());
+                            item.put("productToken", purchase.getPurchaseToken());
 
                             receipts.put(item);
 
@@ -262,7 +262,7 @@ public class PayHelper2 {
         if (!TextUtils.isEmpty(receipts)) {
             ReaderParams params = new ReaderParams(activity);
             params.put("receipts", receipts);
-            ApiClient.getInstance().sendRequest(activity, "/pay/google-pay-renew", params.toJson(), new ApiClient.ResponseCallback() {
+            ApiClient.getInstance().sendRequest(activity, "/pay/google-pay-renew", params.build(), new ApiClient.ResponseCallback() {
                 @Override
                 public void onResponse(String response) {
                     try {
@@ -276,8 +276,8 @@ public class PayHelper2 {
                             GoogleBillingUtil.purchasing = false;
                         }
                         if (need_refresh == 1) {
-                            EventBus.getDefault().d(new IndexFlagEvent(1));
-                            EventBus.getDefault().d(new EmptyMessage());
+                            EventBus.getDefault().post(new IndexFlagEvent(1));
+                            EventBus.getDefault().post(new EmptyMessage());
                         } else {
                             onRestoreDone(false, showResult);
                         }

@@ -433,7 +433,7 @@ public class PopDialogHelper {
         }
 
         @Override
-        public void onDismiss2() {
+        public void onDismissed() {
             FragmentActivity activity = this.hostActivity;
             if (activity != null) {
                 showPopDialog(activity, page_type);

@@ -119,7 +119,7 @@ public class AppConfig {
      * @return true if VIP is enabled, false otherwise.
      */
     public static boolean isVipEnabled() {
-        return PrefsUtils.get(DalsatoApplication.instance, "USE_VIP", false);
+        return PrefsUtils.getBoolean(DalsatoApplication.instance, "USE_VIP", false);
     }
 
     /**
@@ -129,7 +129,7 @@ public class AppConfig {
     public static boolean isRechargeEnabled() {
         // Defaults to true, so recharge counts as enabled until false is stored. getRewardSwitch
         // depends on this.
-        return PrefsUtils.get(DalsatoApplication.instance, "USE_Recharge", true);
+        return PrefsUtils.getBoolean(DalsatoApplication.instance, "USE_Recharge", true);
     }
 
     /**
@@ -137,7 +137,7 @@ public class AppConfig {
      * @return true if the switch is enabled, false otherwise
      */
     public static boolean isUnitSwitchEnabled() {
-        return PrefsUtils.get(DalsatoApplication.instance, "USE_unit_switch", false);
+        return PrefsUtils.getBoolean(DalsatoApplication.instance, "USE_unit_switch", false);
     }
 
     /**
@@ -146,7 +146,7 @@ public class AppConfig {
      * @return true if video ads are allowed, false otherwise
      */
     public static boolean isAdVideoEnabled(Context context) {
-        return PrefsUtils.get(context, "USE_AD_VIDEO", false);
+        return PrefsUtils.getBoolean(context, "USE_AD_VIDEO", false);
     }
 
     /**
@@ -155,7 +155,7 @@ public class AppConfig {
      * @return true if email login is allowed, false otherwise
      */
     public static boolean isLoginEmailEnabled(Context context) {
-        return PrefsUtils.get(context, "UseLoginEmail", true);
+        return PrefsUtils.getBoolean(context, "UseLoginEmail", true);
     }
 
     /**
@@ -257,7 +257,7 @@ public class AppConfig {
      * @param value the integer value representing the reward switch state
      */
     public static void setRewardSwitch(Activity context, int value) {
-        PrefsUtils.put(context, "rewardswitch", value);
+        PrefsUtils.putInt(context, "rewardswitch", value);
     }
 
     /**
@@ -272,7 +272,7 @@ public class AppConfig {
             return 0;
         }
 
-        return PrefsUtils.get(context, "rewardswitch", 0);
+        return PrefsUtils.getInt(context, "rewardswitch", 0);
     }
 
     /**
@@ -330,7 +330,7 @@ public class AppConfig {
             return false;
         }
 
-        return PrefsUtils.get(context, "USE_AD_READBUTTOM", false);
+        return PrefsUtils.getBoolean(context, "USE_AD_READBUTTOM", false);
     }
 
     /**
@@ -351,7 +351,7 @@ public class AppConfig {
             return false;
         }
 
-        return PrefsUtils.get(context, "USE_AD_READCENDET", false);
+        return PrefsUtils.getBoolean(context, "USE_AD_READCENDET", false);
     }
 
     /**
@@ -360,7 +360,7 @@ public class AppConfig {
      * @return the page interval value, defaults to 5 if not set
      */
     public static int getReadCenterPage(Context context) {
-        return PrefsUtils.get(context, "USE_AD_READCENDET_PAGE", DEFAULT_READ_CENTER_PAGE);
+        return PrefsUtils.getInt(context, "USE_AD_READCENDET_PAGE", DEFAULT_READ_CENTER_PAGE);
     }
 
     /**
@@ -369,7 +369,7 @@ public class AppConfig {
      * @return true if ads are enabled, false otherwise
      */
     public static boolean isHomeAdEnabled(Context context) {
-        return PrefsUtils.get(context, "USE_AD_HOME", false);
+        return PrefsUtils.getBoolean(context, "USE_AD_HOME", false);
     }
 
     /**
@@ -378,7 +378,7 @@ public class AppConfig {
      * @return true if center advertisement is enabled, false otherwise.
      */
     public static boolean isComicCenterAdEnabled(Activity activity) {
-        return PrefsUtils.get(activity, "USE_AD_READCENDET_COMIC", false);
+        return PrefsUtils.getBoolean(activity, "USE_AD_READCENDET_COMIC", false);
     }
 
     /**
@@ -440,7 +440,7 @@ public class AppConfig {
      * @param value the boolean flag indicating whether comic danmu is enabled
      */
     public static void setComicDanmuEnabled(Activity context, boolean value) {
-        PrefsUtils.put(context, "isComicDanmu", value);
+        PrefsUtils.putBoolean(context, "isComicDanmu", value);
     }
 
     /**
@@ -450,7 +450,7 @@ public class AppConfig {
      */
     public static boolean isComicDanmuEnabled(Activity context) {
         // Defaults to true, so danmu stays on until false is stored.
-        return PrefsUtils.get(context, "isComicDanmu", true);
+        return PrefsUtils.getBoolean(context, "isComicDanmu", true);
     }
 
     /**
@@ -469,7 +469,7 @@ public class AppConfig {
      * @return the stored continuation time, or 0 if not set
      */
     public static int getContinueTime(Context context) {
-        return PrefsUtils.get(context, "continue_time", 0);
+        return PrefsUtils.getInt(context, "continue_time", 0);
     }
 
     /**
@@ -482,7 +482,7 @@ public class AppConfig {
 
         // -1 means nothing is stored. Once any status is stored, only status == 1 decides, and the
         // date window is no longer consulted.
-        int status = PrefsUtils.get(context, "Check_status", -1);
+        int status = PrefsUtils.getInt(context, "Check_status", -1);
 
         if (status == -1) {
 

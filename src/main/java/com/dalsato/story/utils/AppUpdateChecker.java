@@ -61,7 +61,7 @@ public class AppUpdateChecker {
         }
 
         ReaderParams params = new ReaderParams(activity);
-        String data = params.c();
+        String data = params.build();
         ApiClient.getInstance().sendRequest(activity, "/service/check-setting", data, new ApiClient.ResponseCallback() {
                     @Override
                     public void onResponse(String json) {

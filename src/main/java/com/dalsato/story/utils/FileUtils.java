@@ -82,7 +82,7 @@ public class FileUtils {
         // check.
         if (downloaded && !fileName.equals(chapter.chapter_path)) {
             chapter.chapter_path = fileName;
-            BookDbHelper.update(chapter, BookChapter.class);
+            BookDbHelper.save(chapter, BookChapter.class);
         }
         return downloaded;
     }

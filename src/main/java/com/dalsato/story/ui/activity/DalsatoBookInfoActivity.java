@@ -33,7 +33,7 @@ import com.dalsato.story.ui.analytics.AnalyticsTracker;
 import com.dalsato.story.ui.bookadapter.BottomBookAdapter;
 import com.dalsato.story.ui.bookadapter.TopBookAdapter;
 import com.dalsato.story.ui.dialog.BookDownDialogFragment;
-import com.dalsato.story.ui.read.launcher.ReaderLauncher;
+import com.dalsato.story.ui.read.manager.ReaderLauncher;
 import com.dalsato.story.ui.utils.ImageUtils;
 import com.dalsato.story.ui.utils.ShelfSyncManager;
 import com.dalsato.story.ui.utils.TipUtils;
@@ -142,7 +142,7 @@ public class DalsatoBookInfoActivity extends BaseActivity {
 
     public void initTopBar() {
         topLayoutParams = topViewpager.getLayoutParams();
-        int screenWidth = ScreenUtils.getScreenInfo(hostActivity).getWidth();
+        int screenWidth = ScreenUtils.getInstance(hostActivity).getScreenWidth();
         // The cover is half the screen wide at a 3:4 ratio. For example, a 1080 px screen gives
         // 540 × 720 px.
         topLayoutParams.width = screenWidth / 2;
@@ -515,7 +515,7 @@ public class DalsatoBookInfoActivity extends BaseActivity {
         if (category != 0) {
             requestParams.put("cat", category);
         }
-        ApiClient.getInstance().post(hostActivity, "/book/book-info-list", requestParams.build(), networkCallback);
+        ApiClient.getInstance().sendRequest(hostActivity, "/book/book-info-list", requestParams.build(), networkCallback);
     }
 
     private void loadMoreIfNeeded(int position) {
@@ -588,7 +588,7 @@ public class DalsatoBookInfoActivity extends BaseActivity {
 
     @Override
     public void onFinished() {
-        hostActivity.setTheme(ThemeUtils.getThemeStyle(hostActivity));
+        hostActivity.setTheme(ThemeUtils.getThemeResId(hostActivity));
         layout.setBackgroundColor(ThemeColors.getCardColor(hostActivity));
         toolBarLayout.setBackgroundColor(ThemeColors.getCardColor(hostActivity));
         toolBarTitle.setTextColor(ThemeColors.getPrimaryTextColor(hostActivity));
@@ -648,7 +648,7 @@ public class DalsatoBookInfoActivity extends BaseActivity {
     private void reportBookStat(int index) {
         ReaderParams readerParams = new ReaderParams(hostActivity);
         readerParams.put("book_id", bookIdsList.get(Math.max(index, 0)).getBook_id());
-        ApiClient.getInstance().post(hostActivity, "/stat/book-info", readerParams.build(), new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().sendRequest(hostActivity, "/stat/book-info", readerParams.build(), new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(String s) {
                 TipUtils.consumeObject("上传阅读测试" + s);

@@ -44,9 +44,9 @@ public class DalsatoFeedBackActivity extends BaseActivity {
             adapter = new FeedBackAnswerAdapter(hostActivity, list);
             listView.setAdapter(adapter);
             // keep the newest answer in sight
-            adapter.setListener(new FeedBackAnswerListAdapter.OnScrollBottomListener() {
+            adapter.setListener(new FeedBackAnswerListAdapter.OnAnswerSelectedListener() {
                 @Override
-                public void onScrollBottom() {
+                public void onSelected() {
                     listView.setSelection(listView.getBottom());
                 }
             });
@@ -67,7 +67,7 @@ public class DalsatoFeedBackActivity extends BaseActivity {
         // Reapplies the current theme to the status bar, top bar and title, then redraws the rows
         // in the new colours.
         hostActivity.setTheme(ThemeUtils.getThemeResId(this));
-        StatusBarUtils.applyStatusBarStyle(hostActivity, !ThemeUtils.isDarkMode(hostActivity));
+        StatusBarUtils.applyStatusBarStyle(hostActivity, !ThemeUtils.isNightMode(hostActivity));
         topBarLayout.setBackgroundColor(ThemeColors.getCardColor(hostActivity));
         titleView.setTextColor(ThemeColors.getPrimaryTextColor(hostActivity));
         adapter.notifyDataSetChanged();

@@ -78,7 +78,7 @@ public class DalsatoFeedBackListActivity extends BaseActivity {
         // pageNumber is sent as current_page, so the page requested depends on the value the base
         // class holds at call time.
         requestParams.put("current_page", pageNumber);
-        apiClient.sendRequest(hostActivity, "/answer/feedback-list", requestParams.generateParams(), networkCallback);
+        apiClient.sendRequest(hostActivity, "/answer/feedback-list", requestParams.build(), networkCallback);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class DalsatoFeedBackListActivity extends BaseActivity {
         // Reapplies theme colours to the bars, the containers and the back icon, then redraws the
         // rows.
         hostActivity.setTheme(ThemeUtils.getThemeResId(this));
-        StatusBarUtils.applyStatusBarStyle(hostActivity, !ThemeUtils.isDarkMode(hostActivity));
+        StatusBarUtils.applyStatusBarStyle(hostActivity, !ThemeUtils.isNightMode(hostActivity));
         topBarLayout.setBackgroundColor(ThemeColors.getCardColor(hostActivity));
         titleView.setTextColor(ThemeColors.getPrimaryTextColor(hostActivity));
         ThemeColors.setTint(backImg, ThemeColors.getPrimaryTextColor(hostActivity));

@@ -95,9 +95,9 @@ public class DalsatoFeedBackReplyListActivity extends BaseActivity {
     @Override
     public void loadData() {
         requestParams = new ReaderParams(hostActivity);
-        requestParams.putNumber("current_page", pageNumber);
-        requestParams.putNumber("feedback_id", feedBackBean.getId());
-        apiClient.post(hostActivity, "/answer/reply-list", requestParams.build(), networkCallback);
+        requestParams.put("current_page", pageNumber);
+        requestParams.put("feedback_id", feedBackBean.getId());
+        apiClient.sendRequest(hostActivity, "/answer/reply-list", requestParams.build(), networkCallback);
     }
 
     @Override
@@ -145,8 +145,8 @@ public class DalsatoFeedBackReplyListActivity extends BaseActivity {
                 }
                 requestParams = new ReaderParams(hostActivity);
                 requestParams.put("content", content);
-                requestParams.putNumber("feedback_id", feedBackBean.getId());
-                ApiClient.getInstance().post(hostActivity, "/answer/post-feedback", requestParams.build(), new ApiClient.ResponseCallback() {
+                requestParams.put("feedback_id", feedBackBean.getId());
+                ApiClient.getInstance().sendRequest(hostActivity, "/answer/post-feedback", requestParams.build(), new ApiClient.ResponseCallback() {
                     @Override
                     public void onResponse(String result) {
                         // After a successful post, the list reloads from page 1 so the new reply
@@ -163,7 +163,7 @@ public class DalsatoFeedBackReplyListActivity extends BaseActivity {
                 // The keyboard is hidden right after the request is sent, without waiting for the
                 // reply.
                 if (InputMethodHelper.getInstance().isInputMethodShowing(hostActivity)) {
-                    InputMethodHelper.getInstance().hideInputMethod(editText, hostActivity);
+                    InputMethodHelper.getInstance().hideSoftInput(editText, hostActivity);
                 }
                 return true;
             }
@@ -180,8 +180,8 @@ public class DalsatoFeedBackReplyListActivity extends BaseActivity {
      */
     @Override
     public void onFinished() {
-        hostActivity.setTheme(ThemeUtils.getThemeStyle(this));
-        StatusBarUtils.applyStatusBarStyle(hostActivity, !ThemeUtils.isDarkTheme(hostActivity));
+        hostActivity.setTheme(ThemeUtils.getThemeResId(this));
+        StatusBarUtils.applyStatusBarStyle(hostActivity, !ThemeUtils.isNightMode(hostActivity));
         //底部输入栏
         addCommentLayout.setBackgroundColor(ThemeColors.getBackgroundColor(hostActivity));
         editText.setTextColor(ThemeColors.getPrimaryTextColor(hostActivity));

@@ -159,7 +159,7 @@ public class DalsatoFirstStartActivity extends BaseActivity {
 
     @Override
     public void onFinished() {
-        hostActivity.setTheme(ThemeUtils.getThemeStyle(hostActivity));
+        hostActivity.setTheme(ThemeUtils.getThemeResId(hostActivity));
         StatusBarUtils.adaptStatusIcons(hostActivity);
         layout.setBackgroundColor(ThemeColors.getCardColor(hostActivity));
         textViews.get(0).setTextColor(ThemeColors.getPrimaryTextColor(hostActivity));

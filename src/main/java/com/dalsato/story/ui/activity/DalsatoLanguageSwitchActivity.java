@@ -138,7 +138,7 @@ public class DalsatoLanguageSwitchActivity extends BaseActivity {
         // code is checked. Any code other than pt, es or th checks English. With nothing stored,
         // row 0 is checked.
         if(!TextUtils.isEmpty(PrefsUtils.getString(hostActivity,"Language",""))) {
-            switch (ResourceUtils.getLanguageCode(hostActivity)) {
+            switch (ResourceUtils.getLanguage(hostActivity)) {
                 case "pt":
                     languageList.get(4).ChooseLanguage = true;
                     break;
@@ -185,8 +185,8 @@ public class DalsatoLanguageSwitchActivity extends BaseActivity {
 
     @Override
     public void onFinished() {
-        hostActivity.setTheme(ThemeUtils.getThemeStyle(hostActivity));
-        StatusBarUtils.applyStatusBarStyle(hostActivity, !ThemeUtils.isDarkTheme(hostActivity));
+        hostActivity.setTheme(ThemeUtils.getThemeResId(hostActivity));
+        StatusBarUtils.applyStatusBarStyle(hostActivity, !ThemeUtils.isNightMode(hostActivity));
 
         layout.setBackgroundColor(ThemeColors.getBackgroundColor(hostActivity));
         topBarLayout.setBackgroundColor(ThemeColors.getCardColor(hostActivity));

@@ -102,7 +102,7 @@ public class DalsatoLoginActivity extends BaseActivity {
             closeImg.setVisibility(View.GONE);
             closeTv.setVisibility(View.VISIBLE);
         }
-        if (LoginUtils.isLogin(hostActivity)) {
+        if (LoginUtils.isLoggedIn(hostActivity)) {
             // Index 3 is the device login button, hidden when a login already exists.
             relativeLayoutList.get(3).setVisibility(View.GONE);
 
@@ -112,7 +112,7 @@ public class DalsatoLoginActivity extends BaseActivity {
         for (RelativeLayout relativeLayout : relativeLayoutList) {
             if (ThemeUtils.isNightMode(hostActivity)) {
 
-                relativeLayout.setBackground(DrawableFactory.createRoundDrawable(hostActivity, 20, 1, ContextCompat.getColor(hostActivity, R.color.white)));
+                relativeLayout.setBackground(DrawableFactory.createRoundedStrokeColor(hostActivity, 20, 1, ContextCompat.getColor(hostActivity, R.color.white)));
             } else {
                 ShadowDrawable.setShadowDrawable(relativeLayout, ImageUtils.dpToPx(hostActivity, 20.0F), ContextCompat.getColor(hostActivity, R.color.black_alpha_50), 1, 0, 0);
             }
@@ -210,12 +210,12 @@ public class DalsatoLoginActivity extends BaseActivity {
         // Only the device login path (true) allows the success toast in refreshSelf.
         showSuccessToast = isLogin;
 
-        // Without a login, finishLogin is called on a new LoginManager. After 10000 ms initTopBar
+        // Without a login, a device login runs on a new LoginManager. After 10000 ms initTopBar
         // runs as a fallback; the navigated flag makes it do nothing if the screen already left.
-        if (LoginUtils.isLogin(DalsatoApplication.instance)) {
+        if (LoginUtils.isLoggedIn(DalsatoApplication.instance)) {
             finish();
         } else {
-            new LoginManager(hostActivity).finishLogin(false, false, null);
+            new LoginManager(hostActivity).loginDevice(false, false, null);
             TipUtils.postDelayedTask(10000, new TipUtils.TaskCallback() {
                 @Override
                 public void handle() {
@@ -230,7 +230,7 @@ public class DalsatoLoginActivity extends BaseActivity {
     public void onFinished() {
         // Re-applies the theme and recolors every themed view, including all of loginTexts and the
         // button backgrounds.
-        hostActivity.setTheme(ThemeUtils.getThemeRes(this));
+        hostActivity.setTheme(ThemeUtils.getThemeResId(this));
         StatusBarUtils.applyStatusBarStyle(hostActivity, !ThemeUtils.isNightMode(hostActivity));
         layout.setBackgroundColor(ThemeColors.getCardColor(hostActivity));
         title.setTextColor(ThemeColors.getPrimaryTextColor(hostActivity));
@@ -242,7 +242,7 @@ public class DalsatoLoginActivity extends BaseActivity {
         for (RelativeLayout relativeLayout : relativeLayoutList) {
             if (ThemeUtils.isNightMode(hostActivity)) {
 
-                relativeLayout.setBackground(DrawableFactory.createRoundDrawable(hostActivity, 20, 1, ContextCompat.getColor(hostActivity, R.color.white)));
+                relativeLayout.setBackground(DrawableFactory.createRoundedStrokeColor(hostActivity, 20, 1, ContextCompat.getColor(hostActivity, R.color.white)));
             } else {
                 ShadowDrawable.setShadowDrawable(relativeLayout, ImageUtils.dpToPx(hostActivity, 20.0F), ContextCompat.getColor(hostActivity, R.color.black_alpha_50), 1, 0, 0);
             }

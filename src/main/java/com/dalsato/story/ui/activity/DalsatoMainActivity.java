@@ -69,7 +69,7 @@ import com.dalsato.story.ui.fragment.ShelfFragment;
 import com.dalsato.story.ui.fragment.TaskCenterFragment;
 import com.dalsato.story.ui.push.NotificationPermissionUtils;
 import com.dalsato.story.ui.push.PushSkipManager;
-import com.dalsato.story.ui.read.launcher.ReaderLauncher;
+import com.dalsato.story.ui.read.manager.ReaderLauncher;
 import com.dalsato.story.ui.utils.ImageLoader;
 import com.dalsato.story.ui.utils.ImageUtils;
 import com.dalsato.story.ui.utils.MainTabController;
@@ -279,7 +279,7 @@ public class DalsatoMainActivity extends GooglePayActivity {
         // This static listener keeps a reference to this activity. onDestroy clears it.
         AppUpdateChecker.signTextListener = new AppUpdateChecker.SignTextListener() {
             @Override
-            public void onSignTextReceived() {
+            public void onSignTextUpdate() {
                 showPendingTaskGuide();
             }
         };
@@ -355,9 +355,9 @@ public class DalsatoMainActivity extends GooglePayActivity {
 
     private void initPayment() {
         try {
-            // hasOnResume is set before initViews(). Any exception here is swallowed so a payment
+            // resumed is set before initViews(). Any exception here is swallowed so a payment
             // setup failure cannot abort startup.
-            hasOnResume = true;
+            resumed = true;
             initViews();
             PayHelper.retryHistoryOrders(hostActivity);
         } catch (Exception e) {
@@ -397,7 +397,7 @@ public class DalsatoMainActivity extends GooglePayActivity {
         if (switchType == 1) {
             TipUtils.showSuccessTipRes(hostActivity, R.string.SettingActivity_switch_language);
             ImmersionBar.with(hostActivity).statusBarDarkFont(!ThemeUtils.isNightMode(hostActivity)).init();
-            new AppUpdateChecker(hostActivity).prepareStartPage(null);
+            new AppUpdateChecker(hostActivity).checkUpdate(null);
         }
     }
 
@@ -423,7 +423,7 @@ public class DalsatoMainActivity extends GooglePayActivity {
         // everywhere else.
         if (activity_main_FrameLayout != null && activity_main_FrameLayout.getCurrentItem() == 0) {
             AnalyticsTracker.logEvent3(this,"library_page_show");
-            EventBus.getDefault().d(new VisibilityEvent(false));
+            EventBus.getDefault().post(new VisibilityEvent(false));
             ((MainFragment) fragments.get(0)).refreshTaskCoins();
             hideLastReadTip();
 
@@ -457,7 +457,7 @@ public class DalsatoMainActivity extends GooglePayActivity {
         // applies the same guard, so it is parsed once per instance.
         if (searchDialogBean == null) {
             requestParams = new ReaderParams(hostActivity);
-            ApiClient.getInstance().sendRequest(hostActivity, "/book-tag/new-pop-list", requestParams.toJson(), responseCallback);
+            ApiClient.getInstance().sendRequest(hostActivity, "/book-tag/new-pop-list", requestParams.build(), networkCallback);
         }
     }
 
@@ -465,7 +465,7 @@ public class DalsatoMainActivity extends GooglePayActivity {
     private void requestNewbieBook() {
         // This overwrites the shared requestParams field used by loadData.
         requestParams = new ReaderParams(hostActivity);
-        ApiClient.getInstance().sendRequest(hostActivity, "/book/newbie", requestParams.toJson(), newbieCallback);
+        ApiClient.getInstance().sendRequest(hostActivity, "/book/newbie", requestParams.build(), newbieCallback);
     }
 
     /**
@@ -488,8 +488,8 @@ public class DalsatoMainActivity extends GooglePayActivity {
         if (signPopRequested) return;
         signPopRequested = true;
         ReaderParams params = new ReaderParams(hostActivity);
-        params.putParam("page_type", signPageType);
-        ApiClient.getInstance().sendRequest(hostActivity, "/task/sign-pop", params.toJson(), signPopCallback);
+        params.put("page_type", signPageType);
+        ApiClient.getInstance().sendRequest(hostActivity, "/task/sign-pop", params.build(), signPopCallback);
     }
 
     // 展示新书推荐弹窗
@@ -510,7 +510,7 @@ public class DalsatoMainActivity extends GooglePayActivity {
     private void checkAppUpdate() {
         // The update payload is read from the cached "Update" preference, not fetched. Any
         // non-zero status counts as an update and is posted to run after the current startup work.
-        String updateJson = PrefsUtils.readString(hostActivity, "Update", "");
+        String updateJson = PrefsUtils.getString(hostActivity, "Update", "");
         if (!TextUtils.isEmpty(updateJson)) {
             AppUpdate update = gson.fromJson(updateJson, AppUpdate.class);
             if (update.version_update.getStatus() != 0) {
@@ -639,7 +639,7 @@ public class DalsatoMainActivity extends GooglePayActivity {
     public void onFinished() {
         // The theme is set on the activity first, then each tab fragment repaints itself. The tab
         // bar background is updated last.
-        hostActivity.setTheme(ThemeUtils.getThemeId(this));
+        hostActivity.setTheme(ThemeUtils.getThemeResId(this));
         for (Fragment fragment : fragments) {
             StatusBarUtils.adaptStatusIcons(hostActivity);
             if (fragment instanceof MineFragment) {
@@ -701,7 +701,7 @@ public class DalsatoMainActivity extends GooglePayActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onRefreshMine(AppUpdateChecker event) {
-        new AppUpdateChecker(hostActivity).prepareStartPage(null);
+        new AppUpdateChecker(hostActivity).checkUpdate(null);
     }
 
     // 重新加载任务中心数据

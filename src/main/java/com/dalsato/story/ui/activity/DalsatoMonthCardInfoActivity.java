@@ -218,7 +218,7 @@ public class DalsatoMonthCardInfoActivity extends GooglePayActivity {
                 .skeletonView(fakeView)
                 .show();
         requestParams = new ReaderParams(hostActivity);
-        ApiClient.getInstance().sendRequest(hostActivity, "/pay/card-center", requestParams.generateParamsJson(), networkCallback);
+        ApiClient.getInstance().sendRequest(hostActivity, "/pay/card-center", requestParams.build(), networkCallback);
     }
 
     /**

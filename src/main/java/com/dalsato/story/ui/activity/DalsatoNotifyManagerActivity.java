@@ -92,7 +92,7 @@ public class DalsatoNotifyManagerActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        apiClient.sendRequest(hostActivity, "/user/push-state", requestParams.generateParamsJson(), networkCallback);
+        apiClient.sendRequest(hostActivity, "/user/push-state", requestParams.build(), networkCallback);
     }
 
     @Override

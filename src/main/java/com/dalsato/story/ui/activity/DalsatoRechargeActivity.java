@@ -161,7 +161,7 @@ public class DalsatoRechargeActivity extends GooglePayActivity {
             recyclerView.setPadding(
                     ImageUtils.dpToPx(hostActivity, 15.0F),
                     banner.getPaddingTop(),
-                    (int) Math.round(ScreenUtils.getScreenInfo(hostActivity).getWidth() * 0.268),
+                    (int) Math.round(ScreenUtils.getInstance(hostActivity).getScreenWidth() * 0.268),
                     banner.getPaddingBottom()
             );
         }
@@ -287,17 +287,17 @@ public class DalsatoRechargeActivity extends GooglePayActivity {
             // The waiting dialog is shown only when a channel is already selected, i.e. on
             // reloads. onPayCenterResponse dismisses it.
             LoadingDialogManager.showWaiting(hostActivity);
-            requestParams.putParam("channel_id", selectedChannel.channel_id);
+            requestParams.put("channel_id", selectedChannel.channel_id);
         }
         requestParams.put("is_refresh", needRefresh ? "1" : "0");
 
         // Purchases are blocked until onPayCenterResponse re-enables the button.
         payButton.setClickable(false);
-        ApiClient.getInstance().request(hostActivity, "/pay/center", requestParams.build(), goldRequestCallback);
+        ApiClient.getInstance().sendRequest(hostActivity, "/pay/center", requestParams.build(), goldRequestCallback);
 
         ReaderParams advertParams = new ReaderParams(hostActivity);
         advertParams.put("position", "17");
-        ApiClient.getInstance().request(hostActivity, "/advert/video-check", advertParams.build(), advertRequestCallback);
+        ApiClient.getInstance().sendRequest(hostActivity, "/advert/video-check", advertParams.build(), advertRequestCallback);
 
         AnalyticsTracker.logEvent(hostActivity, "recharge_page_show");
     }
@@ -450,7 +450,7 @@ public class DalsatoRechargeActivity extends GooglePayActivity {
         if (goldLoadSuccess) {
             onPayCenterResponse(goldResponse);
         } else {
-            onPayCenterError(goldResponse);
+            onError2(goldResponse);
         }
 
         // The advert panel appears only when the advert request succeeded with a non-empty body
@@ -472,11 +472,11 @@ public class DalsatoRechargeActivity extends GooglePayActivity {
 
         // Finishes whichever list indicator is active; refresh takes precedence over load-more.
         if (refreshing && recyclerView != null) {
-            recyclerView.refresh();
+            recyclerView.refreshComplete();
             refreshing = false;
         } else
             if (loadingMore && recyclerView != null) {
-                recyclerView.loadMore();
+                recyclerView.loadMoreComplete();
                 loadingMore = false;
             }
     }
@@ -488,9 +488,8 @@ public class DalsatoRechargeActivity extends GooglePayActivity {
         AnalyticsTracker.logEventWithParams(hostActivity, "recharge_ad_click", params);
     }
 
-    @Override
     public void onPayCenterResponse(String result) {
-        String newResult = LoginUtils.normalizePayContent(result);
+        String newResult = LoginUtils.hash(result);
         // The comparison uses the normalized content, but parsing below uses the raw result. An
         // identical reply skips re-rendering, which keeps the current selection and skeleton
         // state. The loading dialog and pay button are still reset below.
@@ -499,19 +498,19 @@ public class DalsatoRechargeActivity extends GooglePayActivity {
             lastPayContent = newResult;
             parsePayData(result);
 
-            super.onPayCenterResponse(result);
+            super.onResponse2(result);
             // A week card is preselected on the first render, or when no gold item is selected,
             // provided week cards exist. Otherwise the first gold item is selected and any week
             // card selection is cleared.
-            if ((first || goldAdapter.selectedIndex < 0) && pay.week_card != null && !pay.week_card.isEmpty()) {
-                goldAdapter.selectedIndex = -1;
-                setItems(pay.items, weekCardAdapter.selectedIndex, true, pay.week_card);
+            if ((first || goldAdapter.viewType < 0) && pay.week_card != null && !pay.week_card.isEmpty()) {
+                goldAdapter.viewType = -1;
+                setItems(pay.items, weekCardAdapter.viewType, true, pay.week_card);
             } else {
-                goldAdapter.selectedIndex = 0;
+                goldAdapter.viewType = 0;
                 if (weekCardAdapter != null) {
-                    weekCardAdapter.selectedIndex = -1;
+                    weekCardAdapter.viewType = -1;
                 }
-                setItems(pay.items, goldAdapter.selectedIndex, false, pay.week_card);
+                setItems(pay.items, goldAdapter.viewType, false, pay.week_card);
             }
             renderTipsText(hostActivity, pay.about, activity_recharge_instructions, tips);
 
@@ -623,8 +622,8 @@ public class DalsatoRechargeActivity extends GooglePayActivity {
 
     @Override
     public void onFinished() {
-        hostActivity.setTheme(ThemeUtils.getThemeStyle(this));
-        StatusBarUtils.applyStatusBarStyle(hostActivity, !ThemeUtils.isDarkMode(hostActivity));
+        hostActivity.setTheme(ThemeUtils.getThemeResId(this));
+        StatusBarUtils.applyStatusBarStyle(hostActivity, !ThemeUtils.isNightMode(hostActivity));
         layout.setBackgroundColor(ThemeColors.getCardColor(hostActivity));
         line.get(0).setBackgroundColor(ThemeColors.getBackgroundColor(hostActivity));
         line.get(1).setBackgroundColor(ThemeColors.getBackgroundColor(hostActivity));
@@ -724,7 +723,7 @@ public class DalsatoRechargeActivity extends GooglePayActivity {
         params.put("goods_id", builder.toString());
 
         LoadingDialogManager.showWaiting(this);
-        ApiClient.getInstance().request(this, "/pay/close-tip",
+        ApiClient.getInstance().sendRequest(this, "/pay/close-tip",
                 params.build(), new ApiClient.ResponseCallback() {
                     @Override
                     public void onResponse(String result) {
@@ -765,7 +764,7 @@ public class DalsatoRechargeActivity extends GooglePayActivity {
                                 Bundle bundle = new Bundle();
                                 bundle.putLong("count_down_time", System.currentTimeMillis() / 1000 + 60); // 60秒
                                 // 使用当前选中的支付渠道索引
-                                bundle.putInt("default_selected_pay_method", channelAdapter.selectedIndex);
+                                bundle.putInt("default_selected_pay_method", channelAdapter.viewType);
                                 rechargeFragment.setArguments(bundle);
                                 if (bean.goods != null) {
                                     // rechargeItem is static, so it is shared by every instance of

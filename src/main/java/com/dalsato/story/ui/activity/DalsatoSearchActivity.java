@@ -181,17 +181,17 @@ public class DalsatoSearchActivity extends BaseActivity{
      * 初始化搜索Fragment
      */
     private void initTopBar() {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Every return to the default fragment resets the state to 0.
         searchState = 0;
         // The default fragment is added once under tag "default"; later calls reuse that instance.
         if (defaultFragment == null) {
             defaultFragment = new SearchDefaultFragment(hostActivity, productType);
-            transaction.a(R.id.activity_search_fragment_container, defaultFragment, "default");
+            transaction.add(R.id.activity_search_fragment_container, defaultFragment, "default");
         } else {
-            transaction.c(defaultFragment);
+            transaction.show(defaultFragment);
         }
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -200,21 +200,21 @@ public class DalsatoSearchActivity extends BaseActivity{
      * @param state
      */
     private void switchFragments(int state) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // State 0 touches the default fragment, 1 the content fragment, 2 both. Null fragments are
         // skipped.
         if (state == 0 || state == 2) {
             if (defaultFragment != null) {
-                transaction.b(defaultFragment);
+                transaction.hide(defaultFragment);
             }
         }
         if (state == 1 || state == 2) {
             if (showContentFragment != null) {
                 showContentFragment.reset();
-                transaction.b(showContentFragment);
+                transaction.hide(showContentFragment);
             }
         }
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
 
@@ -238,19 +238,19 @@ public class DalsatoSearchActivity extends BaseActivity{
             return;
         }
         searchState = 1;
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // switchFragments commits its own transaction before this one is committed.
         switchFragments(2);
         if (showContentFragment == null) {
             // The first search passes its keyword to the constructor. Later searches reuse the
             // instance through performSearch.
             showContentFragment = new SearchShowContentFragment(productType, keyword);
-            transaction.a(R.id.activity_search_fragment_container, showContentFragment, "show_content");
+            transaction.add(R.id.activity_search_fragment_container, showContentFragment, "show_content");
         } else {
-            transaction.c(showContentFragment);
+            transaction.show(showContentFragment);
             showContentFragment.performSearch(keyword);
         }
-        transaction.h();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

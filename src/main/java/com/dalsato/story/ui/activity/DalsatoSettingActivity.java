@@ -46,7 +46,7 @@ import com.suke.widget.SwitchButton;
 
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -87,6 +87,8 @@ public class DalsatoSettingActivity extends BaseActivity {
     RelativeLayout testLayout;
     @BindView(R.id.activity_settings_test_title)
     TextView testTv;
+    @BindView(R.id.activity_settings_test_img)
+    ImageView testImg;
     @BindView(R.id.activity_settings_night_mode_layout)
     RelativeLayout nightModeLayout;
     @BindView(R.id.activity_settings_switch_notify_layout)
@@ -143,7 +145,7 @@ public class DalsatoSettingActivity extends BaseActivity {
         isShell = launchIntent.getBooleanExtra("isShell", false);
         updateDarkModeText(PrefsUtils.getInt(hostActivity, "dark_mode", 0));
         mActivitySettingsLogout.setVisibility(LoginUtils.isLoggedIn(this) ? View.VISIBLE : View.GONE);
-        mActivitySettingsLogout.setBackground(DrawableFactory.createRoundedBackground(hostActivity, 5, ContextCompat.getColor(this, R.color.main_color)));
+        mActivitySettingsLogout.setBackground(DrawableFactory.createRoundedWithColor(hostActivity, 5, ContextCompat.getColor(this, R.color.main_color)));
         // Auto-buy is hidden in shell mode, when logged out, or when recharge is disabled. All
         // three must pass for it to show.
         if (isShell || !LoginUtils.isLoggedIn(this) || !AppConfig.isRechargeEnabled()) {
@@ -269,7 +271,7 @@ public class DalsatoSettingActivity extends BaseActivity {
     private void onClearCacheConfirmed(boolean confirmed) {
         if (confirmed) {
             CacheUtils.clearCache(hostActivity);
-            TipUtils.showTip(hostActivity, ResourceUtils.getString(hostActivity, R.string.SettingsActivity_clearSeccess));
+            TipUtils.showSuccessTip(hostActivity, ResourceUtils.getString(hostActivity, R.string.SettingsActivity_clearSeccess));
         }
     }
 
@@ -289,7 +291,7 @@ public class DalsatoSettingActivity extends BaseActivity {
     @Override
     public void onFinished() {
         hostActivity.setTheme(ThemeUtils.getThemeResId(this));
-        StatusBarUtils.applyStatusBarStyle(hostActivity, !ThemeUtils.isDarkMode(hostActivity));
+        StatusBarUtils.applyStatusBarStyle(hostActivity, !ThemeUtils.isNightMode(hostActivity));
         layout.setBackgroundColor(ThemeColors.getBackgroundColor(hostActivity));
         topBarLayout.setBackgroundColor(ThemeColors.getCardColor(hostActivity));
         titleView.setTextColor(ThemeColors.getPrimaryTextColor(hostActivity));
@@ -410,7 +412,7 @@ public class DalsatoSettingActivity extends BaseActivity {
     // 查询自动订阅状态并保存到本地
     public static void fetchAutoBuyState(Activity activity, AutoBuyCallback abc) {
         ReaderParams rp = new ReaderParams(activity);
-        NetworkClient.getInstance(activity).postJson("/user/auto-sub", rp.generateParams(), new HttpCallback() {
+        NetworkClient.getInstance(activity).postJson("/user/auto-sub", rp.build(), new HttpCallback() {
             @Override
             public void onResponse(String json) {
                 boolean isAuto;
@@ -455,7 +457,7 @@ public class DalsatoSettingActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(ac call, Exception ex) {
+            public void onFailure(Request call, Exception ex) {
 
             }
         });

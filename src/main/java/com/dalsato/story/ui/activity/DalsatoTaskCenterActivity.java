@@ -115,7 +115,7 @@ public class DalsatoTaskCenterActivity extends BaseActivity {
     public void initView() {
         listView.setLoadingMoreEnabled(false);
         setupRecyclerView(listView, 1, 0);
-        title.setText(pageName != null ? pageName : ResourceUtils.getString(hostActivity, R.string.MineNewFragment_fuli));
+        title.setText(super.title != null ? super.title : ResourceUtils.getString(hostActivity, R.string.MineNewFragment_fuli));
 
         toolbarScrollThreshold = ImageUtils.dpToPx(hostActivity, 100);
         ViewGroup.LayoutParams lp = toolbarLayout.getLayoutParams();
@@ -136,7 +136,7 @@ public class DalsatoTaskCenterActivity extends BaseActivity {
         // minus 60 dp. Example: 1080 px at density 3 gives 900 px, so height 900*47.5/315 = 135
         // px.
         ViewGroup.LayoutParams params = headViewHolder.activity_taskcenter_sign.getLayoutParams();
-        int headerWidth = ScreenUtils.getInstance(hostActivity).getWidth() - ImageUtils.dpToPx(hostActivity, 60);
+        int headerWidth = ScreenUtils.getInstance(hostActivity).getScreenWidth() - ImageUtils.dpToPx(hostActivity, 60);
         params.height = (int) (headerWidth * 47.5 / 315);
         headViewHolder.activity_taskcenter_sign.setLayoutParams(params);
         signCalendarAdapter = new SignCalendarAdapter(hostActivity, signCalendars);
@@ -373,11 +373,11 @@ public class DalsatoTaskCenterActivity extends BaseActivity {
         taskResponse = null;
         advertResponse = null;
         recommendResponse = null;
-        ApiClient.getInstance().request(hostActivity, "/task/center", requestParams.build(), taskCallback);
-        ApiClient.getInstance().request(hostActivity, "/book/recommend-free", requestParams.build(), recommendCallback);
+        ApiClient.getInstance().sendRequest(hostActivity, "/task/center", requestParams.build(), taskCallback);
+        ApiClient.getInstance().sendRequest(hostActivity, "/book/recommend-free", requestParams.build(), recommendCallback);
         ReaderParams params = new ReaderParams(hostActivity);
         params.put("position", "18");
-        ApiClient.getInstance().request(hostActivity, "/advert/video-check", params.build(), advertCallback);
+        ApiClient.getInstance().sendRequest(hostActivity, "/advert/video-check", params.build(), advertCallback);
     }
 
     private boolean taskResponseReceived = false;
@@ -533,7 +533,7 @@ public class DalsatoTaskCenterActivity extends BaseActivity {
 
                     @Override
                     public void handle() {
-                        EventBus.getDefault().post(new ViewHolderInfo(recyclerView.refreshTarget, false, 0));
+                        EventBus.getDefault().post(new ViewHolderInfo(recyclerView.eventTag, false, 0));
                     }
                 });
             }
@@ -643,7 +643,7 @@ public class DalsatoTaskCenterActivity extends BaseActivity {
         // recommend requests from these params, has_ad included.
         requestParams = new ReaderParams(context);
         requestParams.put("has_ad", AdsHelper.hasInterstitialAd() ? "1" : "0");
-        ApiClient.getInstance().request(context, "/welfare/sign", requestParams.build(), new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().sendRequest(context, "/welfare/sign", requestParams.build(), new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 // Marked signed locally before reloading, so further taps return early in the

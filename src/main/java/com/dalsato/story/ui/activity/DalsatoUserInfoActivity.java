@@ -135,7 +135,7 @@ public class DalsatoUserInfoActivity extends BaseActivity {
                                 // the next result to the Facebook callback manager.
                                 loginHelper.isRegistering = true;
                                 loginHelper.isLoggedIn = false;
-                                loginHelper.faceBookManager.login(hostActivity, false);
+                                loginHelper.faceBookManager.logIn(hostActivity, false);
                                 break;
                         }
                     }
@@ -159,7 +159,7 @@ public class DalsatoUserInfoActivity extends BaseActivity {
     public void loadData() {
         requestParams = new ReaderParams(hostActivity);
         ApiClient.getInstance().sendRequest(hostActivity,
-                "/user/data", requestParams.toJson(), networkCallback);
+                "/user/data", requestParams.build(), networkCallback);
 
     }
 
@@ -194,12 +194,12 @@ public class DalsatoUserInfoActivity extends BaseActivity {
     public void onFinished() {
         // Reapplies the current theme to the status bar, background, top bar, title and back icon,
         // then redraws the rows so they match.
-        hostActivity.setTheme(ThemeUtils.getThemeId(this));
+        hostActivity.setTheme(ThemeUtils.getThemeResId(this));
         StatusBarUtils.applyStatusBarStyle(hostActivity, !ThemeUtils.isNightMode(hostActivity));
         layout.setBackgroundColor(ThemeColors.getBackgroundColor(hostActivity));
-        topBarLayout.setBackgroundColor(ThemeColors.getBarBackgroundColor(hostActivity));
-        titleView.setTextColor(ThemeColors.getTextColor(hostActivity));
-        ThemeColors.setTint(backImg, ThemeColors.getTextColor(hostActivity));
+        topBarLayout.setBackgroundColor(ThemeColors.getCardColor(hostActivity));
+        titleView.setTextColor(ThemeColors.getPrimaryTextColor(hostActivity));
+        ThemeColors.setTint(backImg, ThemeColors.getPrimaryTextColor(hostActivity));
         adapter.notifyDataSetChanged();
     }
 
@@ -221,15 +221,15 @@ public class DalsatoUserInfoActivity extends BaseActivity {
         String url;
         // Only 31 sets the nickname. Every other type, not just 32, sets the gender.
         if (type == 31) {
-            reqParams.putParam("nickname", msg);
+            reqParams.put("nickname", msg);
             url = "/user/set-nickname";
         } else {
-            reqParams.putParam("gender", msg);
+            reqParams.put("gender", msg);
             url = "/user/set-gender";
         }
         LoadingDialogManager.showWaiting(hostActivity);
         ApiClient.getInstance().sendRequest(hostActivity, url,
-                reqParams.toJson(), new ApiClient.ResponseCallback() {
+                reqParams.build(), new ApiClient.ResponseCallback() {
                     @Override
                     public void onResponse(String response) {
                         TipUtils.showSuccessTip(hostActivity, ResourceUtils.getString(hostActivity, R.string.updateSuccess));
@@ -250,7 +250,7 @@ public class DalsatoUserInfoActivity extends BaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void RefreshSelf(BooleanEvent event) {
-        if (LoginUtils.isLogin(hostActivity)) {
+        if (LoginUtils.isLoggedIn(hostActivity)) {
             // When not logged in, the screen closes whatever the event holds. When logged in, only
             // a true value shows the tip and reloads.
             if (event.value) {

@@ -101,7 +101,7 @@ public class DalsatoUserOutActivity extends BaseActivity {
 
     @Override
     public void loadData() {
-        apiClient.request(hostActivity, "/cancel/index", requestParams.toMap(), networkCallback);
+        apiClient.sendRequest(hostActivity, "/cancel/index", requestParams.build(), networkCallback);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class DalsatoUserOutActivity extends BaseActivity {
                     if (outLoginIndex.getList() == null) {
                         outLoginIndex.setList(new ArrayList<>());
                     }
-                    activityUseroutLayout.setBackground(DrawableFactory.createRoundedDrawable(ImageUtils.dpToPx(hostActivity, 10.0f), ThemeColors.getBackgroundColor(hostActivity)));
+                    activityUseroutLayout.setBackground(DrawableFactory.createRoundedColor(ImageUtils.dpToPx(hostActivity, 10.0f), ThemeColors.getBackgroundColor(hostActivity)));
                     adapter = new BookListAdapter(hostActivity, outLoginIndex.getList());
                     title.setText(outLoginIndex.getTitle());
                     activityUseroutApply.setBackgroundColor(ContextCompat.getColor(hostActivity, R.color.red));
@@ -134,7 +134,7 @@ public class DalsatoUserOutActivity extends BaseActivity {
                     // The recall form shows the recall button and hides the checkbox row, so the
                     // agree toggle cannot be reached.
                     activity_userout_apply_out.setVisibility(View.VISIBLE);
-                    activity_userout_apply_out.setBackground(DrawableFactory.createRoundedDrawable(ImageUtils.dpToPx(hostActivity, 50.0f), ContextCompat.getColor(hostActivity, R.color.red)));
+                    activity_userout_apply_out.setBackground(DrawableFactory.createRoundedColor(ImageUtils.dpToPx(hostActivity, 50.0f), ContextCompat.getColor(hostActivity, R.color.red)));
                     activity_userout_img_layout.setVisibility(View.GONE);
                     activity_userout_icon.setImageResource(R.mipmap.outlogin);
                     titleView.setText(ResourceUtils.getString(hostActivity, R.string.UserInfoActivity_outuser_giveup));
@@ -174,7 +174,7 @@ public class DalsatoUserOutActivity extends BaseActivity {
         topBarLayout.setBackgroundColor(ThemeColors.getCardColor(hostActivity));
         titleView.setTextColor(ThemeColors.getPrimaryTextColor(hostActivity));
         ThemeColors.setTint(backImg, ThemeColors.getPrimaryTextColor(hostActivity));
-        activityUseroutLayout.setBackground(DrawableFactory.createRoundedDrawable(ImageUtils.dpToPx(hostActivity, 10.0f), ThemeColors.getBackgroundColor(hostActivity)));
+        activityUseroutLayout.setBackground(DrawableFactory.createRoundedColor(ImageUtils.dpToPx(hostActivity, 10.0f), ThemeColors.getBackgroundColor(hostActivity)));
         title.setTextColor(ThemeColors.getPrimaryTextColor(hostActivity));
     }
 
@@ -207,14 +207,14 @@ public class DalsatoUserOutActivity extends BaseActivity {
                     // are rebuilt for this request.
                     pageIndex = 1;
                     requestParams = new ReaderParams(hostActivity);
-                    ApiClient.getInstance().request(hostActivity, "/cancel/cancel-account", requestParams.toMap(), networkCallback);
+                    ApiClient.getInstance().sendRequest(hostActivity, "/cancel/cancel-account", requestParams.build(), networkCallback);
                 }
                 break;
             case R.id.activity_userout_apply_out:
                 if (outLoginIndex != null) {
                     pageIndex = 1;
                     requestParams = new ReaderParams(hostActivity);
-                    ApiClient.getInstance().request(hostActivity, "/cancel/recall-cancel", requestParams.toMap(), networkCallback);
+                    ApiClient.getInstance().sendRequest(hostActivity, "/cancel/recall-cancel", requestParams.build(), networkCallback);
                 }
                 break;
         }

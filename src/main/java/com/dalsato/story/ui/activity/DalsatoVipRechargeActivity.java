@@ -104,7 +104,7 @@ public class DalsatoVipRechargeActivity extends GooglePayActivity {
         // At density 3, the bar is fully opaque after 60px of scroll.
         scrollThreshold = ImageUtils.dpToPx(hostActivity, 20.0f);
 
-        int screenWidth = ScreenUtils.getScreenInfo(hostActivity).getWidth();
+        int screenWidth = ScreenUtils.getInstance(hostActivity).getScreenWidth();
 
         ConstraintLayout.LayoutParams clp = (ConstraintLayout.LayoutParams) imageViews.get(1).getLayoutParams();
         // Keeps the head image at 374:173. A 1080px-wide screen gives 1080*173/374 = 499px.
@@ -233,7 +233,7 @@ public class DalsatoVipRechargeActivity extends GooglePayActivity {
     @Override
     public void loadData() {
         requestParams = new ReaderParams(hostActivity);
-        ApiClient.getInstance().request(hostActivity, "/pay/baoyue-center", requestParams.toMap(), networkCallback);
+        ApiClient.getInstance().sendRequest(hostActivity, "/pay/baoyue-center", requestParams.build(), networkCallback);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class DalsatoWebViewActivity extends BaseActivity {
     public long novelId;
 
     @Override
-    public int initContentView() {
+    public int getLayoutId() {
         showTopBar = true;
         hideTitle = true;
         return R.layout.activity_webview;
@@ -75,7 +75,7 @@ public class DalsatoWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void initData() {
+    public void initView() {
         // This check runs before the "url" extra is read, so cachedUrl still holds whatever it had
         // before this method. On this path nothing is loaded and webViewHelper stays null.
         if (launchIntent.getBooleanExtra("is_otherBrowser", false) && cachedUrl != null && !TextUtils.isEmpty(cachedUrl)) {
@@ -133,9 +133,9 @@ public class DalsatoWebViewActivity extends BaseActivity {
     }
 
     @Override
-    public void onThemeChanged() {
-        hostActivity.setTheme(ThemeUtils.getThemeRes(this));
-        StatusBarUtils.setLightStatusBar(hostActivity, !ThemeUtils.isNightMode(hostActivity));
+    public void onFinished() {
+        hostActivity.setTheme(ThemeUtils.getThemeResId(this));
+        StatusBarUtils.applyStatusBarStyle(hostActivity, !ThemeUtils.isNightMode(hostActivity));
         topBarLayout.setBackgroundColor(ThemeColors.getCardColor(hostActivity));
         titleView.setTextColor(ThemeColors.getPrimaryTextColor(hostActivity));
         ThemeColors.setTint(backImg, ThemeColors.getPrimaryTextColor(hostActivity));

@@ -101,7 +101,7 @@ public class SplashActivity extends FragmentActivity implements BaseView {
     public int getLayoutId() {
         // Applies the activity settings as a side effect, and initViews calls this before
         // setContentView.
-        ResourceUtils.applyActivitySettings(null, this, null);
+        ResourceUtils.applyLocale(null, this, null);
         return R.layout.activity_splash;
     }
 
@@ -288,7 +288,7 @@ public class SplashActivity extends FragmentActivity implements BaseView {
         if (isFirstLaunch) {
             AnalyticsTracker.logEvent3(activity, "first_launch"); // 首次启动
             ReaderParams reqParmas = new ReaderParams(this);
-            ApiClient.getInstance().sendRequest(activity, "/novel/shelf-recommend", reqParmas.generateParamsJson(), new ApiClient.ResponseCallback() {
+            ApiClient.getInstance().sendRequest(activity, "/novel/shelf-recommend", reqParmas.build(), new ApiClient.ResponseCallback() {
                 @Override
                 public void onResponse(String response) {
                     if (!TextUtils.isEmpty(response)) {
@@ -332,7 +332,7 @@ public class SplashActivity extends FragmentActivity implements BaseView {
             openLastReadBook();
         } else {
             // Whatever tag the login returns, the last book is opened next.
-            new LoginManager(activity).startLogin(false, false, 2, 0, result -> onDialogResult(result));
+            new LoginManager(activity).loginDeviceRetry(false, false, 2, 0, result -> onDialogResult(result));
         }
     }
 
@@ -457,7 +457,7 @@ public class SplashActivity extends FragmentActivity implements BaseView {
             startPage = appUpdate.start_page;
             if (startPage != null && !TextUtils.isEmpty(startPage.image) && startPage.image.contains(".")) {
                 String adImageValue = startPage.image;
-                File file = FileUtils.getCacheFile(startPage.image);
+                File file = FileUtils.getCachedImageFile(startPage.image);
                 String imgPath = file.exists() ? file.getAbsolutePath() : adImageValue;
                 Glide.with(activity)
                         .load(imgPath)

@@ -115,7 +115,7 @@ public class AdBannerController {
             adImage.setScaleType(ImageView.ScaleType.FIT_END);
             container.addView(adImage, frameLayoutParams);
             // Type -1 always gets the light placeholder and background, even in dark theme.
-            if (ThemeUtils.isDarkTheme(activity) && adType != -1) {
+            if (ThemeUtils.isNightMode(activity) && adType != -1) {
                 adImage.setImageResource(R.mipmap.icon_def_ad_black_bg);
 
                 container.setBackground(DrawableFactory.createRoundedWithColor(activity, 8, ContextCompat.getColor(activity, R.color.black_ad)));
@@ -288,9 +288,9 @@ public class AdBannerController {
      */
     private static void fetchVideoCheck(final Activity activity, int position, final VideoCheckCallback videoCheckCallback) {
         ReaderParams reqParmas = new ReaderParams(activity);
-        reqParmas.putExtraParams("position", position);
+        reqParmas.put("position", position);
 
-        ApiClient.getInstance().sendRequest(activity, "/advert/video-check", reqParmas.generateParamsJson(), new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().sendRequest(activity, "/advert/video-check", reqParmas.build(), new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 if (!TextUtils.isEmpty(response)) {

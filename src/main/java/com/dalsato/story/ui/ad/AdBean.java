@@ -91,7 +91,7 @@ public class AdBean extends ActionSkipModel {
         int bottomMargin = ImageUtils.dpToPx(activity, 30);
 
         float height;
-        float width = ScreenUtils.getInstance(activity).getWidth();
+        float width = ScreenUtils.getInstance(activity).getScreenWidth();
         // Width minus 30dp at a 1.2:1 aspect. Example: 1080 px wide at density 3 gives 990 by 825.
         if (position == 0 || position == -1) {
             width -= bottomMargin;
@@ -192,7 +192,7 @@ public class AdBean extends ActionSkipModel {
         ImageView imageView = new ImageView(act);
 
         imageView.setScaleType(ImageView.ScaleType.FIT_END);
-        if (ThemeUtils.isDarkMode(act))
+        if (ThemeUtils.isNightMode(act))
             imageView.setImageResource(R.mipmap.icon_def_ad_black_bg);
         else
             imageView.setImageResource(R.mipmap.icon_def_ad_white_bg);
@@ -200,7 +200,7 @@ public class AdBean extends ActionSkipModel {
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
-        if (ThemeUtils.isDarkMode(act))
+        if (ThemeUtils.isNightMode(act))
             ImageUtils.resetImageView(imageView);
 
         mContainer.addView(imageView, lp);

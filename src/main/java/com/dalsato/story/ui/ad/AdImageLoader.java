@@ -74,7 +74,7 @@ public class AdImageLoader {
                 adImage.setImageResource(R.mipmap.icon_def_ad_white_bg);
                 break;
             default:
-                if (ThemeUtils.isDarkTheme(activity)) {
+                if (ThemeUtils.isNightMode(activity)) {
                     imgResFailed = R.mipmap.icon_def_ad_black_bg;
                     adImage.setImageResource(R.mipmap.icon_def_ad_black_bg);
 

@@ -23,10 +23,10 @@ public class AdLoader {
         }
 
         ReaderParams params = new ReaderParams(activity);
-        params.b("type", type);
-        params.b("position", position);
+        params.put("type", type);
+        params.put("position", position);
 
-        ApiClient.getInstance().post(activity, "/advert/video-check", params.c(),
+        ApiClient.getInstance().sendRequest(activity, "/advert/video-check", params.build(),
                 new ApiClient.ResponseCallback() {
                     @Override
                     public void onResponse(String response) {

@@ -53,6 +53,30 @@ public class AnalyticsTracker {
         logEvent2(activity, eventName, null);
     }
 
+    public static void logEvent(Activity activity, String eventName) {
+        logEvent2(activity, eventName, null);
+    }
+
+    public static void logEvent(Activity activity, String eventName, Map<String, Object> params) {
+        logEvent2(activity, eventName, params);
+    }
+
+    public static void logEventWithParams(Activity activity, String eventName, Map<String, Object> params) {
+        logEvent2(activity, eventName, params);
+    }
+
+    public static void track(Activity activity, String eventName) {
+        logEvent2(activity, eventName, null);
+    }
+
+    public static void track(Activity activity, String eventName, Map<String, Object> params) {
+        logEvent2(activity, eventName, params);
+    }
+
+    public static void logSimpleEvent(Activity activity, String eventName) {
+        logEvent2(activity, eventName, null);
+    }
+
     /**
      * The raw event name is always logged. Some names also log the matching standard AppsFlyer
      * event.

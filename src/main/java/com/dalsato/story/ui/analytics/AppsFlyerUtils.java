@@ -177,13 +177,13 @@ public class AppsFlyerUtils {
 
         ReaderParams params = new ReaderParams(activity);
         if (!TextUtils.isEmpty(clientId))
-            params.putExtraParams("client_id", clientId);
+            params.put("client_id", clientId);
         if (!TextUtils.isEmpty(goodsId))
-            params.putExtraParams("goods_id", goodsId);
+            params.put("goods_id", goodsId);
         if (!TextUtils.isEmpty(price))
-            params.putExtraParams("price", price);
+            params.put("price", price);
 
-        ApiClient.getInstance().sendRequest(activity, "/report/px", params.generateParamsJson(), new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().sendRequest(activity, "/report/px", params.build(), new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(String response) {
             }

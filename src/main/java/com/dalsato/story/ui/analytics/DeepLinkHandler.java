@@ -35,12 +35,12 @@ public class DeepLinkHandler {
                         // respectively. Non-numeric content is logged as 0.
                         if (pendingIntent != null && pendingIntent.getSkip_type() == 1) {
                             HashMap<String, Object> map = new HashMap<>();
-                            map.put("book_id", EmailValidator.isNumber(pendingIntent.skip_content) ?
+                            map.put("book_id", EmailValidator.isNumeric(pendingIntent.skip_content) ?
                                     Long.parseLong(pendingIntent.skip_content) : 0);
                             AnalyticsTracker.logEvent2(activity, "deep_link_receive_book", map);
                         } else if (pendingIntent != null && pendingIntent.getSkip_type() == 2) {
                             HashMap<String, Object> map = new HashMap<>();
-                            map.put("comic_id", EmailValidator.isNumber(pendingIntent.skip_content) ?
+                            map.put("comic_id", EmailValidator.isNumeric(pendingIntent.skip_content) ?
                                     Long.parseLong(pendingIntent.skip_content) : 0);
                             AnalyticsTracker.logEvent2(activity, "deep_link_receive_book", map);
                         }

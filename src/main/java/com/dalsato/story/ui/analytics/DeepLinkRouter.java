@@ -42,7 +42,7 @@ public class DeepLinkRouter
     {
         DeepLinkManager.init(application);
         AppsFlyerUtils.init(application);
-        com.fm.openinstall.c.a(application);
+        com.fm.openinstall.OpenInstall.init(application);
     }
 
 
@@ -51,10 +51,10 @@ public class DeepLinkRouter
      */
     public static void handleInstallIntent(Intent intent, Activity activity)
     {
-        com.fm.openinstall.c.a(intent, new com.fm.openinstall.a.d()
+        com.fm.openinstall.OpenInstall.getWakeUp(intent, new com.fm.openinstall.listener.AppWakeUpAdapter()
         {
             @Override
-            public void a(AppData data)
+            public void onWakeUp(AppData data)
             {
                 // Empty data means the launch carried no channel payload, and nothing is saved.
                 if (!TextUtils.isEmpty(data.getData()))
@@ -74,10 +74,10 @@ public class DeepLinkRouter
     {
         if (b)
         {
-            com.fm.openinstall.c.a(new com.fm.openinstall.a.a_2()
+            com.fm.openinstall.OpenInstall.getInstall(new com.fm.openinstall.listener.AppInstallAdapter()
             {
                 @Override
-                public void a(AppData data)
+                public void onInstall(AppData data)
                 {
                     if (!TextUtils.isEmpty(data.getData()))
                     {
@@ -102,7 +102,7 @@ public class DeepLinkRouter
             JSONObject object = new JSONObject(data.getData());
             if (object.has("invite_code"))
             {
-                PrefsUtils.saveString(activity, "invite_code", object.getString("invite_code"));
+                PrefsUtils.putString(activity, "invite_code", object.getString("invite_code"));
                 //展示书籍逻辑
                 fetchOpenInstallBook(activity);
             }
@@ -120,7 +120,7 @@ public class DeepLinkRouter
         if (openInstallBook) {
             PrefsUtils.putBoolean(activity, "openInstallBook", false);
             ReaderParams params = new ReaderParams(activity);
-            ApiClient.getDefault().post(activity, "/book/init-data", params.build(), new ApiClient.ResponseCallback()
+            ApiClient.getInstance().sendRequest(activity, "/book/init-data", params.build(), new ApiClient.ResponseCallback()
             {
                 @Override
                 public void onResponse(String response)
@@ -315,7 +315,7 @@ public class DeepLinkRouter
                     comic.setComic_id(linkBean.comicId);
                     comic.setCurrent_chapter_id(linkBean.chapterId);
                     comic.setCurrent_display_order(linkBean.displayOrder);
-                    BookDbHelper.saveEntity(comic, Comic.class);
+                    BookDbHelper.save(comic, Comic.class);
                 } else
                 {
                     comic.setCurrent_chapter_id(linkBean.chapterId);
@@ -336,7 +336,7 @@ public class DeepLinkRouter
     {
         // A book missing from the local store is built from its id alone and is not saved here. A
         // zero chapterId keeps the stored chapter.
-        Book book = BookDbHelper.getBookById(linkBean.bookId);
+        Book book = BookDbHelper.getBook(linkBean.bookId);
         if (book == null)
         {
             book = new Book();

@@ -39,7 +39,7 @@ public class BookChapterAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindItem(BaseViewHolder holder, Object item, int position) {
+    public void bindItem(BaseViewHolder holder, Object item, int position) {
         bindChapter((ViewHolder) holder, (BookChapter) item,
                 position);
     }

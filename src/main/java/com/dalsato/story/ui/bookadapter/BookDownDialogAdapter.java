@@ -32,7 +32,7 @@ public class BookDownDialogAdapter extends BaseListAdapter<Downoption> {
     }
 
     @Override
-    public View getView2(int position, Downoption item, View convertView, ViewGroup parent) {
+    public View getItemView(int position, Downoption item, View convertView, ViewGroup parent) {
         // Views are looked up again on every call, so convertView must already hold the
         // item_dialog_downadapter layout.
         ViewHolder holder = new ViewHolder(convertView);

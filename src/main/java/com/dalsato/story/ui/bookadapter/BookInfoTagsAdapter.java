@@ -38,7 +38,7 @@ public class BookInfoTagsAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindItem(BaseViewHolder holder, Object item, int position) {
+    public void bindItem(BaseViewHolder holder, Object item, int position) {
         bindTag((ViewHolder) holder, (BaseTag) item,
                 position);
     }

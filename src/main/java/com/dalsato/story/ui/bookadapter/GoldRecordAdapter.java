@@ -40,7 +40,7 @@ public class GoldRecordAdapter extends BaseRecyclerAdapter<PayGoldDetail, GoldRe
     }
 
     @Override
-    public void bindDetail(ViewHolder holder, PayGoldDetail item,int position) {
+    public void bindItem(ViewHolder holder, PayGoldDetail item,int position) {
         // The divider is hidden on the row at selectedPosition and shown on every other row.
         holder.public_list_line_id.setVisibility(
                 position== selectedPosition ? View.GONE : View.VISIBLE);
@@ -77,7 +77,7 @@ public class GoldRecordAdapter extends BaseRecyclerAdapter<PayGoldDetail, GoldRe
     }
 
     @Override
-    public GoldRecordAdapter.ViewHolder inflateViewHolder() {
+    public GoldRecordAdapter.ViewHolder newViewHolder() {
         return new ViewHolder(inflateView(R.layout.item_pay_gold_detail));
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Lists message notices on themed cards. Colours are read from the theme on every bind.
  */
-public class MessageAdapter extends BaseRecyclerAdapter<MessageListBean> {
+public class MessageAdapter extends BaseRecyclerAdapter<MessageListBean, BaseViewHolder> {
     public MessageAdapter(List<MessageListBean> datas, Activity context) {
         super(datas, context);
     }
@@ -35,7 +35,7 @@ public class MessageAdapter extends BaseRecyclerAdapter<MessageListBean> {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, MessageListBean item, int position) {
+    public void bindItem(BaseViewHolder holder, MessageListBean item, int position) {
         bindItem((ViewHolder) holder, item, position);
     }
 

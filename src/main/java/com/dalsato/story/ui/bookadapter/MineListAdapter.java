@@ -34,7 +34,7 @@ import java.util.Map;
  * Rows for the profile page. In list mode the icon is hidden and clicks go to the listener;
  * otherwise a click opens the item's target and is logged.
  */
-public class MineListAdapter extends BaseRecyclerAdapter<MineModel> {
+public class MineListAdapter extends BaseRecyclerAdapter<MineModel, BaseViewHolder> {
 
     private ItemClickListener listener2;
     private final boolean isListMode;
@@ -64,7 +64,7 @@ public class MineListAdapter extends BaseRecyclerAdapter<MineModel> {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, MineModel item, int position) {
+    public void bindItem(BaseViewHolder holder, MineModel item, int position) {
         ViewHolder h = (ViewHolder) holder;
         bindItem(h, item, position);
     }
@@ -192,12 +192,12 @@ public class MineListAdapter extends BaseRecyclerAdapter<MineModel> {
         imageView.setRotationY(180);
         imageView.setRotationX(180);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) textView.getLayoutParams();
-        layoutParams.z = 0;
-        layoutParams.A = -1;
+        layoutParams.topToTop = 0;
+        layoutParams.topToBottom = -1;
         textView.setLayoutParams(layoutParams);
         ConstraintLayout.LayoutParams imageLayoutParams = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
-        imageLayoutParams.A = R.id.item_tv_leader;
-        imageLayoutParams.v = 0;
+        imageLayoutParams.topToBottom = R.id.item_tv_leader;
+        imageLayoutParams.leftToLeft = 0;
         imageLayoutParams.setMargins(0,ImageUtils.dpToPx(context,5),0,0);
         imageView.setLayoutParams(imageLayoutParams);
         textView.setText(R.string.leader_recharge);

@@ -44,7 +44,7 @@ public class MonthCardAdapter extends BannerAdapter<PayBeen.ItemsBean, MonthCard
         super(datas);
         this.activity = activity;
         this.isCompact = isCompact;
-        screenWidth = ScreenUtils.with(activity).getWidth();
+        screenWidth = ScreenUtils.getInstance(activity).getScreenWidth();
         this.clickListener = clickListener;
     }
 

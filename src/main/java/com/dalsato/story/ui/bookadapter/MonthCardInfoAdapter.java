@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Detail rows inside one month card. The top-margin flag comes from the card's compact mode.
  */
-public class MonthCardInfoAdapter extends BaseRecyclerAdapter<MonthCardBean.DetailBean> {
+public class MonthCardInfoAdapter extends BaseRecyclerAdapter<MonthCardBean.DetailBean, BaseViewHolder> {
 
     private final FragmentActivity activity;
     private final List<MonthCardBean.DetailBean> details;
@@ -42,7 +42,7 @@ public class MonthCardInfoAdapter extends BaseRecyclerAdapter<MonthCardBean.Deta
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, MonthCardBean.DetailBean item, int position) {
+    public void bindItem(BaseViewHolder holder, MonthCardBean.DetailBean item, int position) {
         bindItem((ViewHolder) holder, item, position);
     }
 

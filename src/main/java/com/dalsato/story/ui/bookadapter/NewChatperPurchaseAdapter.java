@@ -45,7 +45,7 @@ public class NewChatperPurchaseAdapter extends BaseRecyclerAdapter
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, Object item, int position) {
+    public void bindItem(BaseViewHolder holder, Object item, int position) {
         bindItem((NewChatperPurchaseAdapter.ViewHolder) holder, (PurchaseItem) item, position);
     }
 

@@ -47,7 +47,7 @@ public class NewRankingListAdapter extends BaseRecyclerAdapter
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, Object item, int position)
+    public void bindItem(BaseViewHolder holder, Object item, int position)
     {
         bindItem((ViewHolder) holder, (BaseBookComic) item, position);
     }

@@ -31,7 +31,7 @@ import com.dalsato.story.ui.analytics.AnalyticsTracker;
 import com.dalsato.story.ui.utils.ImageUtils;
 import com.dalsato.story.ui.utils.ThemeColors;
 import com.dalsato.story.ui.view.CountDownView;
-import com.dalsato.story.ui.view.screcyclerview.SnapToCenterHelper;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import com.dalsato.story.utils.ResourceUtils;
 import com.dalsato.story.utils.ScreenUtils;
 
@@ -59,7 +59,7 @@ public class PublicMainAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, Object item, int position) {
+    public void bindItem(BaseViewHolder holder, Object item, int position) {
         bindLabelItem((ViewHolder) holder, (BaseLabelBean) item, position);
     }
 
@@ -309,7 +309,7 @@ public class PublicMainAdapter extends BaseRecyclerAdapter {
         } else if (style == 5) {
             bottomRecyclerView.setVisibility(View.GONE);
 
-            SnapToCenterHelper snapToCenterHelper = new SnapToCenterHelper();
+            LinearSnapHelper snapToCenterHelper = new LinearSnapHelper();
             // Clears any fling listener left on this recycled view by an earlier snap helper
             // before a new helper attaches.
             topRecyclerView.setOnFlingListener(null);
@@ -481,7 +481,7 @@ public class PublicMainAdapter extends BaseRecyclerAdapter {
         } else if (style == 7) {
             bottomRecyclerView.setVisibility(View.GONE);
 
-            SnapToCenterHelper snapToCenterHelper = new SnapToCenterHelper();
+            LinearSnapHelper snapToCenterHelper = new LinearSnapHelper();
             topRecyclerView.setOnFlingListener(null);
             snapToCenterHelper.attachToRecyclerView(topRecyclerView);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(

@@ -37,7 +37,7 @@ public class RechargeChannelNewAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder4(BaseViewHolder holder, Object datas, int position) {
+    public void bindItem(BaseViewHolder holder, Object datas, int position) {
         bindItem((ViewHolder)holder, (PayBeen.ItemsBean.PalChannelBean)datas, position);
     }
 

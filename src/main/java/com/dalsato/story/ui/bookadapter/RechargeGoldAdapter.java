@@ -73,7 +73,7 @@ public class RechargeGoldAdapter extends BaseRecyclerAdapter<PayBeen.ItemsBean, 
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final PayBeen.ItemsBean bean, final int position) {
+    public void bindItem(ViewHolder holder, final PayBeen.ItemsBean bean, final int position) {
         // Width is set on every bind because recycled views keep whatever layout params they had
         // before.
         ViewGroup.LayoutParams contentLayout = holder.contentLayout.getLayoutParams();
@@ -115,19 +115,19 @@ public class RechargeGoldAdapter extends BaseRecyclerAdapter<PayBeen.ItemsBean, 
         // Dark styling depends on the user type. VIP users follow the application-wide night flag,
         // and others follow the theme of this context. It never applies in recharge-button mode.
         if (((isVipUser && DalsatoApplication.instance.isNightMode()) || (!isVipUser && ThemeUtils.isNightMode(context))) && !rechargeButtonMode) {
-            holder.itemPayGoldHeadLayout.setBackground(DrawableFactory.getCornersDrawable(ImageUtils.dpToPx(context, 8), 0,
+            holder.itemPayGoldHeadLayout.setBackground(DrawableFactory.createCustomCorners(ImageUtils.dpToPx(context, 8), 0,
                     ImageUtils.dpToPx(context, 8), 0, ContextCompat.getColor(context, R.color.recharge_gold_top_tag_bg_color)));
             // The selected card gets a dark border and a full-width divider. Unselected cards get
             // a divider shortened by smallSpacing.
             if (viewType == position) {
-                holder.contentLayout.setBackground(DrawableFactory.getStrokeDrawable(context, 6, 1, ContextCompat.getColor(context,
+                holder.contentLayout.setBackground(DrawableFactory.createRoundedStrokeFill(context, 6, 1, ContextCompat.getColor(context,
                         R.color.main_recharge_dark_border_color), ContextCompat.getColor(context, R.color.recharge_gold_black_bg)));
                 line.width = itemWidth;
                 holder.line.setLayoutParams(line);
-                holder.line.setBackground(DrawableFactory.getRoundDrawable(context, 0, ContextCompat.getColor(context, R.color.main_recharge_dark_border_color)));
-                holder.item_pay_gold_tv2.setBackground(DrawableFactory.getStrokeDrawable(context, 30, 1,
+                holder.line.setBackground(DrawableFactory.createRoundedWithColor(context, 0, ContextCompat.getColor(context, R.color.main_recharge_dark_border_color)));
+                holder.item_pay_gold_tv2.setBackground(DrawableFactory.createRoundedStrokeFill(context, 30, 1,
                         ContextCompat.getColor(context, R.color.main_recharge_dark_border_color), ContextCompat.getColor(context, R.color.transparent)));
-                holder.item_pay_gold_tv2_2.setBackground(DrawableFactory.getStrokeDrawable(context, 30, 1,
+                holder.item_pay_gold_tv2_2.setBackground(DrawableFactory.createRoundedStrokeFill(context, 30, 1,
                         ContextCompat.getColor(context, R.color.main_recharge_dark_border_color), ContextCompat.getColor(context, R.color.transparent)));
                 holder.itemPayGoldDetailArticle.setTextColor(ContextCompat.getColor(context, R.color.white_dd));
                 holder.item_pay_gold_tv2_2.setTextColor(ContextCompat.getColor(context, R.color.main_recharge_dark_flag_color));
@@ -136,15 +136,15 @@ public class RechargeGoldAdapter extends BaseRecyclerAdapter<PayBeen.ItemsBean, 
                 holder.item_pay_gold_detail_article2.setTextColor(ContextCompat.getColor(context, R.color.white_dd));
                 holder.itemPayGoldDetailDate.setTextColor(ContextCompat.getColor(context, R.color.white_dd));
             } else {
-                holder.contentLayout.setBackground(DrawableFactory.getStrokeDrawable(context, 6, 1,
+                holder.contentLayout.setBackground(DrawableFactory.createRoundedStrokeFill(context, 6, 1,
                         ContextCompat.getColor(context, R.color.main_recharge_dark_unselected_border_color), isVipUser ? ContextCompat.getColor(context, R.color.recharge_gold_unselected_black_bg) : ThemeColors.getCardColor(context)));
                 line.width = itemWidth - smallSpacing;
                 holder.line.setLayoutParams(line);
                 holder.line.setBackgroundColor(ThemeColors.getLineColor(context));
                 holder.itemPayGoldDetailArticle.setTextColor(ContextCompat.getColor(context, R.color.white_dd));
-                holder.item_pay_gold_tv2.setBackground(DrawableFactory.getStrokeDrawable(context, 30, 1,
+                holder.item_pay_gold_tv2.setBackground(DrawableFactory.createRoundedStrokeFill(context, 30, 1,
                         ContextCompat.getColor(context, R.color.main_recharge_dark_flag_color), ContextCompat.getColor(context, R.color.transparent)));
-                holder.item_pay_gold_tv2_2.setBackground(DrawableFactory.getStrokeDrawable(context, 30, 1,
+                holder.item_pay_gold_tv2_2.setBackground(DrawableFactory.createRoundedStrokeFill(context, 30, 1,
                         ContextCompat.getColor(context, R.color.main_recharge_dark_flag_color), ContextCompat.getColor(context, R.color.transparent)));
                 holder.itemPayGoldDetailArticle.setTextColor(ContextCompat.getColor(context, R.color.white_dd));
                 holder.item_pay_gold_tv2_2.setTextColor(ContextCompat.getColor(context, R.color.main_recharge_dark_flag_color));
@@ -155,31 +155,31 @@ public class RechargeGoldAdapter extends BaseRecyclerAdapter<PayBeen.ItemsBean, 
             }
         } else {
             // Light styling, which always applies in recharge-button mode.
-            holder.itemPayGoldHeadLayout.setBackground(DrawableFactory.getCornersDrawable(ImageUtils.dpToPx(context, 8), 0,
+            holder.itemPayGoldHeadLayout.setBackground(DrawableFactory.createCustomCorners(ImageUtils.dpToPx(context, 8), 0,
                     ImageUtils.dpToPx(context, 8), 0, ContextCompat.getColor(context, R.color.main_color)));
             // The highlight is shown only when cards are selectable. In button mode every card
             // takes the unselected look.
             if (this.viewType == position && !rechargeButtonMode) {
-                holder.item_pay_gold_tv2.setBackground(DrawableFactory.getStrokeDrawable(context, 30, 1,
+                holder.item_pay_gold_tv2.setBackground(DrawableFactory.createRoundedStrokeFill(context, 30, 1,
                         ContextCompat.getColor(context, R.color.main_color), ContextCompat.getColor(context, R.color.main_color_f0e5)));
-                holder.item_pay_gold_tv2_2.setBackground(DrawableFactory.getStrokeDrawable(context, 30, 1,
+                holder.item_pay_gold_tv2_2.setBackground(DrawableFactory.createRoundedStrokeFill(context, 30, 1,
                         ContextCompat.getColor(context, R.color.main_color), ContextCompat.getColor(context, R.color.main_color_f0e5)));
-                holder.contentLayout.setBackground(DrawableFactory.getStrokeDrawable(context, 6, 1, ContextCompat.getColor(context, R.color.main_color), ContextCompat.getColor(context, R.color.main_color_f0e5)));
+                holder.contentLayout.setBackground(DrawableFactory.createRoundedStrokeFill(context, 6, 1, ContextCompat.getColor(context, R.color.main_color), ContextCompat.getColor(context, R.color.main_color_f0e5)));
                 line.width = itemWidth;
                 holder.line.setLayoutParams(line);
-                holder.line.setBackground(DrawableFactory.getRoundDrawable(context, 0, ContextCompat.getColor(context, R.color.main_color)));
+                holder.line.setBackground(DrawableFactory.createRoundedWithColor(context, 0, ContextCompat.getColor(context, R.color.main_color)));
             } else {
-                holder.contentLayout.setBackground(DrawableFactory.getStrokeDrawable(context, 6, 1, ContextCompat.getColor(context, R.color.black_alpha_20), ContextCompat.getColor(context, R.color.white)));
+                holder.contentLayout.setBackground(DrawableFactory.createRoundedStrokeFill(context, 6, 1, ContextCompat.getColor(context, R.color.black_alpha_20), ContextCompat.getColor(context, R.color.white)));
                 line.width = itemWidth - smallSpacing;
                 holder.line.setLayoutParams(line);
-                holder.item_pay_gold_tv2.setBackground(DrawableFactory.getStrokeDrawable(context, 30, 1,
+                holder.item_pay_gold_tv2.setBackground(DrawableFactory.createRoundedStrokeFill(context, 30, 1,
                         ContextCompat.getColor(context, R.color.main_color), ContextCompat.getColor(context, R.color.transparent)));
-                holder.item_pay_gold_tv2_2.setBackground(DrawableFactory.getStrokeDrawable(context, 30, 1,
+                holder.item_pay_gold_tv2_2.setBackground(DrawableFactory.createRoundedStrokeFill(context, 30, 1,
                         ContextCompat.getColor(context, R.color.main_color), ContextCompat.getColor(context, R.color.transparent)));
                 holder.line.setBackgroundColor(ThemeColors.getLineColor(context));
                 // In button mode the price is drawn as a red pill two thirds of the card width.
                 if (rechargeButtonMode) {
-                    holder.itemPayGoldDetailDetail.setBackground(DrawableFactory.getRoundDrawable(context, 30, ContextCompat.getColor(context, R.color.red)));
+                    holder.itemPayGoldDetailDetail.setBackground(DrawableFactory.createRoundedWithColor(context, 30, ContextCompat.getColor(context, R.color.red)));
                     holder.itemPayGoldDetailDetail.setTextColor(Color.WHITE);
                     ViewGroup.LayoutParams detailLayoutParams = holder.itemPayGoldDetailDetail.getLayoutParams();
                     detailLayoutParams.width = itemWidth * 2 / 3;

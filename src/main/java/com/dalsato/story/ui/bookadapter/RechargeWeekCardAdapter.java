@@ -53,9 +53,9 @@ public class RechargeWeekCardAdapter extends BaseRecyclerAdapter<PayBeen.ItemsBe
         // Full screen reserves dp_32 of the screen width, otherwise dp_22. For example, a 1080px
         // screen with dp_32 = 96px gives itemWidth 984.
         if (isFullScreen) {
-            itemWidth = ScreenUtils.getInstance(activity).getWidth() - DalsatoApplication.instance.getResources2().getDimensionPixelSize(R.dimen.dp_32);
+            itemWidth = ScreenUtils.getInstance(activity).getScreenWidth() - DalsatoApplication.instance.getResources2().getDimensionPixelSize(R.dimen.dp_32);
         } else {
-            this.itemWidth = ScreenUtils.getInstance(activity).getWidth() - DalsatoApplication.instance.getResources2().getDimensionPixelSize(R.dimen.dp_22);
+            this.itemWidth = ScreenUtils.getInstance(activity).getScreenWidth() - DalsatoApplication.instance.getResources2().getDimensionPixelSize(R.dimen.dp_22);
         }
         // These are read once here, so later resource changes do not affect an existing adapter.
         innerSpacing = DalsatoApplication.instance.getResources2().getDimensionPixelSize(R.dimen.dp_12);

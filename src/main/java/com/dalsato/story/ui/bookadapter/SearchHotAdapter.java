@@ -37,7 +37,7 @@ import java.util.Map;
  * Hot-search cover grid. Tapping an item opens the book or comic detail page and logs a click
  * event.
  */
-public class SearchHotAdapter extends BaseRecyclerAdapter<BaseBookComic> {
+public class SearchHotAdapter extends BaseRecyclerAdapter<BaseBookComic, BaseViewHolder> {
 
     /**
      * One timestamp for the whole adapter, so the click debounce covers every item, not each item
@@ -55,7 +55,7 @@ public class SearchHotAdapter extends BaseRecyclerAdapter<BaseBookComic> {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder baseViewHolder, BaseBookComic data, int index) {
+    public void bindItem(BaseViewHolder baseViewHolder, BaseBookComic data, int index) {
         bindItem((ViewHolder) baseViewHolder, data, index);
     }
 
@@ -77,7 +77,7 @@ public class SearchHotAdapter extends BaseRecyclerAdapter<BaseBookComic> {
         ImageLoader.loadImage(context, book.cover,holder.itemStoreImg);
 
         holder.name.setText(book.name);
-        holder.name.setTextColor(ThemeColors.getTextColor(context));
+        holder.name.setTextColor(ThemeColors.getPrimaryTextColor(context));
         holder.itemStoreLayout.setOnClickListener(v -> onItemClick(book, v));
     }
 
@@ -127,7 +127,7 @@ public class SearchHotAdapter extends BaseRecyclerAdapter<BaseBookComic> {
     }
 
     @Override
-    public ViewHolder inflateViewHolder() {
+    public ViewHolder newViewHolder() {
         return new ViewHolder(inflateView(R.layout.item_search_vertical, true));
     }
 

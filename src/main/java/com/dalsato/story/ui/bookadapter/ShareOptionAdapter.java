@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Row of share options. A tap passes the item's action string to the listener.
  */
-public class ShareOptionAdapter extends BaseRecyclerAdapter<BannerBottomItem> {
+public class ShareOptionAdapter extends BaseRecyclerAdapter<BannerBottomItem, BaseViewHolder> {
 
     private OnShareListener shareListener;
     /**
@@ -31,7 +31,7 @@ public class ShareOptionAdapter extends BaseRecyclerAdapter<BannerBottomItem> {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder baseViewHolder, BannerBottomItem item,
+    public void bindItem(BaseViewHolder baseViewHolder, BannerBottomItem item,
             int index) {
         bindItem((ShareOptionAdapter.ViewHolder) baseViewHolder, item, index);
     }
@@ -66,7 +66,7 @@ public class ShareOptionAdapter extends BaseRecyclerAdapter<BannerBottomItem> {
     }
 
     @Override
-    public ShareOptionAdapter.ViewHolder inflateViewHolder() {
+    public ShareOptionAdapter.ViewHolder newViewHolder() {
         return new ShareOptionAdapter.ViewHolder(
                 inflateView(R.layout.item_dialog_share));
     }

@@ -70,11 +70,11 @@ public class ShelfAdapter extends BaseRecyclerAdapter<Object, ShelfAdapter.ViewH
         // Three columns share the screen width minus 40dp. For example, a 1080px screen with
         // dpToPx(40) = 120 gives (1080 - 120) / 3 = 320px wide and 320 * 4 / 3 = 426px high, using
         // integer division.
-        itemWidth = (ScreenUtils.with(activity).getWidth() - ImageUtils.dpToPx(activity, 40.0F)) / 3;
+        itemWidth = (ScreenUtils.getInstance(activity).getScreenWidth() - ImageUtils.dpToPx(activity, 40.0F)) / 3;
         itemHeight = itemWidth * 4 / 3;
         // The cover is 6dp narrower in total than the item. With dpToPx(46) = 138, (1080 - 138) /
         // 3 = 314px wide and 314 * 4 / 3 = 418px high.
-        coverWidth = (ScreenUtils.with(activity).getWidth() - ImageUtils.dpToPx(activity, 46.0F)) / 3;
+        coverWidth = (ScreenUtils.getInstance(activity).getScreenWidth() - ImageUtils.dpToPx(activity, 46.0F)) / 3;
         coverHeight = coverWidth * 4 / 3;
     }
 
@@ -98,7 +98,7 @@ public class ShelfAdapter extends BaseRecyclerAdapter<Object, ShelfAdapter.ViewH
      * of every view it relies on.
      */
     @Override
-    public void onBindViewHolder9(@NonNull ViewHolder holder, Object item, int position) {
+    public void bindItem(@NonNull ViewHolder holder, Object item, int position) {
         ViewGroup.LayoutParams params;
         //ShadowDrawable
         params = holder.shadowLayout.getLayoutParams();
@@ -224,7 +224,7 @@ public class ShelfAdapter extends BaseRecyclerAdapter<Object, ShelfAdapter.ViewH
                 holder.itemStatusMark.setVisibility(View.VISIBLE);
                 holder.itemStatusMark.setText(ResourceUtils.getString(context, R.string.audio_info_recommend));
                 holder.itemStatusMark.setBackground(
-                        DrawableFactory.createCornerBackground(context,
+                        DrawableFactory.createGradientCorners(context,
                                 ContextCompat.getColor(context, R.color.main_color),
                                 ContextCompat.getColor(context, R.color.main_color_alpha_75),
                                 5,
@@ -233,7 +233,7 @@ public class ShelfAdapter extends BaseRecyclerAdapter<Object, ShelfAdapter.ViewH
                 holder.itemStatusMark.setVisibility(View.VISIBLE);
                 holder.itemStatusMark.setText(ResourceUtils.getString(context, R.string.noverfragment_update));
                 holder.itemStatusMark.setBackground(
-                        DrawableFactory.createCornerBackground(context,
+                        DrawableFactory.createGradientCorners(context,
                                 ContextCompat.getColor(context, R.color.red),
                                 ContextCompat.getColor(context, R.color.red_color_alpha_75),
                                 5,

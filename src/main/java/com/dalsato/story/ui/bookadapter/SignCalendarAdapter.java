@@ -29,7 +29,7 @@ public class SignCalendarAdapter extends BaseListAdapter<TaskCenter.Sign_calenda
         ViewGroup.LayoutParams layoutParams = layView.getLayoutParams();
         // Seven cells share the screen width left after 135dp. Example: 1080 px at 3x density
         // gives (1080 - 405) / 7 = 96 px.
-        layoutParams.width = (ScreenUtils.getInstance(activity).getScreenWidth() - ImageUtils.dp2px(activity, 135.0F)) / 7;
+        layoutParams.width = (ScreenUtils.getInstance(activity).getScreenWidth() - ImageUtils.dpToPx(activity, 135.0F)) / 7;
         layView.setLayoutParams(layoutParams);
 
 

@@ -41,10 +41,10 @@ public class TaskCenterAdapter extends BaseRecyclerAdapter {
         // "completed" style.
         if (taskcenter.getTask_state() == 0) {
             holder.statusView.setText(ResourceUtils.getString(context, R.string.TaskCenterActivity_gocomplete));
-            holder.statusView.setBackground(DrawableFactory.createGradientDrawable(ContextCompat.getColor(context, R.color.main_color_s), ContextCompat.getColor(context, R.color.main_color_e), ImageUtils.dp2px(context, 20.0F), 0));
+            holder.statusView.setBackground(DrawableFactory.createGradient(ContextCompat.getColor(context, R.color.main_color_s), ContextCompat.getColor(context, R.color.main_color_e), ImageUtils.dpToPx(context, 20.0F), 0));
         } else {
             holder.statusView.setText(ResourceUtils.getString(context, R.string.TaskCenterActivity_yetcomplete));
-            holder.statusView.setBackground(DrawableFactory.createRoundDrawable(ImageUtils.dp2px(context, 20.0F), ContextCompat.getColor(context, R.color.main_color_alpha_80)));
+            holder.statusView.setBackground(DrawableFactory.createRoundedColor(ImageUtils.dpToPx(context, 20.0F), ContextCompat.getColor(context, R.color.main_color_alpha_80)));
         }
 
         // The divider is hidden only under the last row.
@@ -66,7 +66,7 @@ public class TaskCenterAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, Object data, int position) {
+    public void bindItem(BaseViewHolder holder, Object data, int position) {
         // Assumes every list item is a Taskcenter; any other type fails the cast.
         bindTaskCenter((TaskCenterViewHolder) holder, (TaskCenter.TaskCenter2.Taskcenter) data, position);
     }

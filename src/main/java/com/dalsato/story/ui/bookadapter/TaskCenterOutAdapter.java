@@ -40,7 +40,7 @@ import com.dalsato.story.ui.utils.LoginManager;
 import com.dalsato.story.ui.utils.ThemeColors;
 import com.dalsato.story.ui.view.CountDownView;
 import com.dalsato.story.ui.view.screcyclerview.RangeChangeListener;
-import com.dalsato.story.ui.view.screcyclerview.SnapToCenterHelper;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import com.dalsato.story.utils.ResourceUtils;
 import com.dalsato.story.utils.ScreenUtils;
 
@@ -60,7 +60,7 @@ public class TaskCenterOutAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void bindViewHolder(BaseViewHolder holder, Object model, int position) {
+    public void bindItem(BaseViewHolder holder, Object model, int position) {
         TaskCenterHolder taskCenterHolder = (TaskCenterHolder) holder;
         TaskCenter.TaskCenter2 taskCenter2 = (TaskCenter.TaskCenter2) model;
         bindTaskCenter(taskCenterHolder, taskCenter2, position);
@@ -120,7 +120,7 @@ public class TaskCenterOutAdapter extends BaseRecyclerAdapter {
                     if (bean.skip_type == 47) {
                         ReaderParams params = new ReaderParams(context);
                         params.put("type", 2);
-                        ApiClient.getInstance().postRequest(context, "/user/share-reward", params.build(), new ApiClient.ResponseCallback() {
+                        ApiClient.getInstance().sendRequest(context, "/user/share-reward", params.build(), new ApiClient.ResponseCallback() {
                             @Override
                             public void onResponse(String response) {
                                 // Only these two host screens are refreshed on success. Any other
@@ -177,10 +177,10 @@ public class TaskCenterOutAdapter extends BaseRecyclerAdapter {
             ViewGroup.LayoutParams layoutParams1 = holder.adapterTopRecyclerView.getLayoutParams();
             // Both book rows span the screen width less 20dp. On a 1080px screen at density 3 that
             // is 1080 - 60 = 1020px.
-            layoutParams1.width = ScreenUtils.from(context).getWidth() - ImageUtils.dpToPx(context, 20.0F);
+            layoutParams1.width = ScreenUtils.getInstance(context).getScreenWidth() - ImageUtils.dpToPx(context, 20.0F);
             holder.adapterTopRecyclerView.setLayoutParams(layoutParams1);
             ViewGroup.LayoutParams layoutParams2 = holder.adapterBottomRecyclerView.getLayoutParams();
-            layoutParams2.width = ScreenUtils.from(context).getWidth() - ImageUtils.dpToPx(context, 20.0F);
+            layoutParams2.width = ScreenUtils.getInstance(context).getScreenWidth() - ImageUtils.dpToPx(context, 20.0F);
             layoutParams2.height = LinearLayout.LayoutParams.WRAP_CONTENT;
             holder.adapterBottomRecyclerView.setLayoutParams(layoutParams2);
             holder.adapterTitle.setText(data.getLabel());
@@ -188,7 +188,7 @@ public class TaskCenterOutAdapter extends BaseRecyclerAdapter {
             // While a free period runs, the title is limited to a third of the screen width to
             // leave room for the countdown. Otherwise it may take half.
             if (data.getLimit_free() > 0){
-                holder.adapterTitle.setMaxWidth(ScreenUtils.from(context).getWidth() / 3);
+                holder.adapterTitle.setMaxWidth(ScreenUtils.getInstance(context).getScreenWidth() / 3);
                 holder.adapterCountTime.setVisibility(View.VISIBLE);
                 holder.adapterCountTime.setTextColor(ThemeColors.getPrimaryTextColor(context));
                 holder.adapterCountTime.start(data.getLimit_free());
@@ -196,7 +196,7 @@ public class TaskCenterOutAdapter extends BaseRecyclerAdapter {
                 // receiving is_free.
                 holder.adapterCountTime.setCountDownListener(() -> onCountDownFinished(holder));
             } else {
-                holder.adapterTitle.setMaxWidth(ScreenUtils.from(context).getWidth() / 2);
+                holder.adapterTitle.setMaxWidth(ScreenUtils.getInstance(context).getScreenWidth() / 2);
                 holder.adapterCountTime.setVisibility(View.GONE);
             }
             holder.adapterTopMoreLayout.setVisibility(data.isCan_more() ? View.VISIBLE : View.GONE);
@@ -220,7 +220,7 @@ public class TaskCenterOutAdapter extends BaseRecyclerAdapter {
      * Static so the listener holds only the holder, not the adapter.
      */
     private static void onCountDownFinished(RecommendFreeViewHolder holder) {
-        org.greenrobot.eventbus.c.a().d(new EmptyBeat());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyBeat());
         holder.adapterCountTime.stop();
         holder.adapterCountTime.setVisibility(View.GONE);
     }
@@ -359,7 +359,7 @@ public class TaskCenterOutAdapter extends BaseRecyclerAdapter {
         } else if (style == 5) {
             // groups of three, can slide
             bottom.setVisibility(View.GONE);
-            SnapToCenterHelper snapToCenterHelper = new SnapToCenterHelper();
+            LinearSnapHelper snapToCenterHelper = new LinearSnapHelper();
             // Clears a fling listener left on this recycled view by a previous bind before the
             // helper is attached again.
             top.setOnFlingListener(null);
@@ -526,7 +526,7 @@ public class TaskCenterOutAdapter extends BaseRecyclerAdapter {
         } else if (style == 7) {
             // groups of three, can slide
             bottom.setVisibility(View.GONE);
-            SnapToCenterHelper snapToCenterHelper = new SnapToCenterHelper();
+            LinearSnapHelper snapToCenterHelper = new LinearSnapHelper();
             top.setOnFlingListener(null);
             snapToCenterHelper.attachToRecyclerView(top);
             LinearLayoutManager layoutManager2 = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
@@ -585,7 +585,7 @@ public class TaskCenterOutAdapter extends BaseRecyclerAdapter {
         // its parent. Otherwise each book gets a third of (screen - 25dp). For example, on 1080px
         // at density 3: (1080 - 75) / 3 = 335, and 2 books give 670px.
         if ((toIndex % 3) != 0)
-            params1.width = ((ScreenUtils.from(context).getWidth() - ImageUtils.dpToPx(context, 25.0F)) / 3) * (toIndex - fromIndex);
+            params1.width = ((ScreenUtils.getInstance(context).getScreenWidth() - ImageUtils.dpToPx(context, 25.0F)) / 3) * (toIndex - fromIndex);
         else params1.width = RecyclerView.LayoutParams.MATCH_PARENT;
         recyclerView.setLayoutParams(params1);
         PublicStoreListAdapter adapter1;

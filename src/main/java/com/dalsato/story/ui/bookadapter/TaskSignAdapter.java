@@ -132,7 +132,7 @@ public class TaskSignAdapter extends BaseListAdapter<TaskSignInfo> {
 
         // Drawables are set on every bind, both ways, because convertView may hold the other
         // theme's drawable.
-        if (ThemeUtils.isDarkMode(activity)) {
+        if (ThemeUtils.isNightMode(activity)) {
             firstProgressBar.setProgressDrawable(ContextCompat.getDrawable(activity, R.drawable.sign_new_progress_bg_dark));
             secondProgressBar.setProgressDrawable(ContextCompat.getDrawable(activity, R.drawable.sign_new_progress_bg_dark));
         } else {
@@ -158,7 +158,7 @@ public class TaskSignAdapter extends BaseListAdapter<TaskSignInfo> {
         if (sign_days > 6) {
             thridItemLayout.setBackgroundResource(R.drawable.sign_new_progress_vertical);
         } else {
-            if (ThemeUtils.isDarkMode(activity)) {
+            if (ThemeUtils.isNightMode(activity)) {
                 thridItemLayout.setBackgroundResource(R.drawable.sign_new_progress_vertical_unreach_dark);
             } else {
                 thridItemLayout.setBackgroundResource(R.drawable.sign_new_progress_vertical_unreach);
@@ -215,7 +215,7 @@ public class TaskSignAdapter extends BaseListAdapter<TaskSignInfo> {
 
     private void applyDarkAlpha(View v) {
         //暗黑模式 透明度 0.5
-        if (ThemeUtils.isDarkMode(activity)) {
+        if (ThemeUtils.isNightMode(activity)) {
             v.setAlpha(0.5f);
         } else {
             v.setAlpha(1);
@@ -238,7 +238,7 @@ public class TaskSignAdapter extends BaseListAdapter<TaskSignInfo> {
                 if (day <= 7) {
                     sign_coin_image.setImageResource(R.mipmap.sign_new_icon);
                     //暗黑模式 透明度 0.5
-                    if (ThemeUtils.isDarkMode(activity)) {
+                    if (ThemeUtils.isNightMode(activity)) {
                         sign_coin_image.setAlpha(0.5f);
                     } else {
                         sign_coin_image.setAlpha(1);

@@ -33,7 +33,7 @@ public class AdClickDialog {
         WindowManager.LayoutParams p=m.getAttributes();
         // Sets the width to 80% of the screen, e.g. a 1080 px screen gives 864 px. The height
         // wraps the content.
-        p.width = (int)(ScreenUtils.from(activity).getWidth() * 0.8f);
+        p.width = (int)(ScreenUtils.getInstance(activity).getScreenWidth() * 0.8f);
         p.height =WindowManager.LayoutParams.WRAP_CONTENT;
         p.gravity=Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL;
         m.setAttributes(p);

@@ -52,7 +52,7 @@ import com.dalsato.story.ui.utils.SpannableTextBuilder;
 import com.dalsato.story.ui.utils.ThemeColors;
 import com.dalsato.story.ui.utils.TipUtils;
 import com.dalsato.story.ui.view.SpacingItemDecoration;
-import com.dalsato.story.ui.view.screcyclerview.SCOnItemClickListener;
+import com.dalsato.story.ui.view.screcyclerview.RangeChangeListener;
 import com.dalsato.story.utils.BookDbHelper;
 import com.dalsato.story.utils.LoginUtils;
 import com.dalsato.story.utils.PrefsUtils;
@@ -214,9 +214,9 @@ public class BookPurchaseDialog extends Dialog {
         dialogConstraintCurrencyNewChapter.setBackground(DrawableFactory.createRoundedStrokeColor(activity, 0, 2, ContextCompat.getColor(activity, R.color.white_f5)));
         dialogRvNewChapterType.addItemDecoration(new SpacingItemDecoration(ImageUtils.dpToPx(activity, 12.0F)));
         dialogRvNewChapterType.setLayoutManager(new GridLayoutManager(activity, 2, GridLayoutManager.VERTICAL, false));
-        adapter = new NewChatperPurchaseAdapter(activity, purchaseItems, new SCOnItemClickListener<PurchaseItem>() {
+        adapter = new NewChatperPurchaseAdapter(activity, purchaseItems, new RangeChangeListener<PurchaseItem>() {
             @Override
-            public void onItemClick(int position, int viewType, PurchaseItem data) {
+            public void onRangeInserted(int position, int viewType, PurchaseItem data) {
                 // RecyclerView throws IllegalStateException if notifyDataSetChanged runs during a
                 // layout pass, so the change is posted until that pass ends.
                 if (dialogRvNewChapterType.isComputingLayout()) {
@@ -268,7 +268,7 @@ public class BookPurchaseDialog extends Dialog {
             }
 
             @Override
-            public void onItemLongClick(int position, int viewType, PurchaseItem data) {
+            public void onRangeRemoved(int position, int viewType, PurchaseItem data) {
 
             }
         });
@@ -282,8 +282,8 @@ public class BookPurchaseDialog extends Dialog {
         ReaderParams params = new ReaderParams(activity);
         params.put("book_id", bookId);
         params.put("chapter_id", chapterId);
-        params.putInt("num", data.getEtNum());
-        ApiClient.getInstance().post(activity, "/book-tag/computed-discount", params.build(),
+        params.put("num", data.getEtNum());
+        ApiClient.getInstance().sendRequest(activity, "/book-tag/computed-discount", params.build(),
                 new ApiClient.ResponseCallback() {
                     @Override
                     public void onResponse(String response) {
@@ -366,7 +366,7 @@ public class BookPurchaseDialog extends Dialog {
             params.put("page_from", "read");
         }
         params.put("chapter_id", chapterId);
-        ApiClient.getInstance().post(activity, urlPath, params.build(),
+        ApiClient.getInstance().sendRequest(activity, urlPath, params.build(),
                 new ApiClient.ResponseCallback() {
                     @Override
                     public void onResponse(String response) {
@@ -515,7 +515,7 @@ public class BookPurchaseDialog extends Dialog {
                                     // ReaderLauncher's in-memory list. Otherwise it comes from the
                                     // database.
                                     if (isDownloading || !isDownload) {
-                                        BookChapter bookChapter = ReaderLauncher.getInstance().getBookChapter(boughtId);
+                                        BookChapter bookChapter = ReaderLauncher.getInstance().getChapter(boughtId);
                                         if (bookChapter != null) {
                                             // is_preview 0 with a null chapter_path marks the
                                             // chapter as bought, with no stored content.

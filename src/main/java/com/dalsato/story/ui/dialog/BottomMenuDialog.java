@@ -69,7 +69,7 @@ public class BottomMenuDialog {
 		// Layout params are read after setContentView, because a view inflated with a null parent
 		// has none before it is attached.
 		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-		layoutParams.width = ScreenUtils.getInstance(activity).getWidth();
+		layoutParams.width = ScreenUtils.getInstance(activity).getScreenWidth();
 		view.setLayoutParams(layoutParams);
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
     	dialog.getWindow().setWindowAnimations(R.style.AnimBottom);

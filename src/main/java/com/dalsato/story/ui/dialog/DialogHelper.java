@@ -58,7 +58,7 @@ public class DialogHelper {
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes(); //获取对话框当前的参数值
         // The dialog is 80% of the screen width, truncated to int. For example, a 1080px screen
         // gives 864px.
-        layoutParams.width = (int) (ScreenUtils.getInstance(activity).getWidth() * 0.8f); //宽度
+        layoutParams.width = (int) (ScreenUtils.getInstance(activity).getScreenWidth() * 0.8f); //宽度
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(layoutParams); //设置生效
@@ -139,7 +139,7 @@ public class DialogHelper {
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes(); //获取对话框当前的参数值
-        layoutParams.width = (int) (ScreenUtils.getInstance(activity).getWidth() * 0.8f); //宽度
+        layoutParams.width = (int) (ScreenUtils.getInstance(activity).getScreenWidth() * 0.8f); //宽度
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(layoutParams); //设置生效
@@ -227,7 +227,7 @@ public class DialogHelper {
         dialog.setContentView(view);
         Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes(); //获取对话框当前的参数值
-        layoutParams.width = (int) (ScreenUtils.getInstance(activity).getWidth() * 0.8f); //宽度
+        layoutParams.width = (int) (ScreenUtils.getInstance(activity).getScreenWidth() * 0.8f); //宽度
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(layoutParams); //设置生效

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import com.dalsato.story.R;
 import com.dalsato.story.base.BasePopupWindow;
 import com.dalsato.story.model.FeedBackAnswerNameBean;
-import com.dalsato.story.ui.bookadapter.FeedBackAnswerAdapter2;
+import com.dalsato.story.ui.bookadapter.FeedBackAnswerAdapter;
 import com.dalsato.story.ui.utils.ImageUtils;
 import com.dalsato.story.ui.utils.ThemeColors;
 import com.dalsato.story.ui.view.screcyclerview.RangeChangeListener;
@@ -32,13 +32,13 @@ public class FaceBackPop extends BasePopupWindow {
     ListView dialog_backface_list;
 
     private RangeChangeListener itemSelectListener;
-    private FeedBackAnswerAdapter2 adapter;
+    private FeedBackAnswerAdapter adapter;
     private List<FeedBackAnswerNameBean> answers;
 
     public FaceBackPop(List<FeedBackAnswerNameBean> answers,Activity context, RangeChangeListener itemSelectListener) {
         this.itemSelectListener = itemSelectListener;
         this.answers = answers;
-        this.setWidth(ScreenUtils.getScreen(context).getWidth() - ImageUtils.dpToPx(context, 20));
+        this.setWidth(ScreenUtils.getInstance(context).getScreenWidth() - ImageUtils.dpToPx(context, 20));
         this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         initView(context);
     }
@@ -54,7 +54,7 @@ public class FaceBackPop extends BasePopupWindow {
                 ImageUtils.dpToPx(activity, 6),
                 0,
                 0);
-        adapter = new FeedBackAnswerAdapter2(activity,answers);
+        adapter = new FeedBackAnswerAdapter(activity,answers);
         dialog_backface_list.setAdapter(adapter);
         dialog_backface_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

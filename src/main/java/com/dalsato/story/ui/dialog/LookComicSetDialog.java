@@ -52,7 +52,7 @@ public class LookComicSetDialog {
 		});
     	dialog.setContentView(view);
 		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
-		layoutParams.width = ScreenUtils.getInstance(activity).getWidth();
+		layoutParams.width = ScreenUtils.getInstance(activity).getScreenWidth();
 		view.setLayoutParams(layoutParams);
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
     	dialog.getWindow().setWindowAnimations(R.style.TranslateDialogFragment);

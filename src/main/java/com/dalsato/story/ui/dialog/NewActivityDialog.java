@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import org.apache.http.util.i;
+import android.text.TextUtils;
 
 /**
  * 浮动弹窗
@@ -96,12 +96,12 @@ public class NewActivityDialog extends BaseDialogFragment {
         }
         // Only a configured image builds the dialog. Without one, no size, listeners or countdown
         // are set, and only the test build shows a toast.
-        if (publicIntent != null && !i.a(publicIntent.getImage())) {
+        if (publicIntent != null && !TextUtils.isEmpty(publicIntent.getImage())) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) dialogIvBackgroundNewActivity.getLayoutParams();
             // The image is 75% of the screen width at a 3:4 ratio. On a 1080 px screen that gives
             // a width of 810 and a height of 1080. The countdown then sits 702 px down (0.65 ×
             // 1080).
-            int width = (int) ((ScreenUtils.getScreenInfo(activity).getWidth()) * 0.75f);
+            int width = (int) ((ScreenUtils.getInstance(activity).getScreenWidth()) * 0.75f);
 
             int height = (int) (width * (4.0 / 3));
             layoutParams.bottomMargin = ImageUtils.dpToPx(activity, 10);
@@ -113,7 +113,7 @@ public class NewActivityDialog extends BaseDialogFragment {
             layoutParamsLayout.topMargin = (int) (0.65 * height);
             countDownLayout.setLayoutParams(layoutParamsLayout);
 
-            if (!i.a(publicIntent.getImage())) {
+            if (!TextUtils.isEmpty(publicIntent.getImage())) {
                 ImageLoader.loadImageWithSize(activity, publicIntent.getImage(), dialogIvBackgroundNewActivity, width, height);
             }
 

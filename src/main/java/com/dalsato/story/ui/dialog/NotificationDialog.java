@@ -60,7 +60,7 @@ public class NotificationDialog extends BaseDialogFragment {
         // The width is the screen width less 40 dp, and the height keeps the 1164:468 artwork
         // ratio. On a 1080 px screen at density 3: width 960, height 960 × 468 / 1164 = 385
         // (integer division).
-        int screenWidth = ScreenUtils.getScreenInfo(activity).getWidth() - ImageUtils.dpToPx(activity, 40);
+        int screenWidth = ScreenUtils.getInstance(activity).getScreenWidth() - ImageUtils.dpToPx(activity, 40);
         int imageWidth = 1164;
         int imageHeight = 468;
         int iconHeight = screenWidth * imageHeight / imageWidth;
@@ -73,8 +73,8 @@ public class NotificationDialog extends BaseDialogFragment {
         // The close button is placed 1.5 × image height plus 4 dp down. For a 385 px image at
         // density 3 that is 577 + 12 = 589 px.
         lp2.topMargin = (int) (iconHeight * 1.5) + ImageUtils.dpToPx(activity, 4);
-        lp2.z = R.id.dialog_iv_top_notication;
-        lp2.y = R.id.dialog_layout_notication;
+        lp2.topToTop = R.id.dialog_iv_top_notication;
+        lp2.rightToRight = R.id.dialog_layout_notication;
         dialogIvCloseNotication.setLayoutParams(lp2);
 
         // Matching the image width keeps the panel aligned under the picture.
@@ -82,9 +82,9 @@ public class NotificationDialog extends BaseDialogFragment {
         layoutParams1.width = screenWidth;
         dialogLayoutNotication.setLayoutParams(layoutParams1);
 
-        dialogLayoutNotication.setBackground(DrawableFactory.createCornerRadiiDp(activity, 0, 0, 8, 8, androidx.core.content.d.c(activity, R.color.white)));
+        dialogLayoutNotication.setBackground(DrawableFactory.createCornerRadiiDp(activity, 0, 0, 8, 8, androidx.core.content.ContextCompat.getColor(activity, R.color.white)));
 
-        dialogTvOkNotication.setBackground(DrawableFactory.createRoundedWithColor(activity, 8, androidx.core.content.d.c(activity, R.color.red_notication)));
+        dialogTvOkNotication.setBackground(DrawableFactory.createRoundedWithColor(activity, 8, androidx.core.content.ContextCompat.getColor(activity, R.color.red_notication)));
 
         dialogIvCloseNotication.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class NotificationDialog extends BaseDialogFragment {
      * Call only while the views are bound.
      */
     public void refreshTheme() {
-        boolean isDarkMode = ThemeUtils.isDarkMode(activity);
+        boolean isDarkMode = ThemeUtils.isNightMode(activity);
         dialogTvTitleNotication.setTextColor(ThemeColors.getPrimaryTextColor(activity));
         if(isDarkMode) {
             dialogIvTopNotication.setImageResource(R.mipmap.icon_notication_dark);

@@ -121,8 +121,8 @@ public class PromoCodeDialog extends BaseDialogFragment {
         // A fresh parameter set is built on each tap. The dialog stays open until a result is
         // handled.
         requestParams = new ReaderParams(activity);
-        requestParams.addParam("code", code);
-        ApiClient.getInstance().sendRequest(activity, "/promo/receive", requestParams.buildParams(), okCallback);
+        requestParams.put("code", code);
+        ApiClient.getInstance().sendRequest(activity, "/promo/receive", requestParams.build(), responseCallback);
 
         InputMethodManager imm = (InputMethodManager) inputEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
@@ -203,6 +203,6 @@ public class PromoCodeDialog extends BaseDialogFragment {
 
         // Runs for every non-null result, including unknown types and when no success dialog was
         // shown.
-        org.greenrobot.eventbus.c.a().d(new EmptyMessage());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyMessage());
     }
 }

@@ -109,12 +109,12 @@ public class ReportDialog extends BaseDialogFragment {
                         // Each call reports the tapped option's reason_type together with
                         // whichever shield type is checked at that moment.
                         ReaderParams params = new ReaderParams(activity);
-                        params.putLong("book_id", bookOrComicId);
-                        params.putInt("comment_id", commentId);
-                        params.putInt("content_type", contentType);
+                        params.put("book_id", bookOrComicId);
+                        params.put("comment_id", commentId);
+                        params.put("content_type", contentType);
                         // The reason type is boxed, so a null value throws here.
-                        params.putInt("reason_type", type.getReason_type().intValue());
-                        params.putInt("type",selectedType);
+                        params.put("reason_type", type.getReason_type().intValue());
+                        params.put("type",selectedType);
                         LoadingDialogManager.showWaiting(activity);
                         // The dialog closes before the request starts, so the callbacks below
                         // touch only the activity and never this dialog's views. Dismissing this
@@ -125,7 +125,7 @@ public class ReportDialog extends BaseDialogFragment {
                                         new ApiClient.ResponseCallback() {
                                             @Override
                                             public void onResponse(String jsonResult) {
-                                                org.greenrobot.eventbus.c.a().d( comment);
+                                                org.greenrobot.eventbus.EventBus.getDefault().post( comment);
                                                 LoadingDialogManager.dismissCurrent();
                                                 TipUtils.showSuccessTip(activity,
                                                         ResourceUtils.getString(activity,
@@ -212,7 +212,7 @@ public class ReportDialog extends BaseDialogFragment {
         // is hidden on both paths, and an error shows nothing.
         LoadingDialogManager.showWaiting(activity);
         ReaderParams params = new ReaderParams(activity);
-        params.putInt("content_type", comment.book_id != 0 ? 1 : 2);
+        params.put("content_type", comment.book_id != 0 ? 1 : 2);
         ApiClient.getInstance().sendRequest(activity,
                 "/comment/report-popup", params.build(),
                 new ApiClient.ResponseCallback() {

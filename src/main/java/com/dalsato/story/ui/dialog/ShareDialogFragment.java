@@ -134,7 +134,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         shareOptions = new ArrayList<>();
         linearLayout.setBackground(DrawableFactory.createCornerRadiiDp((Context) activity,
                 8,
@@ -197,8 +197,8 @@ public class ShareDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void updateLayout() {
-        // Cleared first so repeated updateLayout calls don't duplicate the four options.
+    public void loadData() {
+        // Cleared first so repeated loadData calls don't duplicate the four options.
         if (!shareOptions.isEmpty()) {
             shareOptions.clear();
         }
@@ -281,9 +281,9 @@ public class ShareDialogFragment extends BaseDialogFragment {
     private void requestShareReward() {
         ReaderParams rp = new ReaderParams(activity);
 
-        rp.putExtraParams("type", 1);
+        rp.put("type", 1);
 
-        ApiClient.getInstance().sendRequest(activity, "/user/share-reward", rp.generateParamsJson(), new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().sendRequest(activity, "/user/share-reward", rp.build(), new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 dismissAllowingStateLoss();
@@ -308,7 +308,7 @@ public class ShareDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onTitleChanged(String title) {
+    public void onResponse2(String title) {
 
     }
 }

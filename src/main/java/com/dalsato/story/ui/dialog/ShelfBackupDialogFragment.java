@@ -103,7 +103,7 @@ public class ShelfBackupDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         // Example: 1080 px at density 3 gives 1080 - 150 = 930 px.
         int dialogWidth = ScreenUtils.getInstance(activity).getScreenWidth() - ImageUtils.dpToPx(activity, 50.0F);
         ViewGroup.LayoutParams linearLayoutParams = layout.getLayoutParams();
@@ -129,12 +129,12 @@ public class ShelfBackupDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void onTitleChanged(String title) {
+    public void onResponse2(String title) {
 
     }
 
     @Override
-    public void updateLayout() {
+    public void loadData() {
 
     }
 

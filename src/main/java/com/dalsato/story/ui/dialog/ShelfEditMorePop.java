@@ -84,12 +84,12 @@ public class ShelfEditMorePop extends BasePopupWindow {
     }
 
     @Override
-    public void onPrepare() {
+    public void loadData() {
 
     }
 
     @Override
-    public void initViews() {
+    public void initView() {
         ((LinearLayout.LayoutParams) dialog_shelf_edit_more_edit.getLayoutParams()).topMargin = ImageUtils.dpToPx(activity, 85.0F) * 43 / 340;
         // Without a shelf fragment the popup serves the reading history: choose and delete
         if (shelfFragment == null) {
@@ -119,12 +119,12 @@ public class ShelfEditMorePop extends BasePopupWindow {
     }
 
     @Override
-    public void onDismissed() {
+    public void share() {
 
     }
 
     @Override
-    public void onTitleChanged(String title) {
+    public void onResponse2(String title) {
 
     }
 

@@ -59,7 +59,7 @@ public class ToastDialog extends Dialog {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (ThemeUtils.isDarkTheme(getContext())) {
+        if (ThemeUtils.isNightMode(getContext())) {
             setContentView(R.layout.dialog_toast_black);
         } else {
             setContentView(R.layout.dialog_toast_white);

@@ -128,7 +128,7 @@ public class UserCancelPayDialog extends BasePopupWindow implements DialogInterf
         this.rechargeAllowed = rechargeAllowed;
         this.quantity = quantity;
         this.item = item;
-        init(activity);
+        initView(activity);
     }
 
     public CancelListener cancelListener;
@@ -180,7 +180,7 @@ public class UserCancelPayDialog extends BasePopupWindow implements DialogInterf
         // tries again.
         if (cachedModel == null) {
             ReaderParams readerParams = new ReaderParams(activity);
-            ApiClient.getInstance().sendRequest(activity, "/pay/cancel-popup", readerParams.generateParamsJson(), new ApiClient.ResponseCallback() {
+            ApiClient.getInstance().sendRequest(activity, "/pay/cancel-popup", readerParams.build(), new ApiClient.ResponseCallback() {
                 @Override
                 public void onResponse(String response) {
                     cachedModel = ApiClient.getGson().fromJson(response, UserCancelPayModel.class);

@@ -141,7 +141,7 @@ public class WelfareSignInTipsDialog extends BaseDialogFragment {
         public void onResponse(String response) {
             // Overwrites the shared static. If parsing yields null, refreshView below dereferences
             // it.
-            taskSignInfo = ApiClient.gson().fromJson(response, TaskSignInfo.class);
+            taskSignInfo = ApiClient.getGson().fromJson(response, TaskSignInfo.class);
             // The task center data does not carry the sign response's finish text, so it is copied
             // over for the button label.
             if (taskSignInfo != null && taskSignInfo.sign_info != null && signinSuccess != null) {
@@ -204,7 +204,7 @@ public class WelfareSignInTipsDialog extends BaseDialogFragment {
         // call sends it the same way.
         requestParams.put("has_ad", AdsHelper.hasInterstitialAd() ? "1" : "0");
         requestParams.put("is_pop", "1");
-        ApiClient.getInstance().request(activity, "/welfare/sign", requestParams.toMap(), responseCallback);
+        ApiClient.getInstance().sendRequest(activity, "/welfare/sign", requestParams.build(), responseCallback);
 
         AnalyticsTracker.logEvent(activity, "sign");
     }
@@ -214,13 +214,13 @@ public class WelfareSignInTipsDialog extends BaseDialogFragment {
      * signInCallback.
      */
     @Override
-    public void handleResponse(String response) {
+    public void onResponse2(String response) {
         // No follow-up request once the host activity is finishing or destroyed.
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
 
-        this.signinSuccess = ApiClient.gson().fromJson(response, SigninSuccess.class);
+        this.signinSuccess = ApiClient.getGson().fromJson(response, SigninSuccess.class);
 
         // Clears listener on the previous request's callback so that only the newest one drives
         // signInCallback.
@@ -230,7 +230,7 @@ public class WelfareSignInTipsDialog extends BaseDialogFragment {
         taskCenterCallback = new ApiClient.RequestCallback(signInCallback);
         ReaderParams params = new ReaderParams(activity);
         params.put("has_ad", AdsHelper.hasInterstitialAd() ? "1" : "0");
-        ApiClient.getInstance().request(activity, "/task/center", params.toMap(), taskCenterCallback);
+        ApiClient.getInstance().sendRequest(activity, "/task/center", params.build(), taskCenterCallback);
     }
 
     /**-------------------------------------- Ui Refresh -------------------------------------------**/
@@ -262,7 +262,7 @@ public class WelfareSignInTipsDialog extends BaseDialogFragment {
      */
     private void refreshView(View view) {
 
-        if (ThemeUtils.isDarkMode(activity)) {
+        if (ThemeUtils.isNightMode(activity)) {
             cardView.setBackgroundResource(R.drawable.sign_new_progress_vertical_unreach_dark);
             signBtnTv.setBackgroundResource(R.drawable.welfare_sign_in_btn_dark_bg);
         } else {
@@ -276,9 +276,9 @@ public class WelfareSignInTipsDialog extends BaseDialogFragment {
         if (taskSignInfo.sign_info.sign_days == 0) {
             titleTv.setText(AppContext.getResources().getString(R.string.task_sign_day_empty_text));
         } else if (taskSignInfo.sign_info.sign_days > 1) {
-            titleTv.setText(String.format(DalsatoApplication.instance.getAppContext().getString(R.string.task_sign_days_num_text), taskSignInfo.sign_info.sign_days));
+            titleTv.setText(String.format(DalsatoApplication.instance.getApplicationContext().getString(R.string.task_sign_days_num_text), taskSignInfo.sign_info.sign_days));
         } else {
-            titleTv.setText(String.format(DalsatoApplication.instance.getAppContext().getString(R.string.task_sign_day_num_text), taskSignInfo.sign_info.sign_days));
+            titleTv.setText(String.format(DalsatoApplication.instance.getApplicationContext().getString(R.string.task_sign_day_num_text), taskSignInfo.sign_info.sign_days));
         }
 
         updateSignButton();
@@ -365,7 +365,7 @@ public class WelfareSignInTipsDialog extends BaseDialogFragment {
         // 7 到 30 天
         ProgressBar secondProgressBar = view.findViewById(R.id.sign_new_second_progress_bar);
 
-        if (ThemeUtils.isDarkMode(activity)) {
+        if (ThemeUtils.isNightMode(activity)) {
             firstProgressBar.setProgressDrawable(ContextCompat.getDrawable(activity, R.drawable.sign_new_dialog_progress_bg_dark));
             secondProgressBar.setProgressDrawable(ContextCompat.getDrawable(activity, R.drawable.sign_new_dialog_progress_bg_dark));
         } else {
@@ -386,7 +386,7 @@ public class WelfareSignInTipsDialog extends BaseDialogFragment {
         if (day > 6) {
             thirdItemLayout.setBackgroundResource(R.drawable.sign_new_progress_vertical);
         } else {
-            if (ThemeUtils.isDarkMode(activity)) {
+            if (ThemeUtils.isNightMode(activity)) {
                 thirdItemLayout.setBackgroundResource(R.drawable.sign_new_dialog_progress_vertical_unreach_dark);
             } else {
                 thirdItemLayout.setBackgroundResource(R.drawable.sign_new_progress_vertical_unreach);
@@ -500,7 +500,7 @@ public class WelfareSignInTipsDialog extends BaseDialogFragment {
      * Gives 0.5 in dark mode and 1 otherwise.
      */
     private void setStarAlpha(View star) {
-        if (ThemeUtils.isDarkMode(activity)) {
+        if (ThemeUtils.isNightMode(activity)) {
             star.setAlpha(0.5f);
         } else {
             star.setAlpha(1f);
@@ -525,7 +525,7 @@ public class WelfareSignInTipsDialog extends BaseDialogFragment {
                 // Unsigned milestone items (i > 7) keep whatever alpha they already had.
                 if (i <= 7) {
                     coinImageImv.setImageResource(R.mipmap.sign_new_icon);
-                    if (ThemeUtils.isDarkMode(activity)) {
+                    if (ThemeUtils.isNightMode(activity)) {
                         coinImageImv.setAlpha(0.5f);
                     } else {
                         coinImageImv.setAlpha(1f);

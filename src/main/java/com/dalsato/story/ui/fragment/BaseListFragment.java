@@ -359,12 +359,12 @@ public class BaseListFragment extends com.dalsato.story.base.BaseListFragment<Ob
                 // "cat" is sent only while pageSize is 0. Flipping it to 1 means later pages and
                 // filter changes rely on queryParams alone.
                 if(pageSize==0){
-                    requestParams.putInt("cat", categoryId);
+                    requestParams.put("cat", categoryId);
                     pageSize = 1;
                 }
                 break;
         }
-        ApiClient.getInstance().sendRequest(activity, cacheKey, requestParams.generateParamsJson(), responseCallback);
+        ApiClient.getInstance().sendRequest(activity, cacheKey, requestParams.build(), responseCallback);
     }
 
     @Override

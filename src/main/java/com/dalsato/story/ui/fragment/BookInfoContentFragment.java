@@ -62,7 +62,7 @@ import com.dalsato.story.ui.view.CustomNestedScrollView;
 import com.dalsato.story.ui.view.LineBreakLayout;
 import com.dalsato.story.ui.view.screcyclerview.RangeChangeListener;
 import com.dalsato.story.ui.view.viewpager.ViewPager;
-import com.dalsato.story.ui.view.viewpager2.widget.ViewPager2;
+import androidx.viewpager2.widget.ViewPager2;
 import com.dalsato.story.utils.BookDbHelper;
 import com.dalsato.story.utils.ResourceUtils;
 import com.dalsato.story.utils.ThemeUtils;
@@ -563,7 +563,7 @@ public class BookInfoContentFragment extends Fragment {
             ReaderParams readerParams = new ReaderParams(activity);
             readerParams.put("book_id", bookIds.getBook_id() + "");
             String apiUrl = "/book/info";
-            ApiClient.getInstance().request(activity, apiUrl, readerParams.build(), new ApiClient.ResponseCallback() {
+            ApiClient.getInstance().sendRequest(activity, apiUrl, readerParams.build(), new ApiClient.ResponseCallback() {
                 @Override
                 public void onResponse(String responseString) {
                     if (!TextUtils.isEmpty(responseString)) {
@@ -885,10 +885,10 @@ public class BookInfoContentFragment extends Fragment {
         // The request is tied to the application's current activity, not the fragment's field.
         ReaderParams readerParams = new ReaderParams(DalsatoApplication.instance.getCurrentActivity());
         readerParams.put("book_id", bookId);
-        readerParams.putInt("chapter_id", chapterId);
+        readerParams.put("chapter_id", chapterId);
         String apiPath = "/chapter/text";
 
-        ApiClient.getInstance().request(DalsatoApplication.instance.getCurrentActivity(), apiPath, readerParams.build(), new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().sendRequest(DalsatoApplication.instance.getCurrentActivity(), apiPath, readerParams.build(), new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(String responseString) {
                 // onDestroy clears activity, so responses arriving after destruction stop here.

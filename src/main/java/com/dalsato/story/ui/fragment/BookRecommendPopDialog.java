@@ -35,7 +35,7 @@ import com.dalsato.story.model.BookRecommendPopBean;
 import com.dalsato.story.ui.analytics.AnalyticsTracker;
 import com.dalsato.story.ui.bookadapter.BookRecommendBottomAdapter;
 import com.dalsato.story.ui.bookadapter.BookRecommendTopAdapter;
-import com.dalsato.story.ui.read.launcher.ReaderLauncher;
+import com.dalsato.story.ui.read.manager.ReaderLauncher;
 import com.dalsato.story.ui.utils.ImageUtils;
 import com.dalsato.story.ui.utils.ShelfSyncManager;
 import com.dalsato.story.ui.utils.TipUtils;
@@ -365,7 +365,7 @@ public class BookRecommendPopDialog extends DialogFragment {
             BookRecommendPopBottomLayout itemView = (BookRecommendPopBottomLayout) bottomViewPager.getChildAt(i);
             int tag = (int) itemView.getTag();
             if (tag == position + 1 || tag == position) {
-                itemView.refresh();
+                itemView.loadChapter();
             }
         }
 

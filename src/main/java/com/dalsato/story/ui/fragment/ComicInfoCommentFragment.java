@@ -137,7 +137,7 @@ public class ComicInfoCommentFragment extends BaseListFragment<Object> {
     @Override
     public int getLayoutId() {
         // onRefreshMine relies on this flag being set.
-        useEventBus = true;
+        isEventBusRegistered = true;
         return R.layout.fragment_comicinfo_comment;
     }
 

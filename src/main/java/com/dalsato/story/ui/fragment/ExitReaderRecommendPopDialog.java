@@ -36,7 +36,7 @@ import com.dalsato.story.model.BookRecommendPopBean;
 import com.dalsato.story.ui.analytics.AnalyticsTracker;
 import com.dalsato.story.ui.bookadapter.BookRecommendBottomAdapter;
 import com.dalsato.story.ui.bookadapter.BookRecommendTopAdapter;
-import com.dalsato.story.ui.read.launcher.ReaderLauncher;
+import com.dalsato.story.ui.read.manager.ReaderLauncher;
 import com.dalsato.story.ui.utils.ImageUtils;
 import com.dalsato.story.ui.utils.ShelfSyncManager;
 import com.dalsato.story.ui.utils.TipUtils;
@@ -307,7 +307,7 @@ public class ExitReaderRecommendPopDialog extends DialogFragment {
             int tag = (int) view.getTag();
             // For example, position 2 refreshes the children tagged 2 and 3.
             if (tag == position + 1 || tag == position) {
-                view.refreshContent();
+                view.loadChapter();
             }
         }
         updateStartReadText(data);

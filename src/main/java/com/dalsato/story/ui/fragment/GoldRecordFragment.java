@@ -112,11 +112,11 @@ public class GoldRecordFragment extends BaseListFragment<Object> {
 
         }else {
             cacheKey = "/pay/gold-detail";
-            requestParams.putParam("unit", unit);
+            requestParams.put("unit", unit);
         }
-        requestParams.putIntParam("page_size", 20);
-        requestParams.putIntParam("page_num", pageIndex);
-        ApiClient.getInstance().sendRequest(activity, cacheKey, requestParams.generateParamsJson(), responseCallback);
+        requestParams.put("page_size", 20);
+        requestParams.put("page_num", pageIndex);
+        ApiClient.getInstance().sendRequest(activity, cacheKey, requestParams.build(), responseCallback);
     }
 
     @Override

@@ -187,7 +187,7 @@ public class MainFragment extends BaseListFragment {
             floatingDialogImageView.setVisibility(View.GONE);
             floatingDialogCloseView.setVisibility(View.GONE);
             floatingDialogCountDownTv.setVisibility(View.GONE);
-            PopDialogHelper.markDismissed((PopDialogBean) dialogData);
+            PopDialogHelper.removeTypeTwoDialog((PopDialogBean) dialogData);
         });
 
         startCountDown(dialogData);
@@ -257,7 +257,7 @@ public class MainFragment extends BaseListFragment {
                 floatingDialogCountDownTv.setVisibility(View.GONE);
                 floatingDialogImageView.setVisibility(View.GONE);
                 floatingDialogCloseView.setVisibility(View.GONE);
-                if (pendingIntent instanceof PopDialogBean) PopDialogHelper.markDismissed((PopDialogBean) pendingIntent);
+                if (pendingIntent instanceof PopDialogBean) PopDialogHelper.removeTypeTwoDialog((PopDialogBean) pendingIntent);
             } else {
                 floatingDialogCountDownTv.postDelayed(this, 1000);
             }
@@ -299,7 +299,7 @@ public class MainFragment extends BaseListFragment {
                 } else if (mainActivity.lastReadTipState == 0) {
                     mainActivity.showLastReadTip();
                 } else if (mainActivity.lastReadTipState == 1) {
-                    mainActivity.expandLastReadTip();
+                    mainActivity.showLastReadTip();
                 }
             }
         }
@@ -505,7 +505,7 @@ public class MainFragment extends BaseListFragment {
                             // The product type is looked up by the current tab index, so tab order
                             // must match the order of getProductTypes.
                             int integer = (Integer) AppConfig.getProductTypes(activity).get(currentPosition);
-                            shelfFragment.adapter.a(null, 0, integer);
+                            shelfFragment.adapter.selectItem(null, 0, integer);
                             AnalyticsTracker.logEvent3(activity, "library_edit_click");
                         }
 
@@ -513,7 +513,7 @@ public class MainFragment extends BaseListFragment {
                         public void onRangeRemoved(int positionStart, int itemCount, Object payload) {
                         }
                     });
-                    shelfEditMorePop.showAt(fragment_shelf_set);//弹窗展示位置
+                    shelfEditMorePop.showDropDownWithGravity(fragment_shelf_set);//弹窗展示位置
                     AnalyticsTracker.logEvent3(activity, "library_more_click");
                     break;
 
@@ -701,7 +701,7 @@ public class MainFragment extends BaseListFragment {
 
     public void loadTaskCoins() {
         ReaderParams params = new ReaderParams(activity);
-        ApiClient.getInstance().get(activity, "/task/coins", params.toJson(), new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().sendRequest(activity, "/task/coins", params.build(), new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 // A response that fails to parse, or has no "coins" field, counts as 0, so the tip

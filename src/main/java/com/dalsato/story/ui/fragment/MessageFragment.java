@@ -62,8 +62,8 @@ public class MessageFragment extends BaseListFragment {
     public void loadData() {
         requestParams = new ReaderParams(activity);
         // The page number is sent as a string, built by concatenating it onto an empty prefix.
-        requestParams.putParam("page_num", "" + pageIndex);
-        ApiClient.getInstance().sendRequest(activity, "/user/new-message", requestParams.buildParams(), responseCallback);
+        requestParams.put("page_num", "" + pageIndex);
+        ApiClient.getInstance().sendRequest(activity, "/user/new-message", requestParams.build(), responseCallback);
     }
 
     @Override

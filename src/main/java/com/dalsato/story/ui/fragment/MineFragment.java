@@ -285,7 +285,7 @@ public class MineFragment extends BaseListFragment<Object> {
                 } catch (Exception e) { }
             }
             requestParams = new ReaderParams(activity);
-            ApiClient.getInstance().sendRequest(activity, "/user/index", requestParams.generateParams(), responseCallback);
+            ApiClient.getInstance().sendRequest(activity, "/user/index", requestParams.build(), responseCallback);
         }
     }
 
@@ -295,9 +295,9 @@ public class MineFragment extends BaseListFragment<Object> {
      * redraw.
      */
     @Override
-    public void handleResponse(String response) {
+    public void onResponse2(String response) {
         if (!TextUtils.isEmpty(response)) {
-            String tempTitle = LoginUtils.digest(response);
+            String tempTitle = LoginUtils.hash(response);
             if (!Objects.equals(tempTitle, title)) {
                 title = tempTitle;
                 userInfo = new Gson().fromJson(response, UserInfoItem.class);
@@ -626,7 +626,7 @@ public class MineFragment extends BaseListFragment<Object> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshMine(EmptyMessage event) {
         requestParams = new ReaderParams(activity);
-        ApiClient.getInstance().sendRequest(activity, "/user/index", requestParams.generateParams(), responseCallback);
+        ApiClient.getInstance().sendRequest(activity, "/user/index", requestParams.build(), responseCallback);
     }
 
     @Override

@@ -90,7 +90,7 @@ public class MyCommentFragment extends BaseListFragment<Object> {
         comments = new ArrayList<>();
         setupRecyclerView(recyclerView, 1, 0);
         goLogin.setText(ResourceUtils.getString(activity, R.string.app_login_now));
-        goLogin.setBackground(DrawableFactory.createRoundDrawable(activity, 2, 1, ContextCompat.getColor(activity, R.color.main_color)));
+        goLogin.setBackground(DrawableFactory.createRoundedStrokeColor(activity, 2, 1, ContextCompat.getColor(activity, R.color.main_color)));
         adapter = new MyCommentAdapter(activity, comments);
         recyclerView.setAdapter(adapter, true);
         // Starts in the empty state until the first page arrives.
@@ -124,8 +124,8 @@ public class MyCommentFragment extends BaseListFragment<Object> {
             url = "/user/comic-comments";
         }
         requestParams = new ReaderParams(activity);
-        requestParams.putIntParam("page_num", pageIndex);
-        ApiClient.getInstance().sendRequest(activity, url, requestParams.buildParams(), responseCallback);
+        requestParams.put("page_num", pageIndex);
+        ApiClient.getInstance().sendRequest(activity, url, requestParams.build(), responseCallback);
     }
 
     @Override
@@ -194,7 +194,7 @@ public class MyCommentFragment extends BaseListFragment<Object> {
             fragment_option_noresult.setVisibility(View.VISIBLE);
             // Logged-out users see the login button and login prompt. Logged-in users see the
             // no-comments text without the button.
-            if (!LoginUtils.isLogin(activity)) {
+            if (!LoginUtils.isLoggedIn(activity)) {
                 goLogin.setVisibility(View.VISIBLE);
                 noResult.setText(ResourceUtils.getString(activity, R.string.app_comment_no_login));
             } else {

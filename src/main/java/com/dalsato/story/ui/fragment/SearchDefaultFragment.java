@@ -96,8 +96,8 @@ public class SearchDefaultFragment extends BaseListFragment<Object> {
     @Override
     public void loadData() {
         requestParams = new ReaderParams(activity6);
-        requestParams.putInt("content_type", contentType);
-        ApiClient.getInstance().sendRequest(activity6, "/book/search-index", requestParams.generateParamsJson(), responseCallback);
+        requestParams.put("content_type", contentType);
+        ApiClient.getInstance().sendRequest(activity6, "/book/search-index", requestParams.build(), responseCallback);
     }
 
     @Override

@@ -88,10 +88,10 @@ public class SearchListFragment extends BaseListFragment<Object> {
         }
 
         requestParams = new ReaderParams(activity);
-        requestParams.putString("keyword", keyword);
-        requestParams.putInt("page_num", pageIndex);
-        requestParams.putInt("content_type", contentType);
-        ApiClient.getInstance().sendRequest(activity, "/book/search", requestParams.generateParamsJson(), responseCallback);
+        requestParams.put("keyword", keyword);
+        requestParams.put("page_num", pageIndex);
+        requestParams.put("content_type", contentType);
+        ApiClient.getInstance().sendRequest(activity, "/book/search", requestParams.build(), responseCallback);
 
         Map<String, Object> params = new HashMap<>();
         params.put("novel_type", contentType);
@@ -153,9 +153,9 @@ public class SearchListFragment extends BaseListFragment<Object> {
      */
     private void reportSearchStat(int contentType, long contentId) {
         ReaderParams params = new ReaderParams(activity);
-        params.putString("content_id", ""+contentId);
-        params.putString("content_type", ""+contentType);
-        ApiClient.getInstance().sendRequest(activity, "/stat/search-add", params.generateParamsJson(), new ApiClient.ResponseCallback() {
+        params.put("content_id", ""+contentId);
+        params.put("content_type", ""+contentType);
+        ApiClient.getInstance().sendRequest(activity, "/stat/search-add", params.build(), new ApiClient.ResponseCallback() {
             @Override
             public void onErrorResponse(String s) {
             }

@@ -473,10 +473,10 @@ public class ShelfFragment extends BaseListFragment<Object> {
                 params.put("book_id", idsStr);
                 // No callback is passed, so the server reply is not handled. The dialog closes
                 // straight after posting, without waiting for it.
-                ApiClient.getInstance().post(activity, "/user/collect-del", params.build(), null);
+                ApiClient.getInstance().sendRequest(activity, "/user/collect-del", params.build(), null);
             } else if (productType == 2) {
                 params.put("comic_id", idsStr);
-                ApiClient.getInstance().post(activity, "/fav/del", params.build(), null);
+                ApiClient.getInstance().sendRequest(activity, "/fav/del", params.build(), null);
             }
         }
         LoadingDialogManager.dismissCurrent();
@@ -533,7 +533,7 @@ public class ShelfFragment extends BaseListFragment<Object> {
     }
 
     @Override
-    public void onDataResponse(String response) {
+    public void onResponse2(String response) {
         if (!TextUtils.isEmpty(response)) {
             parseShelfData(response);
         }
@@ -924,8 +924,8 @@ public class ShelfFragment extends BaseListFragment<Object> {
             if (null != shelfChangeEvent.bookShelf) {
                 if (shelfBooks == null)
                     return;
-                // changeType -1 removes. Any other value adds.
-                if (shelfChangeEvent.bookShelf.changeType == -1) {
+                // position -1 removes. Any other value adds.
+                if (shelfChangeEvent.bookShelf.position == -1) {
                     int loop = 0;
                     for (Book book : shelfBooks) {
                         if (shelfChangeEvent.bookShelf.book != null) {
@@ -957,7 +957,7 @@ public class ShelfFragment extends BaseListFragment<Object> {
             } else if (shelfChangeEvent.shelfRecord != null) {
                 if (shelfComics == null)
                     return;
-                if (shelfChangeEvent.shelfRecord.changeType == -1) {
+                if (shelfChangeEvent.shelfRecord.position == -1) {
                     for (int i = 0; i < shelfComics.size(); i++) {
                         Comic comic = shelfComics.get(i);
                         if (shelfChangeEvent.shelfRecord.baseComic != null) {

@@ -151,11 +151,11 @@ public class StoreFragment extends BaseListFragment {
                 default:
                     url = "";
             }
-            requestParams.putParam("recommend_id", recommendId);
-            requestParams.putParam("page_num", pageIndex);
+            requestParams.put("recommend_id", recommendId);
+            requestParams.put("page_num", pageIndex);
             // Marks the pending response as an appended page for onResponse.
             pageSize = 2;
-            ApiClient.getInstance().sendRequest(activity, url, requestParams.buildParams(), responseCallback);
+            ApiClient.getInstance().sendRequest(activity, url, requestParams.build(), responseCallback);
         } else {
             // Outside load-more, a request goes out only on first load or refresh; otherwise this
             // call does nothing.
@@ -163,8 +163,8 @@ public class StoreFragment extends BaseListFragment {
                 showSkeleton();
                 pageSize = 0;
                 url = "/book/channel-index";
-                requestParams.putParam("channel_id", channelId);
-                ApiClient.getInstance().sendRequest(activity, url, requestParams.buildParams(), responseCallback);
+                requestParams.put("channel_id", channelId);
+                ApiClient.getInstance().sendRequest(activity, url, requestParams.build(), responseCallback);
             }
         }
     }
@@ -308,7 +308,7 @@ public class StoreFragment extends BaseListFragment {
     }
 
     @Override
-    public void onResponse(final String responseString) {
+    public void onResponse2(final String responseString) {
         // Stored first so showSkeleton no longer shows the skeleton from here on.
         responseJson = responseString;
         if (skeletonBuilder != null) {
@@ -442,7 +442,7 @@ public class StoreFragment extends BaseListFragment {
             }
         }
         if (labelList.isEmpty()) {
-            storeRecyclerView.finishLoading();
+            storeRecyclerView.stopLoading();
         }
         mainAdapter.notifyDataSetChanged();
     }
@@ -492,10 +492,10 @@ public class StoreFragment extends BaseListFragment {
     }
 
     @Override
-    public void onError(String responseString) {
+    public void onError2(String responseString) {
         // Any exception from the views or adapter is ignored here.
         try {
-            storeRecyclerView.finishLoading();
+            storeRecyclerView.stopLoading();
             mainAdapter.notifyDataSetChanged();
         } catch (Exception e) {
         }
@@ -526,7 +526,7 @@ public class StoreFragment extends BaseListFragment {
         }
         pageIndex = optionItem.current_page;
         if (pageIndex <= optionItem.total_page) {
-            mainAdapter.listAdapter.dataList.addAll(optionItem.list);
+            mainAdapter.listAdapter.data.addAll(optionItem.list);
         }
         if (optionItem.current_page >= optionItem.total_page) {
             mainAdapter.selectedPosition = labelList.size() - 1;

@@ -171,7 +171,7 @@ public class TaskCenterFragment extends BaseListFragment<Object> {
         ViewGroup.LayoutParams lps = headerHolder.activity_taskcenter_sign.getLayoutParams();
         // Worked example: 1080 px wide at density 3 minus 60 dp (180 px) gives 900*47.5/315 ≈ 135
         // px. The button keeps a fixed aspect ratio whatever the screen width.
-        lps.height = (int) ((ScreenUtils.get(activity).getWidth() - ImageUtils.dpToPx(activity, 60)) * 47.5 / 315);
+        lps.height = (int) ((ScreenUtils.getInstance(activity).getScreenWidth() - ImageUtils.dpToPx(activity, 60)) * 47.5 / 315);
         headerHolder.activity_taskcenter_sign.setLayoutParams(lps);
         List<TaskSignInfo> list = new ArrayList<>();
         // The grid has exactly one item, and that item is the signInfoBean instance onResponse2
@@ -214,7 +214,7 @@ public class TaskCenterFragment extends BaseListFragment<Object> {
                 if (taskCenterAdapter.data == null || taskCenterAdapter.data.size() <= i) {
                     continue;
                 }
-                TaskCenter.TaskCenter2.Taskcenter item = taskCenterAdapter.data.get(i);
+                TaskCenter.TaskCenter2.Taskcenter item = (TaskCenter.TaskCenter2.Taskcenter) taskCenterAdapter.data.get(i);
 
                 if (item != null) {
                     Map<String, Object> params = new HashMap<>();
@@ -467,17 +467,17 @@ public class TaskCenterFragment extends BaseListFragment<Object> {
 
         // 特殊处理，通过并行请求，必须等到全部接收到，反馈后才刷新视图控件
         requestParams = new ReaderParams(activity);
-        requestParams.addParam("has_ad", AdsHelper.hasInterstitialAd() ? "1" : "0");
-        ApiClient.getInstance().request(activity, "/task/center", requestParams.build(), centerCallback);
+        requestParams.put("has_ad", AdsHelper.hasInterstitialAd() ? "1" : "0");
+        ApiClient.getInstance().sendRequest(activity, "/task/center", requestParams.build(), centerCallback);
 
         requestParams = new ReaderParams(activity);
-        ApiClient.getInstance().request(activity, "/book/recommend-free", requestParams.build(), recommendCallback);
+        ApiClient.getInstance().sendRequest(activity, "/book/recommend-free", requestParams.build(), recommendCallback);
 
         // 广告
         ReaderParams params = new ReaderParams(activity);
-        params.addParam("position", "18");
+        params.put("position", "18");
 
-        ApiClient.getInstance().request(activity, "/advert/video-check", params.build(), adCallback);
+        ApiClient.getInstance().sendRequest(activity, "/advert/video-check", params.build(), adCallback);
     }
 
     /**
@@ -561,21 +561,21 @@ public class TaskCenterFragment extends BaseListFragment<Object> {
 
         // 结束刷新或加载更多
         if (isRefreshing && recyclerView != null) {
-            recyclerView.finishRefresh();
-            if (recyclerView.hasPendingScroll) {
+            recyclerView.refreshComplete();
+            if (recyclerView.notifyOnRefresh) {
                 // A scroll requested during the refresh is posted after a 180 ms delay, once the
                 // refreshed list has settled.
                 TipUtils.postDelayedTask(180, new TipUtils.TaskCallback() {
                     @Override
                     public void handle() {
-                        EventBus.getDefault().post(new ViewHolderInfo(recyclerView.pendingPosition,
+                        EventBus.getDefault().post(new ViewHolderInfo(recyclerView.eventTag,
                                 false, 0));
                     }
                 });
             }
             isRefreshing = false;
         } else if (isLoadingMore && recyclerView != null) {
-            recyclerView.finishLoadingMore();
+            recyclerView.loadMoreComplete();
             isLoadingMore = false;
         }
     }
@@ -676,7 +676,7 @@ public class TaskCenterFragment extends BaseListFragment<Object> {
     }
 
     public void onThemeChanged() {
-        activity.setTheme(ThemeUtils.getThemeRes(activity));
+        activity.setTheme(ThemeUtils.getThemeResId(activity));
         // Only the opaque state is recolored here. The translucent state takes the new theme's
         // colors on the next scroll event.
         if (toolbarOpaque) {
@@ -832,8 +832,8 @@ public class TaskCenterFragment extends BaseListFragment<Object> {
 
         LoadingDialogManager.showWaiting(activity);
         requestParams = new ReaderParams(activity);
-        requestParams.addParam("has_ad", AdsHelper.hasInterstitialAd() ? "1" : "0");
-        ApiClient.getInstance().request(activity, "/welfare/sign", requestParams.build(), new ApiClient.ResponseCallback() {
+        requestParams.put("has_ad", AdsHelper.hasInterstitialAd() ? "1" : "0");
+        ApiClient.getInstance().sendRequest(activity, "/welfare/sign", requestParams.build(), new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 // The callback can arrive after the screen has closed. Drawing or showing the

@@ -47,7 +47,7 @@ public class CodeCountdownManager {
             if(target != null && target.getVisibility() == View.VISIBLE && activity != null && !activity.isFinishing()){
                 target.setText(ResourceUtils.getString(activity, R.string.LoginActivity_againgetcode));
                 target.setEnabled(true);
-                target.setTextColor(androidx.core.content.d.c(DalsatoApplication.instance, R.color.main_color));
+                target.setTextColor(androidx.core.content.ContextCompat.getColor(DalsatoApplication.instance, R.color.main_color));
             }
             counting = false;
             // Clearing timer lets the next start build a fresh timer with the new duration.
@@ -96,7 +96,7 @@ public class CodeCountdownManager {
         if (this.textView != null) {
             // Enabled here, then disabled by the first tick.
             this.textView.setEnabled(true);
-            this.textView.setTextColor(androidx.core.content.d.c(activity, R.color.gray_b0));
+            this.textView.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.gray_b0));
         }
     }
     public void stopCountdown() {

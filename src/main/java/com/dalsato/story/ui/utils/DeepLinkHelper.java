@@ -421,7 +421,7 @@ public class DeepLinkHelper {
             @Override
             public void onResponse(String json) {
                 AppUpdate.VersionUpdateBean result = ApiClient.getGson().fromJson(json, AppUpdate.VersionUpdateBean.class);
-                TipUtils.showTip(activity, result.getMsg());
+                TipUtils.showSuccessTip(activity, result.getMsg());
                 if (activity instanceof DalsatoTaskCenterActivity) {
                     ((DalsatoTaskCenterActivity) activity).loadData();
                 } else if (activity instanceof DalsatoMainActivity) {
@@ -498,9 +498,9 @@ public class DeepLinkHelper {
             @Override
             public void onRangeInserted(int positionStart, int itemCount, Object o) {
                 if (itemCount == 0) {
-                    ImagePicker.openCamera(activity, 1078);
+                    ImagePickerUtils.openCamera(activity, 1078);
                 } else if (itemCount == 1) {
-                    ImagePicker.openGallery(activity, 1077);
+                    ImagePickerUtils.openGallery(activity, 1077);
                 }
             }
 

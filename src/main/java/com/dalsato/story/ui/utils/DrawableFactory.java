@@ -1,6 +1,6 @@
 package com.dalsato.story.ui.utils;
 
-import static com.dalsato.story.ui.utils.DensityUtils.dpToPx;
+import static com.dalsato.story.ui.utils.ImageUtils.dpToPx;
 
 import android.app.Activity;
 import android.content.Context;

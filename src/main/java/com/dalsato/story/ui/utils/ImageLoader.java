@@ -24,7 +24,7 @@ import com.dalsato.story.utils.FileUtils;
 import java.io.File;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 
 /**
  * Static Glide helpers. Most entry points return early when the activity is finishing or
@@ -276,7 +276,7 @@ public class ImageLoader {
                 .error(R.mipmap.public_placeholder_image_v)
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .transforms(new CenterCrop(), new RoundedCornersTransformation(DisplayUtils.dpToPx(activity, radiusDp), 0));
+                .transforms(new CenterCrop(), new RoundedCornersTransformation(ImageUtils.dpToPx(activity, radiusDp), 0));
         loadWithOptions(activity, url, imageView, options);
     }
 
@@ -290,7 +290,7 @@ public class ImageLoader {
                 .error(placeholderRes)
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .transforms(new CenterCrop(), new RoundedCornersTransformation(DisplayUtils.dpToPx(activity, radiusDp), 0));
+                .transforms(new CenterCrop(), new RoundedCornersTransformation(ImageUtils.dpToPx(activity, radiusDp), 0));
         loadWithOptions(activity, url, imageView, options);
     }
 
@@ -305,7 +305,7 @@ public class ImageLoader {
                 .override(width, height)
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .transforms(new CenterCrop(), new RoundedCornersTransformation(DisplayUtils.dpToPx(activity, radiusDp), 0));
+                .transforms(new CenterCrop(), new RoundedCornersTransformation(ImageUtils.dpToPx(activity, radiusDp), 0));
         loadWithOptions(activity, url, imageView, options);
     }
 
@@ -322,7 +322,7 @@ public class ImageLoader {
                 .override(width, height)
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .transforms(new CenterCrop(), new RoundedCornersTransformation(DisplayUtils.dpToPx(activity, radiusDp), 0));
+                .transforms(new CenterCrop(), new RoundedCornersTransformation(ImageUtils.dpToPx(activity, radiusDp), 0));
         loadWithOptions(activity, url, imageView, options);
     }
 
@@ -338,7 +338,7 @@ public class ImageLoader {
                 .override(width, height)
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .transforms(new CenterCrop(), new RoundedCornersTransformation(DisplayUtils.dpToPx(activity, radiusDp), 0));
+                .transforms(new CenterCrop(), new RoundedCornersTransformation(ImageUtils.dpToPx(activity, radiusDp), 0));
         loadWithOptions(activity, url, imageView, options);
     }
 
@@ -353,7 +353,7 @@ public class ImageLoader {
         RequestOptions options = new RequestOptions()
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .transforms(new CenterCrop(), new RoundedCornersTransformation(DisplayUtils.dpToPx(activity, radiusDp), 0));
+                .transforms(new CenterCrop(), new RoundedCornersTransformation(ImageUtils.dpToPx(activity, radiusDp), 0));
         loadWithOptions(activity, Integer.valueOf(resourceId), imageView, options);
     }
 
@@ -367,7 +367,7 @@ public class ImageLoader {
                 .error(placeholderRes)
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .transforms(new CenterCrop(), new RoundedCornersTransformation(DisplayUtils.dpToPx(activity, radiusDp), 0));
+                .transforms(new CenterCrop(), new RoundedCornersTransformation(ImageUtils.dpToPx(activity, radiusDp), 0));
         loadWithOptions(activity, url, imageView, options);
     }
 
@@ -381,7 +381,7 @@ public class ImageLoader {
         RequestOptions options = new RequestOptions()
                 .placeholder(R.mipmap.public_placeholder_image_v)
                 .error(R.mipmap.public_placeholder_image_v)
-                .transform(new b_2(20, 8))
+                .transform(new BlurTransformation(20, 8))
                 .skipMemoryCache(true);
         loadWithOptions(activity, url, imageView, options);
     }

@@ -38,8 +38,7 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
-import top.zibin.luban.e;
-import top.zibin.luban.f;
+import top.zibin.luban.Luban;
 
 public class ImageUtils{
 
@@ -194,26 +193,26 @@ public class ImageUtils{
     
     
     public static void compressImage(Activity ctx,String path, final OnCompressListener listener){
-        e.a(ctx).a(path)
-                .b(100)
-                .b(FileUtils.getImageDir())
-                .a(new f() {
+        Luban.with(ctx).load(path)
+                .ignoreBy(100)
+                .setTargetDir(FileUtils.getImageDir())
+                .setCompressListener(new top.zibin.luban.OnCompressListener() {
                     @Override
-                    public void a(File file) {
+                    public void onSuccess(File file) {
                         // The listener is only called on success; errors go to TipUtils instead.
                         listener.getluban(file);
                     }
         
                     @Override
-                    public void a() {
+                    public void onStart() {
         
                     }
     
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         TipUtils.consumeMessage("Getluban",e.getMessage());
                     }
-                }).a();
+                }).launch();
     }
 
     

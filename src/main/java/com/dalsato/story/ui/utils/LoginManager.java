@@ -26,7 +26,7 @@ import com.dalsato.story.settings.AppConfig;
 import com.dalsato.story.ui.analytics.AnalyticsTracker;
 import com.dalsato.story.ui.dialog.DialogHelper;
 import com.dalsato.story.ui.dialog.LoadingDialogManager;
-import com.dalsato.story.utils.LanguageUtils;
+import com.dalsato.story.utils.ResourceUtils;
 import com.dalsato.story.utils.LoginUtils;
 import com.dalsato.story.utils.PrefsUtils;
 import com.dalsato.story.utils.ValidateUtils;
@@ -86,7 +86,7 @@ public class LoginManager {
         email = email.replace(" ", "");
 
         if (!ValidateUtils.isEmail(email)) {
-            TipUtils.showErrorTip(activity, LanguageUtils.getString(activity, R.string.LoginActivity_emailerrpr));
+            TipUtils.showErrorTip(activity, ResourceUtils.getString(activity, R.string.LoginActivity_emailerrpr));
             return;
         }
         if (countdownTimer == null) {
@@ -97,11 +97,11 @@ public class LoginManager {
         // button is locked at once. onErrorResponse stops it so the user can ask again.
         countdownTimer.startCountdown(60 * 1000);
         ReaderParams reqBody = new ReaderParams(activity);
-        reqBody.addParam("email", email);
-        ApiClient.getInstance().sendRequest(activity, "/message/send-email", reqBody.generateParams(), new ApiClient.ResponseCallback() {
+        reqBody.put("email", email);
+        ApiClient.getInstance().sendRequest(activity, "/message/send-email", reqBody.build(), new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(String respData) {
-                TipUtils.showSuccessTip(activity, LanguageUtils.getString(activity, R.string.edit_Invitation_getcode));
+                TipUtils.showSuccessTip(activity, ResourceUtils.getString(activity, R.string.edit_Invitation_getcode));
                 if (listener != null) {
                     listener.getResult(true);
                 }
@@ -121,16 +121,16 @@ public class LoginManager {
 
     public void bindEmail(String email, String code, final SuccessCallback callback) {
         if (!ValidateUtils.isEmail(email)) {
-            TipUtils.showErrorTip(activity, LanguageUtils.getString(activity, R.string.LoginActivity_emailerrpr));
+            TipUtils.showErrorTip(activity, ResourceUtils.getString(activity, R.string.LoginActivity_emailerrpr));
             callback.success(null);
             return;
         }
 
         if (!TextUtils.isEmpty(code)) {
             ReaderParams reqBody = new ReaderParams(activity);
-            reqBody.addParam("email", email);
-            reqBody.addParam("code", code);
-            ApiClient.getInstance().sendRequest(activity, "/user/bind-email", reqBody.generateParams(), new ApiClient.ResponseCallback() {
+            reqBody.put("email", email);
+            reqBody.put("code", code);
+            ApiClient.getInstance().sendRequest(activity, "/user/bind-email", reqBody.build(), new ApiClient.ResponseCallback() {
                 @Override
                 public void onResponse(String respData) {
                     EventBus.getDefault().post(new IndexFlagEvent(3));
@@ -152,7 +152,7 @@ public class LoginManager {
                 }
             });
         } else {
-            TipUtils.showErrorTip(activity, LanguageUtils.getString(activity, R.string.LoginActivity_codenull));
+            TipUtils.showErrorTip(activity, ResourceUtils.getString(activity, R.string.LoginActivity_codenull));
             callback.success(null);
         }
     }
@@ -162,19 +162,19 @@ public class LoginManager {
         code = code.replaceAll(" ", "");
         if (!ValidateUtils.isEmail(email)) {
             // Invalid input returns here without calling the callback.
-            TipUtils.showErrorTip(activity, LanguageUtils.getString(activity, R.string.LoginActivity_emailerrpr));
+            TipUtils.showErrorTip(activity, ResourceUtils.getString(activity, R.string.LoginActivity_emailerrpr));
             return;
         }
         ReaderParams reqBody = new ReaderParams(activity);
         if (TextUtils.isEmpty(code)) {
-            TipUtils.showErrorTip(activity, LanguageUtils.getString(activity, R.string.LoginActivity_codenull));
+            TipUtils.showErrorTip(activity, ResourceUtils.getString(activity, R.string.LoginActivity_codenull));
             return;
         } else {
-            reqBody.addParam("code", code);
+            reqBody.put("code", code);
         }
 
-        reqBody.addParam("email", email);
-        ApiClient.getInstance().sendRequest(activity, "/user/email-login", reqBody.generateParams(), new ApiClient.ResponseCallback() {
+        reqBody.put("email", email);
+        ApiClient.getInstance().sendRequest(activity, "/user/email-login", reqBody.build(), new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(String respData) {
                 // Email login consumes coins, shows the success tip and warns when the account is
@@ -204,7 +204,7 @@ public class LoginManager {
     public void loginDeviceRetry(final boolean isNormal, final boolean showSuccessTip, final int maxTimes, int times, final SuccessCallback callback) {
         // When already logged in, no request is made, but the callback still fires so the caller's
         // flow continues.
-        if (LoginUtils.isLogin(DalsatoApplication.instance)) {
+        if (LoginUtils.isLoggedIn(DalsatoApplication.instance)) {
             if (callback != null) {
                 callback.success(null);
             }
@@ -212,7 +212,7 @@ public class LoginManager {
         }
         LoadingDialogManager.showWaiting(activity);
         ReaderParams reqBody = new ReaderParams(DalsatoApplication.instance);
-        postDeviceLogin(reqBody.generateParams(), new ApiClient.ResponseCallback() {
+        postDeviceLogin(reqBody.build(), new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(String respData) {
                 // When isNormal is true, only the token, uid and related values are stored, with
@@ -292,7 +292,7 @@ public class LoginManager {
                     DalsatoApplication.instance.getAppResources().getString(R.string.login_bind_tips_confirm), isConfirm -> {
                         if (isConfirm) {
                             finishLogin(isConsumeCoin, show, respData);
-                            ApiClient.getInstance().sendRequest(activity, "/user/login-finish", new ReaderParams(activity).generateParams(), null);
+                            ApiClient.getInstance().sendRequest(activity, "/user/login-finish", new ReaderParams(activity).build(), null);
                         }
                     }, true);
         } else {
@@ -311,16 +311,16 @@ public class LoginManager {
         EventBus.getDefault().post(new DualFlagEvent(isConsumeCoin, true));
 
         if (show) {
-            TipUtils.showSuccessTip(activity, LanguageUtils.getString(activity, R.string.LoginActivity_success));
+            TipUtils.showSuccessTip(activity, ResourceUtils.getString(activity, R.string.LoginActivity_success));
         }
     }
 
     private void saveUserInfo(String respData) {
         try {
             JSONObject json = new JSONObject(respData);
-            LoginUtils.saveToken(DalsatoApplication.instance, json.getString("user_token"));
+            LoginUtils.setToken(DalsatoApplication.instance, json.getString("user_token"));
             String userId = json.getString("uid");
-            LoginUtils.saveUid(DalsatoApplication.instance, userId);
+            LoginUtils.setUid(DalsatoApplication.instance, userId);
             // AppsFlyer is given "unknown" as the customer ID when the uid is empty.
             AppsFlyerLib.getInstance().setCustomerIdAndLogSession(TextUtils.isEmpty(userId) ? "unknown" : userId, DalsatoApplication.instance);
             if (DalsatoApplication.instance != null) {
@@ -328,7 +328,7 @@ public class LoginManager {
             }
             // These steps run in order inside one try. A missing auto_sub or uid throws and skips
             // every later step, while values saved before it stay stored.
-            PrefsUtils.saveBoolean(DalsatoApplication.instance, "AUTOBUY", json.getInt("auto_sub") == 1);
+            PrefsUtils.putBoolean(DalsatoApplication.instance, "AUTOBUY", json.getInt("auto_sub") == 1);
             // This must come after saveToken, because setGenderIfChosen only acts when
             // LoginUtils.isLogin is already true.
             setGenderIfChosen();
@@ -336,12 +336,12 @@ public class LoginManager {
                 AnalyticsTracker.logEvent(activity, "registration");
             }
         } catch (JSONException e) {
-            TipUtils.showErrorTip(activity, LanguageUtils.getString(activity, R.string.LoginActivity_error));
+            TipUtils.showErrorTip(activity, ResourceUtils.getString(activity, R.string.LoginActivity_error));
         }
     }
 
     public void setGenderIfChosen() {
-        if (LoginUtils.isLogin(DalsatoApplication.instance)) {
+        if (LoginUtils.isLoggedIn(DalsatoApplication.instance)) {
             int sex = PrefsUtils.getInt(DalsatoApplication.instance, "ChooseSex", 0);
             if (sex != 0) {
                 // The stored choice is reset to 0 before the request is sent, so a gender is
@@ -349,8 +349,8 @@ public class LoginManager {
                 PrefsUtils.putInt(DalsatoApplication.instance, "ChooseSex", 0);
 
                 ReaderParams reqBody = new ReaderParams(activity);
-                reqBody.addParam("gender", sex + "");
-                ApiClient.getInstance().sendRequest(activity, "/user/set-gender", reqBody.generateParams(), null);
+                reqBody.put("gender", sex + "");
+                ApiClient.getInstance().sendRequest(activity, "/user/set-gender", reqBody.build(), null);
             }
         }
 
@@ -362,7 +362,7 @@ public class LoginManager {
     public static boolean ensureLoggedIn(Activity activity) {
         // A false result means the login screen has already been started, and the caller should
         // stop its action.
-        if (!LoginUtils.isLogin(activity)) {
+        if (!LoginUtils.isLoggedIn(activity)) {
             new LoginNavigator().startLogin(activity);
             return false;
         }
@@ -403,8 +403,8 @@ public class LoginManager {
     public void loginWithThirdParty(final Activity activity, int thirdType, String accessToken) {
 
         ReaderParams reqData = new ReaderParams(activity);
-        reqData.addParam("type", thirdType + "");
-        reqData.addParam("access_token", accessToken);
+        reqData.put("type", thirdType + "");
+        reqData.put("access_token", accessToken);
 
         boolean isLogin = false;
         String url = "";
@@ -431,7 +431,7 @@ public class LoginManager {
         // This copy is effectively final so the anonymous callback below can capture it.
         boolean finalIsLogin = isLogin;
 
-        ApiClient.getInstance().sendRequest(activity, url, reqData.generateParams(), new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().sendRequest(activity, url, reqData.build(), new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(String respData) {
                 LoadingDialogManager.dismissCurrent();

@@ -162,13 +162,13 @@ public class MainTabController implements RadioGroup.OnCheckedChangeListener {
                 MainFragment mainFragment = (MainFragment) fragments.get(1);
                 if (oldPosition != 1 && mainFragment != null) {
                     // Placement keys per tab: "1" store, "3" shelf, "4" task center, "2" mine.
-                    int size =PopDialogHelper.getFloatingCount("1");
+                    int size =PopDialogHelper.countTypeTwoDialogs("1");
                     if (size>0) {
                         // Round-robin over the configured floating entries. With 3 entries and a
                         // stored offset of 5, entry 2 is shown and 3 is stored, so the next visit
                         // shows 3 % 3 = entry 0.
                         int selectedIndex =  mainFragment.getPageOffset() % size;
-                        mainFragment.showFloatingDialog(PopDialogHelper.getFloatingIntent("1",selectedIndex));
+                        mainFragment.showFloatingDialog(PopDialogHelper.findTypeTwoDialog("1",selectedIndex));
                         mainFragment.setPageOffset(selectedIndex +1);
                     }else {
                         mainFragment.showFloatingDialog(null);
@@ -177,8 +177,8 @@ public class MainTabController implements RadioGroup.OnCheckedChangeListener {
                 }
                 // The popup check runs on every selection, including a repeated selection of the
                 // current tab.
-                if(PopDialogHelper.getPopupCount("1")>0){
-                    PopDialogHelper.showPopup(activity, "1");
+                if(PopDialogHelper.countTypeOneDialogs("1")>0){
+                    PopDialogHelper.showPopDialog(activity, "1");
                 }
 
                 //统计事件
@@ -212,25 +212,25 @@ public class MainTabController implements RadioGroup.OnCheckedChangeListener {
                 switchToTab(0);
                 MainFragment shelf = (MainFragment) fragments.get(0);
                 if (oldPosition != 0 && shelf != null) {
-                    int size = PopDialogHelper.getFloatingCount("3");
+                    int size = PopDialogHelper.countTypeTwoDialogs("3");
                     if (size > 0) {
                         int selectedIndex = shelf.getPageOffset() % size;
-                        shelf.showFloatingDialog(PopDialogHelper.getFloatingIntent("3", selectedIndex));
+                        shelf.showFloatingDialog(PopDialogHelper.findTypeTwoDialog("3", selectedIndex));
                         shelf.setPageOffset(selectedIndex + 1);
                     } else {
                         shelf.showFloatingDialog(null);
                     }
                     shelf.refreshTaskCoins();
                 }
-                if (PopDialogHelper.getPopupCount("3") > 0) {
-                    PopDialogHelper.showPopup(activity, "3");
+                if (PopDialogHelper.countTypeOneDialogs("3") > 0) {
+                    PopDialogHelper.showPopDialog(activity, "3");
                 }
 
                 // The first shelf selection, which may be the one made from the constructor, posts
                 // no VisibilityEvent. Every later one does.
                 if (!isFirstSelection) {
                     // EventBus 发送事件
-                    org.greenrobot.eventbus.c.a().d(new VisibilityEvent(true));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new VisibilityEvent(true));
                 }
                 //统计事件
                 RadioButton bookshelf = null;
@@ -261,12 +261,12 @@ public class MainTabController implements RadioGroup.OnCheckedChangeListener {
                 switchToTab(2);
                 TaskCenterFragment taskCenter = (TaskCenterFragment) fragments.get(2);
                 if (oldPosition != 2 && taskCenter != null) {
-                    int size =PopDialogHelper.getFloatingCount("4");
+                    int size =PopDialogHelper.countTypeTwoDialogs("4");
                     if (size>0) {
                         // Same rotation as the other tabs, using the task center's saved position
                         // as the counter.
                         int selectedIndex = taskCenter.getSavedPosition() % size;
-                        taskCenter.showFloatingDialog(PopDialogHelper.getFloatingIntent("4",selectedIndex));
+                        taskCenter.showFloatingDialog(PopDialogHelper.findTypeTwoDialog("4",selectedIndex));
                         taskCenter.setSavedPosition(selectedIndex + 1);
                     }else{
                         taskCenter.showFloatingDialog(null);
@@ -274,13 +274,13 @@ public class MainTabController implements RadioGroup.OnCheckedChangeListener {
                 }
                 // 切换到 Tab 时刷新任务数据
                 if (taskCenter != null && taskCenter.isAdded()) {
-                    taskCenter.refreshData();
+                    taskCenter.loadData();
                 }
                 if (activity != null) {
                     activity.hideLastReadTip();
                 }
-                if(PopDialogHelper.getPopupCount("4")>0){
-                    PopDialogHelper.showPopup(activity, "4");
+                if(PopDialogHelper.countTypeOneDialogs("4")>0){
+                    PopDialogHelper.showPopDialog(activity, "4");
                 }
                 //统计事件
                 RadioButton radioButton = null;
@@ -308,17 +308,17 @@ public class MainTabController implements RadioGroup.OnCheckedChangeListener {
                 switchToTab(3);
                 MineFragment mine = (MineFragment) fragments.get(3);
                 if (oldPosition != 3 && mine != null) {
-                    int size =PopDialogHelper.getFloatingCount("2");
+                    int size =PopDialogHelper.countTypeTwoDialogs("2");
                     if (size>0) {
                         int selectedIndex = mine.getSelectedIndex() % size;
-                        mine.showFloatingActivity(PopDialogHelper.getFloatingIntent("2",selectedIndex));
+                        mine.showFloatingActivity(PopDialogHelper.findTypeTwoDialog("2",selectedIndex));
                         mine.setSelectedIndex(selectedIndex + 1);
                     }else{
                         mine.showFloatingActivity(null);
                     }
                 }
-                if(PopDialogHelper.getPopupCount("2")>0){
-                    PopDialogHelper.showPopup(activity, "2");
+                if(PopDialogHelper.countTypeOneDialogs("2")>0){
+                    PopDialogHelper.showPopDialog(activity, "2");
                 }
                 //统计事件
                 RadioButton radioButton = null;
@@ -384,7 +384,7 @@ public class MainTabController implements RadioGroup.OnCheckedChangeListener {
      * That sub-page must be a ShelfFragment, otherwise the cast throws ClassCastException.
      */
     private void refreshShelfFragment() {
-        if(LoginUtils.isLoggedIn(activity) && NetworkUtils.isConnected(activity)) {
+        if(LoginUtils.isLoggedIn(activity) && NetworkUtils.isNetworkAvailable(activity)) {
             if(mainFragment!=null){
                 ShelfFragment shelfFragment = (ShelfFragment) mainFragment.fragments.get(mainFragment.currentPosition);
                 shelfFragment.loadData();

@@ -29,7 +29,7 @@ import com.dalsato.story.utils.ThemeUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -106,7 +106,7 @@ public class ShelfSyncManager
                         // stays false for the next 24 hours.
                         syncState = 0;
                         PrefsUtils.putLong(activity, "shelf_synchronization_time", System.currentTimeMillis());
-                        org.greenrobot.eventbus.c.a().d(new ProgressEvent(syncState));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(syncState));
                     }
                 }
 
@@ -115,7 +115,7 @@ public class ShelfSyncManager
                     // runOnUiThread puts the tip on the main thread, whichever thread delivers the
                     // fetch result.
                     activity.runOnUiThread(() -> showResultTip(result, activity));
-                    org.greenrobot.eventbus.c.a().d(new ProgressEvent(true));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ProgressEvent(true));
                     resetSyncState();
                 }
 
@@ -148,7 +148,7 @@ public class ShelfSyncManager
         // never throws.
         try
         {
-            activity.getSupportFragmentManager().a().a(backupDialog).h();
+            activity.getSupportFragmentManager().beginTransaction().remove(backupDialog).commitAllowingStateLoss();
 
             if (!backupDialog.isVisible())
             {
@@ -281,16 +281,16 @@ public class ShelfSyncManager
                 url = "/fav/add";
                 break;
         }
-        params.putInt("auto_add", isAutoAdd ? 1 : 0);
+        params.put("auto_add", isAutoAdd ? 1 : 0);
         // is_cover is the inverse of isLocal: keeping the local shelf sends 0, letting the server
         // shelf win sends 1.
-        params.putInt("is_cover", isLocal ? 0 : 1);
+        params.put("is_cover", isLocal ? 0 : 1);
 
         // 往服务器加入收藏的列表
-        NetworkClient.getInstance(activity).postJson(url, params.encode(), new HttpCallback()
+        NetworkClient.getInstance(activity).postJson(url, params.build(), new HttpCallback()
         {
             @Override
-            public void onFailure(ac call, Exception ex)
+            public void onFailure(Request call, Exception ex)
             {
                 TipUtils.consumeMessage("http2", "add书架失败---productType" + productType);
                 if (callback != null)
@@ -323,7 +323,7 @@ public class ShelfSyncManager
                             // line.
                             if (!isAutoAdd)
                             {
-                                org.greenrobot.eventbus.c.a().d(new TimedEvent(productType, Long.parseLong(id)));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new TimedEvent(productType, Long.parseLong(id)));
                             }
                         }
                         else
@@ -556,7 +556,7 @@ public class ShelfSyncManager
     {
         ReaderParams params = new ReaderParams(activity);
 
-        ApiClient.getInstance().get(activity, "/user/all-collect", params.encode(), new ApiClient.ResponseCallback()
+        ApiClient.getInstance().sendRequest(activity, "/user/all-collect", params.build(), new ApiClient.ResponseCallback()
         {
             @Override
             public void onResponse(String result)
@@ -719,7 +719,7 @@ public class ShelfSyncManager
             }
             else // 本地不存在的
             {
-                cacheBook = BookDbHelper.findBook(netBook.book_id);
+                cacheBook = BookDbHelper.getBook(netBook.book_id);
                 if (cacheBook != null) // 不在书架但存在数据库中
                 {
                     cacheBook.is_collect = 1;
@@ -804,7 +804,7 @@ public class ShelfSyncManager
             }
             else // 本地不存在的
             {
-                cacheComic = BookDbHelper.findComic(netComic.comic_id);
+                cacheComic = BookDbHelper.getComicById(netComic.comic_id);
                 if (cacheComic != null) // 不在书架但存在数据库中
                 {
                     cacheComic.is_collect = 1;

@@ -49,7 +49,7 @@ public class StatusBarUtils {
             if(ThemeUtils.isNightMode(activity)){
                 b = !b;
             }
-            ImmersionBar.with(activity).transparentStatusBar().statusBarDarkFont(b).statusBarColor(ThemeColors.getStatusBarColor(activity)).init();
+            ImmersionBar.with(activity).transparentStatusBar().statusBarDarkFont(b).statusBarColorInt(ThemeColors.getCardColor(activity)).init();
         }
     }
     /**

@@ -92,11 +92,11 @@ public class BookRecommendPopBottomLayout extends LinearLayout {
 
         // The request uses the application's current activity, not this view's context.
         ReaderParams params = new ReaderParams(DalsatoApplication.instance.getCurrentActivity());
-        params.putParam("book_id", bean.book_id);
-        params.putExtraParam("chapter_id", bean.first_chapter_id);
+        params.put("book_id", bean.book_id);
+        params.put("chapter_id", bean.first_chapter_id);
 
         ApiClient.getInstance().sendRequest(DalsatoApplication.instance.getCurrentActivity(), "/chapter/text",
-                params.generateParamsJson(), new ApiClient.ResponseCallback() {
+                params.build(), new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 // Set before parsing, so a body that fails to parse still counts as loaded.

@@ -90,7 +90,7 @@ public class BookRecommendPopTopLayout extends LinearLayout {
         ImageLoader.loadImage(ActivityHelper.getActivity(getContext()), data.cover, bookCoverIv);
         bookNameTv.setText(data.name);
 
-        if (ThemeUtils.isDarkMode(getContext())) {
+        if (ThemeUtils.isNightMode(getContext())) {
             bookNameTv.setTextColor(Color.parseColor("#BABBBB"));
         } else {
             bookNameTv.setTextColor(Color.parseColor("#393A3B"));

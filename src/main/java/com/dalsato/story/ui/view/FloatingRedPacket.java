@@ -39,8 +39,8 @@ public class FloatingRedPacket {
 
     public FloatingRedPacket(Activity activity) {
         this.activity = activity;
-        screenWidth = ScreenUtils.getScreenSize(activity).getWidth();
-        screenHeight = ScreenUtils.getScreenHeight(activity);
+        screenWidth = ScreenUtils.getInstance(activity).getScreenWidth();
+        screenHeight = ScreenUtils.getInstance(activity).getScreenHeight();
         lastPosition = new int[]{0, 0};
     }
 

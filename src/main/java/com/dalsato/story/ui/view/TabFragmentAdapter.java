@@ -9,7 +9,7 @@ import java.util.List;
  * Pages and titles are matched by index from the lists as given. titles needs at least as many
  * entries as fragments, or getPageTitle throws.
  */
-public class TabFragmentAdapter extends androidx.fragment.app.k {
+public class TabFragmentAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private List<String> titles;
     private List<Fragment> fragments;

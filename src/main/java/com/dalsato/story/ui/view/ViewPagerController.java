@@ -6,10 +6,10 @@ import androidx.viewpager.widget.ViewPager;
  * Attaches to a ViewPager via attachTo or attachToPage. addPageListener takes the same listener
  * type this interface extends.
  */
-public interface ViewPagerController extends ViewPager.e{
+public interface ViewPagerController extends ViewPager.OnPageChangeListener{
     void reset();
     void attachTo(ViewPager viewPager);
     void attachToPage(ViewPager viewPager, int pageIndex);
-    void addPageListener(ViewPager.e pageListener);
+    void addPageListener(ViewPager.OnPageChangeListener pageListener);
     void setCurrentPage(int pageIndex);
 }

@@ -83,7 +83,7 @@ public class PayWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         // dark page background and light text when dark mode is on
-        if (activity.getIntent().getBooleanExtra("isCanUseDarkMode", false) && ThemeUtils.isDarkMode(activity)) {
+        if (activity.getIntent().getBooleanExtra("isCanUseDarkMode", false) && ThemeUtils.isNightMode(activity)) {
             view.evaluateJavascript("javascript:function setTop(){document.getElementsByTagName('body')[0].style.background = '#1B1B1B';}setTop();",
                     null);
             view.evaluateJavascript("javascript:function setTop(){document.getElementsByTagName('body')[0].style.color = '#ffffff';}setTop();",

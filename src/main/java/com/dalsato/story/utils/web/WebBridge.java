@@ -27,7 +27,7 @@ import com.dalsato.story.ui.analytics.AppsFlyerUtils;
 import com.dalsato.story.ui.analytics.AnalyticsTracker;
 import com.dalsato.story.ui.push.PushSkipManager;
 import com.dalsato.story.ui.utils.TipUtils;
-import com.dalsato.story.ui.view.base64decoder.Base64Decoder;
+import com.dalsato.story.network.ByteDecoder;
 import com.dalsato.story.utils.FileUtils;
 import com.dalsato.story.utils.PrefsUtils;
 import com.dalsato.story.utils.RecommendQueue;
@@ -100,7 +100,7 @@ public class WebBridge {
                     String image = jsonObject.getString("image");
                     if (!TextUtils.isEmpty(image)) {
                         String outFile = FileUtils.getImageDir() + System.currentTimeMillis() + ".jpg";
-                        Base64Decoder.decodeToFile(image.substring(image.indexOf(",") + 1), outFile);
+                        ByteDecoder.decodeToFile(image.substring(image.indexOf(",") + 1), outFile);
                     }
                 } catch (Exception e) {
                 }

@@ -43,7 +43,7 @@ import com.dalsato.story.ui.read.page.BasePageLoader;
 import com.dalsato.story.ui.read.page.PageMode;
 import com.dalsato.story.ui.read.page.PageView;
 import com.dalsato.story.ui.utils.StatusBarUtils;
-import com.dalsato.story.ui.view.screcyclerview.SCContentLinearLayoutManager;
+import com.dalsato.story.ui.view.screcyclerview.MyContentLinearLayoutManager;
 import com.dalsato.story.utils.BookDbHelper;
 import com.dalsato.story.utils.NetworkUtils;
 import com.dalsato.story.utils.PrefsUtils;
@@ -92,7 +92,7 @@ public abstract class BaseReadActivity extends FragmentActivity implements BaseV
      */
 
     public ReadBookVerAdapter adapter;
-    public SCContentLinearLayoutManager layoutManager;
+    public MyContentLinearLayoutManager layoutManager;
     /**
      * 书籍对象
      */
@@ -178,7 +178,7 @@ public abstract class BaseReadActivity extends FragmentActivity implements BaseV
     }
 
     private void setupReader(Bundle savedInstanceState) {
-        setTheme(ThemeUtils.getThemeRes(this));
+        setTheme(ThemeUtils.getThemeResId(this));
         // initLayout must run first; everything below uses readActivity as the context, and this
         // class never assigns it.
         initLayout();
@@ -225,10 +225,10 @@ public abstract class BaseReadActivity extends FragmentActivity implements BaseV
     }
 
     private void initViews() {
-        screenWidth = ScreenUtils.from(readActivity).getWidth();
-        fontSize = AppConfig.isHomeAdAllowed(readActivity);
-        screenHeight = ScreenUtils.from(readActivity).getWidth();
-        fontScale = ScreenUtils.from(readActivity).getDensity();
+        screenWidth = ScreenUtils.getInstance(readActivity).getScreenWidth();
+        fontSize = AppConfig.getStatusBarHeight(readActivity);
+        screenHeight = ScreenUtils.getInstance(readActivity).getScreenHeight();
+        fontScale = ScreenUtils.getInstance(readActivity).getScreenWidth();
         StatusBarUtils.setupImmersionBar(readActivity, 1);
         EventBus.getDefault().register(this);
         // The layout is set before ButterKnife.bind and initView, because both need the inflated
@@ -300,7 +300,7 @@ public abstract class BaseReadActivity extends FragmentActivity implements BaseV
 
             } else {
                 if (pageController != null) {
-                    pageController.validateState();
+                    pageController.saveRecord();
                 }
             }
             isProgressDirty = false;

@@ -103,7 +103,7 @@ import com.dalsato.story.ui.utils.ThemeColors;
 import com.dalsato.story.ui.utils.TipUtils;
 import com.dalsato.story.ui.view.drawer.DrawerWithViewPagerLayout;
 import com.dalsato.story.ui.view.reward.RewardProgressLayout;
-import com.dalsato.story.ui.view.screcyclerview.SCContentLinearLayoutManager;
+import com.dalsato.story.ui.view.screcyclerview.MyContentLinearLayoutManager;
 import com.dalsato.story.ui.view.seekBar.DragSeekBar;
 import com.dalsato.story.ui.view.viewpager.BookInfoPagerAdapter;
 import com.dalsato.story.utils.BookDbHelper;
@@ -224,7 +224,7 @@ public class ReadActivity extends BaseReadActivity {
     private boolean awaitingNotificationPermission = false;
 
     @Override
-    protected void bindActivity() {
+    protected void initLayout() {
         readActivity = this;
     }
 
@@ -368,14 +368,14 @@ public class ReadActivity extends BaseReadActivity {
                 drawerLayoutImg.setVisibility(index == 1 ? View.GONE : View.VISIBLE);
             }
         });
-        drawerLayout.a(new DrawerLayout.SimpleDrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 // Emptied here; openCatalogDrawer rebuilds the pages when it finds this list
                 // empty.
                 drawerFragments.clear();
-                drawerPagerAdapter.refreshFragments();
+                drawerPagerAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -388,7 +388,7 @@ public class ReadActivity extends BaseReadActivity {
     }
 
     @Override
-    public void initData() {
+    public void loadData() {
         // When bookId exceeds this limit, all four toolbar entries (reward, download, more, update
         // reminder) are hidden.
         if (bookId > AppConfig.CACHE_LIMIT_BYTES) {
@@ -400,13 +400,13 @@ public class ReadActivity extends BaseReadActivity {
         // The first call happens while adapter is still null, so it installs the page-mode touch
         // listener. The call after initRecyclerView installs the scroll-mode listeners.
         setupReadListeners();
-        // The controller must exist before openChapter; the bookmark id from the intent is passed
+        // The controller must exist before onRefreshPage; the bookmark id from the intent is passed
         // in to pick the start position.
         pageController = mPvPage.initController(readActivity, book, getIntent().getLongExtra("mark_id", 0L));
         isAdLoaded = getIntent().getBooleanExtra("isFromExitReaderRecommend", false);
         isFromShelf = getIntent().getBooleanExtra("isFromShelf", false);
         if (pageMode != PageMode.SCROLL)
-            pageController.openChapter(true);
+            pageController.onRefreshPage(true);
         initRecyclerView();
         layoutScrollContainer();
         refreshPageLayout(true);
@@ -425,7 +425,7 @@ public class ReadActivity extends BaseReadActivity {
         params.put("book_id", "" + bookId);
         params.put("chapter_id", pageController != null && pageController.currentChapter != null ? String.valueOf(pageController.currentChapter.chapter_id) : "");
         params.put("is_open", isOpen ? "1" : "0");
-        ApiClient.getInstance().request(readActivity, "/book/open-push", params.build(), new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().sendRequest(readActivity, "/book/open-push", params.build(), new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 // Callbacks that arrive after the activity is closing are ignored.
@@ -439,12 +439,12 @@ public class ReadActivity extends BaseReadActivity {
                     TipUtils.showSuccessTip(readActivity, DalsatoApplication.instance.getResources().getString(R.string.book_update_notification_reminder_off_tips));
                 }
                 if (isOpen) {
-                    HashMap<String, String> extras = new HashMap<>();
+                    HashMap<String, Object> extras = new HashMap<>();
                     extras.put("book_id", "" + bookId);
                     extras.put("chapter_id", pageController != null && pageController.currentChapter != null ? String.valueOf(pageController.currentChapter.chapter_id) : "");
                     AnalyticsTracker.logEvent2(readActivity, "book_update_result_turn_on", extras);
                 } else {
-                    HashMap<String, String> extras = new HashMap<>();
+                    HashMap<String, Object> extras = new HashMap<>();
                     extras.put("book_id", "" + bookId);
                     extras.put("chapter_id", pageController != null && pageController.currentChapter != null ? String.valueOf(pageController.currentChapter.chapter_id) : "");
                     AnalyticsTracker.logEvent2(readActivity, "book_update_result_turn_off", extras);
@@ -469,7 +469,7 @@ public class ReadActivity extends BaseReadActivity {
         params.put("book_id", "" + bookId);
         // The reminder icon shows only for unfinished books whose response contains is_open (0 or
         // 1). A parse failure leaves isOpen at -1 and hides the icon.
-        ApiClient.getInstance().request(readActivity, "/book/info", params.build(), new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().sendRequest(readActivity, "/book/info", params.build(), new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 if (TextUtils.isEmpty(response)) return;
@@ -497,17 +497,17 @@ public class ReadActivity extends BaseReadActivity {
 
     private void initRecyclerView() {
         pageContents = new ArrayList<>();
-        layoutManager = new SCContentLinearLayoutManager(readActivity);
+        layoutManager = new MyContentLinearLayoutManager(readActivity);
         adapter = new ReadBookVerAdapter(book, readActivity, contentHeight, pageContents, scRecyclerViewLayouts.get(1));
         adapter.applyReadSettings(readConfig);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         if (recyclerView.getItemAnimator() != null) {
-            recyclerView.getItemAnimator().d(0L);
-            recyclerView.getItemAnimator().b(0L);
-            recyclerView.getItemAnimator().c(0L);
-            recyclerView.getItemAnimator().a(0L);
+            recyclerView.getItemAnimator().setRemoveDuration(0L);
+            recyclerView.getItemAnimator().setChangeDuration(0L);
+            recyclerView.getItemAnimator().setMoveDuration(0L);
+            recyclerView.getItemAnimator().setAddDuration(0L);
         }
     }
 
@@ -537,7 +537,7 @@ public class ReadActivity extends BaseReadActivity {
     }
 
     @Override
-    protected void refreshReadMode() {
+    protected void refreshPage() {
         mPvPage.post(this::restoreDisplayMode);
     }
 
@@ -545,7 +545,7 @@ public class ReadActivity extends BaseReadActivity {
         if (pageMode != PageMode.SCROLL) {
             if (pageController == null || scRecyclerViewLayouts == null || pageViewLayout == null)
                 return;
-            pageController.openChapter(false);
+            pageController.onRefreshPage(false);
             scRecyclerViewLayouts.get(0).setVisibility(View.INVISIBLE);
             pageViewLayout.setVisibility(View.VISIBLE);
         } else {
@@ -575,20 +575,20 @@ public class ReadActivity extends BaseReadActivity {
             adapter.saveProgress(adapter.currentItem);
         }
         layoutScrollContainer();
-        mPvPage.updateSize(0, ScreenUtils.getInstance(readActivity).getWidth(), true);
+        mPvPage.updateSize(0, ScreenUtils.getInstance(readActivity).getScreenHeight(), true);
         try {
             pageController = mPvPage.initController(readActivity, book, 0L);
             if (AppConfig.isReadCenterAdEnabled(readActivity)) {
                 // Same ad-area height formula as in applyPageLayout. It is reapplied because a new
                 // controller has just replaced the old one.
                 int pageHeight = screenHeight - AppConfig.getSixtyDip(readActivity) - pageIndex * 3 / 2;
-                pageController.setAdArea(pageIndex, readMode, pageHeight);
+                pageController.setAdTextLayout(pageIndex, readMode, pageHeight);
             }
         } catch (Exception e) {
 
         }
         if (pageMode != PageMode.SCROLL) {
-            pageController.openChapter(false);
+            pageController.onRefreshPage(false);
         } else {
             loadChapter(adapter.currentChapter, false, true, true);
         }
@@ -607,22 +607,22 @@ public class ReadActivity extends BaseReadActivity {
             pageIndex = (int) (chapterIndex / 1.2f);
             readMode = pageIndex / 2;
             int height = screenHeight - AppConfig.getSixtyDip(readActivity) - pageIndex * 3 / 2;
-            pageController.setAdArea(pageIndex, readMode, height);
-            mPvPage.renderer.setLayoutSize(pageIndex, chapterIndex, readMode, height);
-            loadAd(0);
+            pageController.setAdTextLayout(pageIndex, readMode, height);
+            mPvPage.renderer.setAdSizes(pageIndex, chapterIndex, readMode, height);
+            showAd(0);
             if (AppConfig.isAdVideoEnabled(readActivity))
-                loadAdVideo();
+                mPvPage.renderer.loadAd();
         } else {
             // Without a center ad, the flag is set directly and, on the first pass, the display
             // mode is restored after the page view lays out.
             isAdVideoActive = true;
             if (isScroll) {
-                refreshReadMode();
+                refreshPage();
             }
         }
         if (AppConfig.isReadBottomAdEnabled(readActivity) && bookId < AppConfig.CACHE_LIMIT_BYTES) {
             adLayout.setVisibility(View.VISIBLE);
-            loadAd(3);
+            showAd(3);
             ViewGroup.LayoutParams layoutParams = adLayout.getLayoutParams();
             // The bottom ad strip spans fontScale in width and is fixed at 60dp in height.
             layoutParams.width = fontScale;
@@ -640,7 +640,7 @@ public class ReadActivity extends BaseReadActivity {
                 // Any touch on the page updates read time and stops auto-read. When a menu was
                 // open, it is closed and the touch does not turn the page.
                 @Override
-                public boolean onPageTouch() {
+                public boolean canTouch() {
                     if (rewardProgressLayout != null)
                         rewardProgressLayout.updateReadTime(rewardAnimating);
                     if (autoSettingDialog != null && AutoReadTimer.getInstance().isRunning()) {
@@ -651,7 +651,7 @@ public class ReadActivity extends BaseReadActivity {
                 }
 
                 @Override
-                public void onCenterTap(boolean isAutoTurnings) {
+                public void onCenterClick(boolean isAutoTurnings) {
                     if (autoSettingDialog != null && AutoReadTimer.getInstance().isRunning()) {
                         if (!autoSettingDialog.isShowing()) {
                             AutoReadTimer.getInstance().requestStop();
@@ -663,14 +663,14 @@ public class ReadActivity extends BaseReadActivity {
                 }
 
                 @Override
-                public void onTouchDismiss() {
+                public void onPrevPage() {
                     if (AutoReadTimer.getInstance().isRunning()) {
                         AutoReadTimer.getInstance().cancel();
                     }
                 }
 
                 @Override
-                public void onPageSettled(boolean isShow, boolean canTurn) {
+                public void onNextPage(boolean isShow, boolean canTurn) {
                     if (AutoReadTimer.getInstance().isRunning()) {
                         AutoReadTimer.getInstance().cancel();
                     }
@@ -681,14 +681,14 @@ public class ReadActivity extends BaseReadActivity {
                 }
 
                 @Override
-                public void onChapterTapped(int type, BookChapter chapter) {
+                public void onPurchase(int type, BookChapter chapter) {
                     if (pageController != null && chapter != null) {
                         loadChapterAction(false, type, chapter);
                     }
                 }
 
                 @Override
-                public void onAdRequested() {
+                public void onAdTipClick() {
                     if (LoginManager.ensureLoggedIn(readActivity)) {
                         pageController.saveRecord();
                         showAdPrompt(false);
@@ -696,7 +696,7 @@ public class ReadActivity extends BaseReadActivity {
                 }
 
                 @Override
-                public void onRewardRequested(BookChapter chapter) {
+                public void onRewardClick(BookChapter chapter) {
                     if (book != null && AppConfig.getRewardSwitch(readActivity) == 1) {
                         pageController.saveRecord();
                         showRewardDialog();
@@ -704,12 +704,12 @@ public class ReadActivity extends BaseReadActivity {
                 }
 
                 @Override
-                public void onCommentRequested(BookChapter chapter) {
+                public void onCommentClick(BookChapter chapter) {
                     openComments(chapter);
                 }
 
                 @Override
-                public void onScrollEnd(boolean isSuc) {
+                public void onPageTurned(boolean isSuc) {
 
                 }
             });
@@ -832,8 +832,8 @@ public class ReadActivity extends BaseReadActivity {
                     PageContent visibleContent = pageContents.get(visibleIndex);
                     // When the tracked item belongs to another chapter, that chapter becomes
                     // current and its neighbours are preloaded.
-                    if (adapter.currentChapter.chapter_id != visibleContent.chapterId) {
-                        BookChapter chapter = ReaderLauncher.getInstance().getChapter(visibleContent.chapterId);
+                    if (adapter.currentChapter.chapter_id != visibleContent.id) {
+                        BookChapter chapter = ReaderLauncher.getInstance().getChapter(visibleContent.id);
                         if (chapter != null) {
                             if (pageController != null) {
                                 pageController.updateChapter(chapter,
@@ -847,7 +847,7 @@ public class ReadActivity extends BaseReadActivity {
                     }
                     // currentItem and the title change only when the chapter or the page within it
                     // differs, so steady scrolling does not rewrite the title each frame.
-                    if (adapter.currentItem.chapterId != visibleContent.chapterId || adapter.currentItem.pagePosition != visibleContent.pagePosition) {
+                    if (adapter.currentItem.id != visibleContent.id || adapter.currentItem.pageNumber != visibleContent.pageNumber) {
                         adapter.currentItem = visibleContent;
                         adapter.updateTitle(visibleContent);
                     }
@@ -941,7 +941,7 @@ public class ReadActivity extends BaseReadActivity {
                         if (NetworkUtils.isNetworkAvailable(readActivity)) {
                             ReaderLauncher.getInstance().loadChapterById(ReadActivity.this, false, target.chapter_id, pageController);
                         } else {
-                            pageController.skipToChapter(target);
+                            pageController.onChapterChanged(target);
                         }
                     }
                 }
@@ -961,7 +961,7 @@ public class ReadActivity extends BaseReadActivity {
         isPaused = true;
         showLoadingAnim();
         AppConfig.USE_RECHARGE_DEFAULT = false;
-        ReaderLauncher.loadChapter(this, pageController, chapter, new ScrollChapterCallback(this, chapter, isOpenBook, isAPage, resetProgress));
+        ReaderLauncher.ensureChapter(this, pageController, chapter, new ScrollChapterCallback(this, chapter, isOpenBook, isAPage, resetProgress));
     }
 
 
@@ -982,7 +982,7 @@ public class ReadActivity extends BaseReadActivity {
                 pageController.saveRecord();
                 pageController.nextPages.clear();
                 pageController.prevPages.clear();
-                pageController.refreshPages(true, false);
+                pageController.preloadAdjacentChapters(true, false);
             } else {
                 adapter.saveProgress(adapter.currentItem);
                 loadChapter(adapter.currentChapter, false, true, true);
@@ -1007,8 +1007,8 @@ public class ReadActivity extends BaseReadActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(ChapterEvent chapterEvent) {
-        if (drawerLayout.g(Gravity.START)) {
-            drawerLayout.b(Gravity.START, true);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START, true);
         }
         if (pageMode == PageMode.SCROLL) {
             EventBus.getDefault().post(new EnabledHolder(true));
@@ -1061,7 +1061,7 @@ public class ReadActivity extends BaseReadActivity {
         // branch refreshes the whole list.
         if (pageMode != PageMode.SCROLL && mPvPage != null && pageController != null && pageController.currentChapter != null) {
             if (pageController.currentPage.isSelected) {
-                mPvPage.renderer.refreshChapter(pageController.currentChapter);
+                mPvPage.renderer.bindRewardComment(pageController.currentChapter);
                 mPvPage.onPageLoaded(false);
             }
         } else {
@@ -1110,7 +1110,7 @@ public class ReadActivity extends BaseReadActivity {
             if (rewardProgressLayout != null)
                 rewardProgressLayout.startReading(readActivity, 1, rewardAnimating, currentBookId, pageController.currentChapterId);
             if (!AutoReadTimer.getInstance().isFinished()) {
-                AutoReadTimer.getInstance().pause();
+                AutoReadTimer.getInstance().requestStop();
                 if (adapter != null)
                     adapter.scrollHandler.removeMessages(0);// 停止滚动
             }
@@ -1197,7 +1197,7 @@ public class ReadActivity extends BaseReadActivity {
      */
     private void handleBackExit() {
         if (book != null && book.book_id < AppConfig.CACHE_LIMIT_BYTES) {
-            isReading = false;
+            isAutoPage = false;
             if (pageMode == PageMode.SCROLL) {
                 if (adapter != null) {
                     adapter.saveProgress(adapter.currentItem);
@@ -1235,7 +1235,7 @@ public class ReadActivity extends BaseReadActivity {
         }
         LoadingDialogManager.showWaiting(this);
         ReaderParams params = new ReaderParams(this);
-        ApiClient.getInstance().request(this, "/book/close-tip", params.build(), new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().sendRequest(this, "/book/close-tip", params.build(), new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 if (isFinishing() || isDestroyed())
@@ -1336,7 +1336,7 @@ public class ReadActivity extends BaseReadActivity {
         }
         params.put("goods_id", goodsIds.toString());
         LoadingDialogManager.showWaiting(this);
-        ApiClient.getInstance().request(this, "/pay/close-tip", params.build(), new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().sendRequest(this, "/pay/close-tip", params.build(), new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 LoadingDialogManager.dismissCurrent();
@@ -1497,12 +1497,12 @@ public class ReadActivity extends BaseReadActivity {
     private void onUpdateReminderClicked(View v) {
         if (updateReminderOn || XXPermissions.isGranted(readActivity, "android.permission.NOTIFICATION_SERVICE")) {
             if (updateReminderOn) {
-                HashMap<String, String> extras = new HashMap<>();
+                HashMap<String, Object> extras = new HashMap<>();
                 extras.put("book_id", "" + bookId);
                 extras.put("chapter_id", pageController != null && pageController.currentChapter != null ? String.valueOf(pageController.currentChapter.chapter_id) : "");
                 AnalyticsTracker.logEvent2(readActivity, "book_update_reminder_turn_off_click", extras);
             } else {
-                HashMap<String, String> extras = new HashMap<>();
+                HashMap<String, Object> extras = new HashMap<>();
                 extras.put("book_id", "" + bookId);
                 extras.put("chapter_id", pageController != null && pageController.currentChapter != null ? String.valueOf(pageController.currentChapter.chapter_id) : "");
                 AnalyticsTracker.logEvent2(readActivity, "book_update_reminder_turn_on_click", extras);
@@ -1517,7 +1517,7 @@ public class ReadActivity extends BaseReadActivity {
                 DalsatoApplication.instance.getResources().getString(R.string.login_bind_tips_cancel),
                 DalsatoApplication.instance.getResources().getString(R.string.book_update_notification_reminder_permission_confirm), (confirm) -> onNotificationPermissionResult(confirm),
                 false);
-        HashMap<String, String> extras = new HashMap<>();
+        HashMap<String, Object> extras = new HashMap<>();
         extras.put("book_id", "" + bookId);
         extras.put("chapter_id", pageController != null && pageController.currentChapter != null ? String.valueOf(pageController.currentChapter.chapter_id) : "");
         AnalyticsTracker.logEvent2(readActivity, "book_update_permission_dialog_show", extras);
@@ -1531,7 +1531,7 @@ public class ReadActivity extends BaseReadActivity {
      */
     private void onNotificationPermissionResult(boolean confirm) {
         if (confirm) {
-            HashMap<String, String> extras = new HashMap<>();
+            HashMap<String, Object> extras = new HashMap<>();
             extras.put("book_id", "" + bookId);
             extras.put("chapter_id", pageController != null && pageController.currentChapter != null ? String.valueOf(pageController.currentChapter.chapter_id) : "");
             AnalyticsTracker.logEvent2(readActivity, "book_update_reminder_notify", extras);
@@ -1540,7 +1540,7 @@ public class ReadActivity extends BaseReadActivity {
             // by then, the reminder is switched on.
             awaitingNotificationPermission = true;
         } else {
-            HashMap<String, String> extras = new HashMap<>();
+            HashMap<String, Object> extras = new HashMap<>();
             extras.put("book_id", "" + bookId);
             extras.put("chapter_id", pageController != null && pageController.currentChapter != null ? String.valueOf(pageController.currentChapter.chapter_id) : "");
             AnalyticsTracker.logEvent2(readActivity, "book_update_reminder_permission_cancel", extras);
@@ -1561,7 +1561,7 @@ public class ReadActivity extends BaseReadActivity {
             if (isNightMode) {
                 applyPageStyleBackground(PageStyle.NIGHT);
             } else {
-                applyPageStyleBackground(ReadConfig.getInstance().getSavedPageStyle());
+                applyPageStyleBackground(ReadConfig.getInstance().getPageStyle());
             }
         } else {
             if (DalsatoApplication.instance.isNightMode()) {
@@ -1622,12 +1622,12 @@ public class ReadActivity extends BaseReadActivity {
         menuVisible = true;
         if (readToolBarLayouts.get(3).getVisibility() == View.VISIBLE) {
             if (updateReminderOn) {
-                HashMap<String, String> extras = new HashMap<>();
+                HashMap<String, Object> extras = new HashMap<>();
                 extras.put("book_id", "" + bookId);
                 extras.put("chapter_id", pageController != null && pageController.currentChapter != null ? String.valueOf(pageController.currentChapter.chapter_id) : "");
                 AnalyticsTracker.logEvent2(readActivity, "book_update_reminder_turn_on_show", extras);
             } else {
-                HashMap<String, String> extras = new HashMap<>();
+                HashMap<String, Object> extras = new HashMap<>();
                 extras.put("book_id", "" + bookId);
                 extras.put("chapter_id", pageController != null && pageController.currentChapter != null ? String.valueOf(pageController.currentChapter.chapter_id) : "");
                 AnalyticsTracker.logEvent2(readActivity, "book_update_reminder_turn_off_show", extras);
@@ -1690,7 +1690,7 @@ public class ReadActivity extends BaseReadActivity {
             case R.id.activity_read_left_drawer_catalog_mark_img:
                 // Only acts while the drawer is open and its pages exist; it registers the sort
                 // callback on the catalogue page (index 0).
-                if (drawerFragments.isEmpty() || !drawerLayout.g(Gravity.START))
+                if (drawerFragments.isEmpty() || !drawerLayout.isDrawerOpen(Gravity.START))
                     return;
                 ((BookCatalogFragment) drawerFragments.get(0)).setSortListener((canSort, ascending) -> updateDrawerSortIcon(canSort, ascending));
                 break;
@@ -1701,7 +1701,7 @@ public class ReadActivity extends BaseReadActivity {
                     book.is_collect = 1;
                     TipUtils.showSuccessTip(readActivity, ResourceUtils.getString(this, R.string.BookInfoActivity_jiarushujias));
                     readAddCollectLayout.setVisibility(View.GONE);
-                    BookDbHelper.saveEntity(book, Book.class);
+                    BookDbHelper.save(book, Book.class);
                     EventBus.getDefault().post(new ShelfChangeEvent(1, new BookListEvent(book, 1)));
                     EventBus.getDefault().post(new BookFlagEvent(book, true));
                     ShelfSyncManager.addToShelf(readActivity, 1, String.valueOf(book.book_id), true, false, null);
@@ -1825,7 +1825,7 @@ public class ReadActivity extends BaseReadActivity {
         if (drawerFragments.isEmpty())
             drawerPagerAdapter.addBookFragments(book);
         setTabTextColor(0, R.color.main_color);
-        drawerLayout.a(Gravity.START, true);
+        drawerLayout.openDrawer(Gravity.START, true);
     }
 
     /**
@@ -1843,7 +1843,7 @@ public class ReadActivity extends BaseReadActivity {
             purchaseDialog.loadBuyOptions(bookId, "" + pageController.currentChapter.chapter_id, false, null, null);
             purchaseDialog.setOnDismissListener(dialogInterface -> onPurchaseDismissed(dialogInterface));
             purchaseDialog.show();
-            HashMap<String, String> extras = new HashMap<>();
+            HashMap<String, Object> extras = new HashMap<>();
             extras.put("book_id", "" + bookId);
             extras.put("chapter_id", pageController != null && pageController.currentChapter != null ? String.valueOf(pageController.currentChapter.chapter_id) : "");
             AnalyticsTracker.logEvent2(readActivity, "read_unlock_tips_dialog", extras);
@@ -1871,7 +1871,7 @@ public class ReadActivity extends BaseReadActivity {
      * @param chapter 购买章节
      */
     public void buyChapter(boolean isAdBtn, BookChapter chapter, boolean purchaseConfirmed) {
-        ReaderLauncher.getInstance().requestBuy(readActivity, "/chapter/buy", bookId, "" + chapter.chapter_id, -1, chapterIds -> onChapterBought(purchaseConfirmed, isAdBtn, chapter, chapterIds));
+        ReaderLauncher.getInstance().purchaseChapter(readActivity, "/chapter/buy", bookId, "" + chapter.chapter_id, -1, chapterIds -> onChapterBought(purchaseConfirmed, isAdBtn, chapter, chapterIds));
     }
 
     /**
@@ -1886,7 +1886,7 @@ public class ReadActivity extends BaseReadActivity {
                 target.chapter_path = null;
                 if (purchaseConfirmed)
                     TipUtils.showSuccessTip(readActivity, ResourceUtils.getString(readActivity, R.string.ReadActivity_buysuccess));
-                BookDbHelper.saveEntity(target, BookChapter.class);
+                BookDbHelper.save(target, BookChapter.class);
                 // Purchases from the scroll list pass isAdBtn true and reload there; the others
                 // reload through the page controller.
                 if (!isAdBtn) {
@@ -1951,7 +1951,7 @@ public class ReadActivity extends BaseReadActivity {
     private static void addBookToShelf(Book book, ReadActivity mActivity, boolean flag) {
         if (flag && book.is_collect != 1) {
             book.is_collect = 1;
-            BookDbHelper.saveEntity(book, Book.class);
+            BookDbHelper.save(book, Book.class);
             EventBus.getDefault().post(new ShelfChangeEvent(1, new BookListEvent(book, 1)));
             EventBus.getDefault().post(new BookFlagEvent(book, true));
             ShelfSyncManager.addToShelf(mActivity, 1, String.valueOf(book.book_id), true, false, null);
@@ -2128,9 +2128,9 @@ public class ReadActivity extends BaseReadActivity {
                     }
                 }
             } else {
-                // The controller then refers to the same list object as chapterCache, so the clear
+                // The controller then refers to the same list object as chapterList, so the clear
                 // and addAll below change that cache as well.
-                pageController.chapterList = ReaderLauncher.getInstance().chapterCache;
+                pageController.chapterList = ReaderLauncher.getInstance().chapterList;
             }
             pageController.chapterList.clear();
             pageController.chapterList.addAll(chapters);
@@ -2193,7 +2193,7 @@ public class ReadActivity extends BaseReadActivity {
             isAdVideoActive = true;
             if (!isScroll) {
                 pageController.saveRecord();
-                pageController.reloadChapter(pageController.currentChapter.chapter_id);
+                pageController.reloadFromChapter(pageController.currentChapter.chapter_id);
             } else {
                 adapter.saveProgress(adapter.currentItem);
                 loadChapter(adapter.currentChapter, false, true, true);
@@ -2226,8 +2226,8 @@ public class ReadActivity extends BaseReadActivity {
     }
 
     @Override
-    public void initTheme() {
-        readActivity.setTheme(ThemeUtils.getThemeRes(this));
+    public void onFinished() {
+        readActivity.setTheme(ThemeUtils.getThemeResId(this));
     }
 
     @Override
@@ -2264,7 +2264,7 @@ public class ReadActivity extends BaseReadActivity {
     }
 
     @Override
-    public void initListener() {
+    public void share() {
     }
 
     @Override
@@ -2336,7 +2336,7 @@ public class ReadActivity extends BaseReadActivity {
                 }
                 // A position of 0 keeps the default start index rather than searching the list.
                 if (pagePos != 0) {
-                    signalIndex = ReaderLauncher.getInstance().findPageIndex(pagePos, activity.pageContents);
+                    signalIndex = ReaderLauncher.getInstance().getPageIndex(pagePos, activity.pageContents);
                 }
                 // Clamps to the last item. For example, a found index of 12 with 10 pages becomes
                 // 9.

@@ -74,7 +74,7 @@ import java.util.List;
  * book's first (cover) page, 3 is an inserted ad slot, and 4 stands in for a chapter whose load
  * failed. Lookups with new PageContent(chapterId) rely on matching pages by that id.
  */
-public class ReadBookVerAdapter extends BaseRecyclerAdapter {
+public class ReadBookVerAdapter extends BaseRecyclerAdapter<PageContent, BaseViewHolder> {
 
     private final Drawable spaceDrawable;
     private final ReadActivity activity;
@@ -109,7 +109,7 @@ public class ReadBookVerAdapter extends BaseRecyclerAdapter {
             super.handleMessage(msg);
             if (msg.what == 0) {
                 // Integer division, so speeds 1 to 3 give 0 and end the loop at once.
-                int scrollY = ReadConfig.getInstance().getAutoScrollSpeed() / 4;
+                int scrollY = ReadConfig.getInstance().getAutoSpeed() / 4;
                 if (scrollY != 0 && !AutoReadTimer.getInstance().isFinished()) {
                     activity.recyclerView.scrollBy(0,scrollY);
                     scrollHandler.sendEmptyMessageDelayed(0, 10);
@@ -124,7 +124,7 @@ public class ReadBookVerAdapter extends BaseRecyclerAdapter {
     }
 
     @Override
-    public void onBindViewHolder10(BaseViewHolder holder, Object item, int position) {
+    public void bindItem(BaseViewHolder holder, PageContent item, int position) {
         bindItem((ReadBookVerAdapter.ViewHolder)holder, (PageContent)item, position);
     }
 
@@ -148,7 +148,7 @@ public class ReadBookVerAdapter extends BaseRecyclerAdapter {
         }
         this.currentChapter = ReaderLauncher.getInstance().currentChapter;
         topBarLayout = topBarLayout_;
-        this.screenWidth = ScreenUtils.getScreenInfo(activity).getWidth();
+        this.screenWidth = ScreenUtils.getInstance(activity).getScreenWidth();
         // readPages measures every line against this width, which is the screen width minus 30dp.
         contentWidth = screenWidth-ImageUtils.dpToPx(activity,30);
         this.pageHeight = pageHeight;
@@ -541,7 +541,7 @@ public class ReadBookVerAdapter extends BaseRecyclerAdapter {
             applyStyle(notify, PageStyle.NIGHT.getBgColor(),PageStyle.NIGHT.getFontColor(), 0, 0f);
         }else {
             ReadConfig readSetting = ReadConfig.getInstance();
-            applyStyle(notify, readSetting.getCurrentPageStyle().getBgColor(),readSetting.getCurrentPageStyle().getFontColor(), 0, 0f);
+            applyStyle(notify, readSetting.getPageStyle().getBgColor(),readSetting.getPageStyle().getFontColor(), 0, 0f);
         }
     }
 
@@ -867,7 +867,7 @@ public class ReadBookVerAdapter extends BaseRecyclerAdapter {
         if(item.pageNumber != 0 && item.lineCount != 4){
             List<PageContent> pageItems = pagesOfChapter(item);
             if(pageItems!=null&&!pageItems.isEmpty()){
-                String chapterStr = ReaderLauncher.getInstance().joinPages(pageItems);
+                String chapterStr = ReaderLauncher.getInstance().joinPageText(pageItems);
                 if (!TextUtils.isEmpty(chapterStr)){
                     PageContent lastPage = null;
                     if(item.lineCount != 0){
@@ -1346,7 +1346,7 @@ public class ReadBookVerAdapter extends BaseRecyclerAdapter {
         private void onWalletUpdated(ChapterUserWallet userWallet){
             if (userWallet==null)return;
             if (activity.pageView != null && userWallet.getTotalRemainReal()>=0 && userWallet.getTotalRemainReal() < getPurchaseHolder().chapter.getChapterCoinPriceReal()) {
-                activity.pageView.refresh(true);
+                activity.pageView.onPageLoaded(true);
             }else {
                 context.runOnUiThread(() -> showBalance(userWallet));
             }

@@ -244,7 +244,7 @@ public class ReadHeadMoreDialog extends BaseDialogFragment {
         // Bookmarks are worked out only for a text page that has lines and a known chapter.
         if (chapter != null && (currentPage != null) && currentPage.lineCount == 0
                 && pages != null && !pages.isEmpty() && currentPage.lines != null && !currentPage.lines.isEmpty()) {
-            String pageText = ReaderLauncher.getInstance().buildText(pages);
+            String pageText = ReaderLauncher.getInstance().joinPageText(pages);
             List<BookMarkBean> dbBookmarks = BookDbHelper.getBookmarksByChapter(chapter.getChapter_id());
             String currentPageText = currentPage.getText();
             int currentPagePos = currentPage.pageNumber;

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import com.dalsato.story.R;
 import com.dalsato.story.base.DalsatoApplication;
 import com.dalsato.story.ui.analytics.AnalyticsTracker;
-import com.dalsato.story.ui.read.config.ReadConfig;
+import com.dalsato.story.ui.read.manager.ReadConfig;
 import com.dalsato.story.ui.read.activity.ReadActivity;
 import com.dalsato.story.ui.read.adapter.ReadBookVerAdapter;
 import com.dalsato.story.ui.read.animation.PageAnimation2;
@@ -230,17 +230,17 @@ public class SettingDialog extends Dialog {
         //亮度调节监听
         seekBar.setDragProgressListener(new DragSeekBar.DragProgressListener() {
             @Override
-            public void onStartTrackingTouch() {
+            public void onDragStart() {
             }
 
             @Override
-            public void onProgressChanged(int progress) {
+            public void onDragProgress(int progress) {
                 //设置亮度
                 setBrightness(progress);
             }
 
             @Override
-            public void onStopTrackingTouch() {
+            public void onDragEnd() {
             }
         });
     }
@@ -318,7 +318,7 @@ public class SettingDialog extends Dialog {
                 // adapter's handler.
                 if (settingManager.getPageMode() != PageMode.SCROLL) {
                     AutoReadTimer.getInstance().setProgressBar(progressBar);
-                    AutoReadTimer.getInstance().setSpeedLevel(settingManager.getAutoReadSpeed());
+                    AutoReadTimer.getInstance().setSpeedLevel(settingManager.getAutoSpeed());
                     AutoReadTimer.getInstance().start(new AutoReadTimer.AutoReadListener() {
                         @Override
                         public void onTimeout() {
@@ -330,7 +330,7 @@ public class SettingDialog extends Dialog {
                                     // If the current animation is not a PageAnimation2 the cast
                                     // fails and that tick is dropped silently.
                                     try {
-                                        ((PageAnimation2) activity.mPvPage.pageAnimation).startAutoTurn(true);
+                                        ((PageAnimation2) activity.mPvPage.animation).startAutoTurn(true);
                                     } catch (Exception e) {
                                     }
                                 }
@@ -471,7 +471,7 @@ public class SettingDialog extends Dialog {
                 activity.scRecyclerViewLayouts.get(0).setVisibility(View.VISIBLE);
                 //设置适配器
                 readBookAdapter.currentChapter = pageManager.currentChapter;
-                activity.loadScrollChapter(pageManager.currentChapter, false, true, true);
+                activity.loadChapter(pageManager.currentChapter, false, true, true);
             } else {
                 // The page view is shown again only when leaving scroll mode. Switching between
                 // page modes keeps the current views.
@@ -487,9 +487,9 @@ public class SettingDialog extends Dialog {
             // through it. Moving this line earlier would pass the new mode twice.
             this.pageMode = pageMode;
             if (pageMode != PageMode.SCROLL) {
-                activity.onPageModeSelected();
+                activity.showFirstReadGuide();
             } else {
-                activity.onScrollModeSelected();
+                activity.showScrollFirstReadGuide();
             }
             // event
             switch (pageMode) {
@@ -582,7 +582,6 @@ public class SettingDialog extends Dialog {
             this.pageStyle = pageStyle;
             //存储
             settingManager.setPageStyle(pageStyle);
-            settingManager.savePageStyle(pageStyle);
             activity.toggleNightMode(true);
             //设置阅读界面的样式
             activity.applyPageStyleBackground(pageStyle);
@@ -594,7 +593,6 @@ public class SettingDialog extends Dialog {
             applyPageStyle(pageStyle, true);
             //存储
             settingManager.setPageStyle(pageStyle);
-            settingManager.savePageStyle(pageStyle);
             activity.toggleNightMode(true);
             //设置阅读界面的样式
             activity.applyPageStyleBackground(pageStyle);

@@ -19,7 +19,7 @@ import com.dalsato.story.settings.AppConfig;
 import com.dalsato.story.ui.ad.AdBannerController;
 import com.dalsato.story.ui.ad.AdBean;
 import com.dalsato.story.ui.ad.AdManager;
-import com.dalsato.story.ui.read.a.ReadTouchListener;
+import com.dalsato.story.ui.read.manager.ReadTouchListener;
 import com.dalsato.story.ui.read.activity.ReadActivity;
 import com.dalsato.story.ui.read.page.BasePageLoader;
 import com.dalsato.story.ui.read.page.PageMode;
@@ -260,7 +260,7 @@ public class ReadPageViews {
     public void loadAd() {
         // The key is a plain sum, so different pages with equal sums share one entry. In one book,
         // chapter id 5 page 0 and chapter id 4 page 1 both add 5.
-        final int key = (int) (activity.book.book_id + this.pageLoader.currentChapterId + this.pageLoader.currentPage.position);
+        final int key = (int) (activity.book.book_id + this.pageLoader.currentChapterId + this.pageLoader.currentPage.pageNumber);
         // Branch order: per-page cache, then the preloaded view, then a fresh ad from adManager,
         // then a new ad request.
         if (this.adViewCache.containsKey(key)) {
@@ -311,7 +311,7 @@ public class ReadPageViews {
         if (this.adManager.ad_type == 1) {
             it1.width = this.adWidth;
             it1.height = this.adHeight;
-            it1.topMargin = this.pageLoader.currentPage.hasNote ? this.topMarginWithNote : this.topMarginDefault;
+            it1.topMargin = this.pageLoader.currentPage.isLastPage ? this.topMarginWithNote : this.topMarginDefault;
         } else {
             it1.gravity = 16;
         }
@@ -420,7 +420,7 @@ public class ReadPageViews {
         tryAgainView.setBackgroundColor(Color.TRANSPARENT);
         tryAgainHolder.tips.setTextColor(pageLoader.fontColor);
         tryAgainHolder.btn.setTextColor(pageLoader.fontColor);
-        tryAgainHolder.btn.setBackground(DrawableFactory.createStrokeDrawable(activity, 40, 1, pageLoader.fontColor, Color.TRANSPARENT));
+        tryAgainHolder.btn.setBackground(DrawableFactory.createRoundedStrokeFill(activity, 40, 1, pageLoader.fontColor, Color.TRANSPARENT));
     }
 
     /**
@@ -454,7 +454,7 @@ public class ReadPageViews {
         if (this.authorWordsHolder == null) {
             this.authorWordsHolder = new ViewHolderAuthorWords(authorWordsView);
         }
-        authorWordsHolder.linearLayout.setBackground(DrawableFactory.createRoundRectDrawable(ImageUtils.dpToPx(activity, 5F),
+        authorWordsHolder.linearLayout.setBackground(DrawableFactory.createRoundedAlpha(ImageUtils.dpToPx(activity, 5F),
                 pageLoader.fontColor, 30));
         authorWordsHolder.line.setBackgroundColor(pageLoader.fontColor);
         authorWordsHolder.title.setTextColor(pageLoader.fontColor);
@@ -532,7 +532,7 @@ public class ReadPageViews {
         if (rechargeHolder == null) {
             rechargeHolder = new ViewHolderRecharge(activity, rechargeView, pageLoader, this.pageView.touchListener);
         }
-        rechargeHolder.refresh();
+        rechargeHolder.updateAutoPurchaseVisibility();
         // The battery header is hidden while a recharge or purchase page shows; showHeader
         // restores it.
         if (this.headerView != null)
@@ -550,10 +550,10 @@ public class ReadPageViews {
         this.purchaseHolder.myBalanceTv.setText((this.pageLoader.userWallet == null ? "" : this.pageLoader.userWallet.totalRemain) + " Coins");
 
         // Replaced on every bind, so only the latest purchase view receives wallet updates.
-        this.pageLoader.coinListener = (wallet) -> {
+        this.pageLoader.coinRefreshListener = (wallet) -> {
             onWalletLoaded(wallet);
         };
-        this.purchaseHolder.refresh();
+        this.purchaseHolder.updateAutoPurchaseVisibility();
         if (this.headerView != null)
             this.headerView.setVisibility(View.GONE);
 
@@ -652,16 +652,16 @@ public class ReadPageViews {
      */
     public int batteryLevel;
 
-    public void setBatteryLevel(int batteryLevel) {
+    public void updateBattery(int batteryLevel) {
         this.batteryLevel = batteryLevel;
         // In SCROLL mode the header is never refreshed.
         if (pageLoader.pageMode != PageMode.SCROLL)
-            updateHeader(true);
+            refresh(true);
     }
 
     public int currentBarHeight, barHeightLarge, barHeightSmall;
 
-    public void updateHeader(boolean timeChanged) {
+    public void refresh(boolean timeChanged) {
         if (pageLoader.pageMode == PageMode.SCROLL) {
             return;
         }
@@ -703,13 +703,13 @@ public class ReadPageViews {
         // Progress needs pageStatus 2, loaded pages and a non-zero total_chapter; the last one
         // keeps the division below from being by zero.
         if (pageLoader.pageStatus != 2 || pageLoader.currentPages == null || pageLoader.currentPages.isEmpty()
-                || pageLoader.book.total_chapter == 0 || pageLoader.currentPages.get(0).chapterId == 0 ||
+                || pageLoader.book.total_chapter == 0 || pageLoader.currentPages.get(0).id == 0 ||
                 pageLoader.currentChapter == null) {
             return;
         }
 
         // Progress is hidden when last_chapter is 0 and the reader is on page position 0.
-        if (pageLoader.currentChapter.last_chapter == 0 && pageLoader.currentPage.position == 0) {
+        if (pageLoader.currentChapter.last_chapter == 0 && pageLoader.currentPage.pageNumber == 0) {
             batteryHolder.textViews.get(2).setVisibility(View.GONE);
             return;
         }
@@ -718,12 +718,12 @@ public class ReadPageViews {
         float readProgress;
 
         // The last page when next_chapter is 0 always reads 100%.
-        if (pageLoader.currentChapter.next_chapter == 0 && pageLoader.currentPage.position == pageLoader.currentPages.size() - 1) {
+        if (pageLoader.currentChapter.next_chapter == 0 && pageLoader.currentPage.pageNumber == pageLoader.currentPages.size() - 1) {
             readProgress = 1;
         } else {
             // (display_order * pages + position) / (total_chapter * pages). Example: order 4, 10
             // pages, position 5, 20 chapters gives 45 / 200 = 22.5%.
-            readProgress = (pageLoader.currentChapter.display_order * pageLoader.currentPages.size() + pageLoader.currentPage.position) /
+            readProgress = (pageLoader.currentChapter.display_order * pageLoader.currentPages.size() + pageLoader.currentPage.pageNumber) /
                     ((float) pageLoader.book.total_chapter * pageLoader.currentPages.size());
         }
 

@@ -25,7 +25,7 @@ import com.dalsato.story.ui.read.animation.PageAnimation2;
 import com.dalsato.story.ui.read.manager.ReadConfig;
 import com.dalsato.story.ui.read.manager.ReaderLauncher;
 import com.dalsato.story.ui.read.helper.DisplayUtils;
-import com.dalsato.story.ui.read.util.TextFormatUtils;
+import com.dalsato.story.ui.read.helper.TextFormat;
 import com.dalsato.story.ui.read.helper.TextSizeUtils;
 import com.dalsato.story.ui.utils.ImageUtils;
 import com.dalsato.story.ui.utils.ThemeColors;
@@ -50,7 +50,7 @@ public abstract class BasePageLoader {
     public static final int MARGIN_DP = 10;
     public static final int TEXT_GAP_DP = 4;
 
-    public List<BookChapter> chapterList = ReaderLauncher.getInstance().chapters;
+    public List<BookChapter> chapterList = ReaderLauncher.getInstance().chapterList;
     public final PageView pageView;
     protected PageCallback pageCallback;
     public Book book;
@@ -436,11 +436,11 @@ public abstract class BasePageLoader {
 
         if (pageView.renderer != null) {
             pageView.renderer.refresh(true);
-            if (pageView.renderer.topBar != null && pageView.renderer.topBar.view != null && pageView.renderer.topBar.view.getVisibility() == View.VISIBLE) {
-                pageView.renderer.topBar.update();
+            if (pageView.renderer.purchaseHolder != null && pageView.renderer.purchaseHolder.itemView != null && pageView.renderer.purchaseHolder.itemView.getVisibility() == View.VISIBLE) {
+                pageView.renderer.purchaseHolder.updateAutoPurchaseVisibility();
             }
-            if (pageView.renderer.bottomBar != null && pageView.renderer.bottomBar.view != null && pageView.renderer.bottomBar.view.getVisibility() == View.VISIBLE) {
-                pageView.renderer.bottomBar.refresh();
+            if (pageView.renderer.rechargeHolder != null && pageView.renderer.rechargeHolder.rootView != null && pageView.renderer.rechargeHolder.rootView.getVisibility() == View.VISIBLE) {
+                pageView.renderer.rechargeHolder.updateAutoPurchaseVisibility();
             }
         }
 
@@ -457,10 +457,10 @@ public abstract class BasePageLoader {
                         if (child != null) {
                             ReadBookVerAdapter.ViewHolder holder = (ReadBookVerAdapter.ViewHolder) activity.recyclerView.getChildViewHolder(child);
                             if (holder != null && holder.purchaseHolder != null) {
-                                holder.purchaseHolder.refresh();
+                                holder.purchaseHolder.updateAutoPurchaseVisibility();
                             }
                             if (holder != null && holder.purchaseHolder != null) {
-                                holder.purchaseHolder.refresh();
+                                holder.purchaseHolder.updateAutoPurchaseVisibility();
                             }
                         }
                     }
@@ -522,7 +522,7 @@ public abstract class BasePageLoader {
         return verticalPadding;
     }
 
-    public void validateState() {
+    public void saveRecord() {
         if (book == null && currentChapter != null && currentPage == null && currentPages != null
                 && !chapterList.isEmpty() && pageMode == PageMode.SCROLL) {
         }
@@ -539,7 +539,7 @@ public abstract class BasePageLoader {
         isInitial = false;
         // isInitial is cleared even when the view is not ready yet, so the early return does not
         // leave it set.
-        if (!pageView.isPrepared) {
+        if (!pageView.ready) {
             return;
         }
         if (!chapterLoaded) {
@@ -623,7 +623,7 @@ public abstract class BasePageLoader {
     /**
      * Clearing chapterLoaded blocks page turns and makes loadCurrentChapter show the idle state.
      */
-    public void closeBook() {
+    public void releaseViews() {
         chapterLoaded = false;
         headerView = null;
         footerView = null;
@@ -798,7 +798,7 @@ public abstract class BasePageLoader {
                     loadingPage.id = chapterId;
                     loadingPage.lineCount = STATUS_LOADING;
                     currentPages.add(loadingPage);
-                    ReaderLauncher.loadChapterAsync(readChapter, new ReaderLauncher.ChapterLoadCallback() {
+                    ReaderLauncher.loadChapter(readChapter, new ReaderLauncher.ChapterLoadCallback() {
                         @Override
                         public void finish(boolean success) {
                             TipUtils.consumeMessage("load_chapter", "isNext：" + next + "---" + success + "---mStatus：" + pageStatus);
@@ -1028,7 +1028,7 @@ public abstract class BasePageLoader {
         // branch also skips preloading the next chapter.
         boolean autoBuy = PrefsUtils.getBoolean(DalsatoApplication.instance, "AUTOBUY", false);
         if (preloadPrev) {
-            AppConfig.preloadFlag = false;
+            AppConfig.USE_RECHARGE_DEFAULT = false;
             BookChapter chapter = ReaderLauncher.getInstance().getChapter(currentChapter.last_chapter);
             if (chapter != null) {
                 if (chapter.is_preview == 1 && autoBuy) {
@@ -1053,7 +1053,7 @@ public abstract class BasePageLoader {
             }
         }
         if (preloadNext) {
-            AppConfig.preloadFlag = false;
+            AppConfig.USE_RECHARGE_DEFAULT = false;
             BookChapter chapter = ReaderLauncher.getInstance().getChapter(currentChapter.next_chapter);
             if (chapter != null) {
                 if (chapter.is_preview == 1 && autoBuy) {
@@ -1083,7 +1083,7 @@ public abstract class BasePageLoader {
     public void markChapterRead(BookChapter chapter) {
         if (chapter != null && chapter.is_read == 0) {
             chapter.is_read = 1;
-            BookDbHelper.saveEntity(chapter, BookChapter.class);
+            BookDbHelper.save(chapter, BookChapter.class);
         }
     }
 
@@ -1251,7 +1251,7 @@ public abstract class BasePageLoader {
                                     if (PrefsUtils.getBoolean(pageView.getContext(), "AUTOBUY", true)) {
                                         pageStatus = STATUS_IDLE;
                                         pageView.onPageLoaded(true);
-                                        ReaderLauncher.getInstance().requestChapter(pageView.controller.activity, false, currentChapter.chapter_id, this);
+                                        ReaderLauncher.getInstance().loadChapterById(pageView.controller.activity, false, currentChapter.chapter_id, this);
                                     } else {
                                         pageView.updatePageBitmap(6, bitmap);
                                     }
@@ -1482,7 +1482,7 @@ public abstract class BasePageLoader {
         currentChapter.PagePos = pos;
         // Clearing loadedOnce makes the next loadCurrentChapter restore this position.
         loadedOnce = false;
-        BookDbHelper.saveEntity(currentChapter, BookChapter.class);
+        BookDbHelper.save(currentChapter, BookChapter.class);
     }
 
     /**
@@ -1528,18 +1528,18 @@ public abstract class BasePageLoader {
                     paragraph = reader.readLine();
                     if (paragraph == null) {
                         // At end of input, the lines still held become the last page. For
-                        // non-preview chapters, checkAdSpace is given the height left after the
+                        // non-preview chapters, computeScrollState is given the height left after the
                         // last paragraph. When it allows, the lineCount-2 content is either marked
                         // on this page (isSelected) or added as a page of its own.
                         if (lines.size() != 0) {
                             PageContent page = new PageContent();
                             page.id = chapter.chapter_id;
                             page.pageNumber = pages.size();
-                            page.title = TextFormatUtils.convert(chapter.getChapter_title(), activity);
+                            page.title = TextFormat.passThrough(chapter.getChapter_title(), activity);
                             page.lines = new ArrayList<>(lines);
                             page.startLine = titleLineCount;
                             if (chapter.is_preview == 0) {
-                                boolean[] adState = pageView.renderer.checkAdSpace((float) lastRemainHeight);
+                                boolean[] adState = pageView.renderer.computeScrollState((float) lastRemainHeight);
                                 if (adState[0]) {
                                     if (adState[1]) {
                                         page.isSelected = true;
@@ -1570,7 +1570,7 @@ public abstract class BasePageLoader {
                         break;
                     }
                 }
-                paragraph = TextFormatUtils.convert(paragraph, activity);
+                paragraph = TextFormat.passThrough(paragraph, activity);
                 if (!showTitle) {
                     // Control characters are stripped and ideographic spaces become plain spaces.
                     // A paragraph left empty is skipped. The two ideographic spaces added below
@@ -1582,9 +1582,9 @@ public abstract class BasePageLoader {
                     if (paragraph.equals("")) {
                         continue;
                     }
-                    String text = TextFormatUtils.trim(paragraph);
+                    String text = TextFormat.trimFullWidthSpaces(paragraph);
                     if (!isLatinLanguage) {
-                        text = TextFormatUtils.formatChinese(text);
+                        text = TextFormat.toFullWidth(text);
                     }
                     // 段首缩进两个全角空格
                     paragraph = String.valueOf('\u3000') + String.valueOf('\u3000') + text + "\n";
@@ -1605,7 +1605,7 @@ public abstract class BasePageLoader {
                         PageContent page = new PageContent();
                         page.id = chapter.chapter_id;
                         page.pageNumber = pages.size();
-                        page.title = TextFormatUtils.convert(chapter.getChapter_title(), activity);
+                        page.title = TextFormat.passThrough(chapter.getChapter_title(), activity);
                         page.lines = new ArrayList<>(lines);
                         page.startLine = titleLineCount;
                         pages.add(page);
@@ -1645,7 +1645,7 @@ public abstract class BasePageLoader {
                             }
                             lines.add(line);
                             rest = paragraph.substring(breakIndex);
-                        } else if (!TextFormatUtils.needsLineShift(rest)) {
+                        } else if (!TextFormat.startsWithPunctuation(rest)) {
                             lines.add(line);
                         } else {
                             // 把本行最后一个字符移到下一行

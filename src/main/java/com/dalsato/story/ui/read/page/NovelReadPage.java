@@ -124,8 +124,8 @@ public class NovelReadPage extends BasePageLoader {
 
 
     @Override
-    public void validateState() {
-        super.validateState();
+    public void saveRecord() {
+        super.saveRecord();
 
         if (chapterLoaded) {
             book.is_read = 1;

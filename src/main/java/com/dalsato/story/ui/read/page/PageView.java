@@ -43,7 +43,7 @@ public class PageView extends FrameLayout {
     /** 点击响应事件监听 */
     public ReadTouchListener touchListener;
     /**
-     * Set by updateSize. Until it is true, refreshPage, onChapterReady and updatePageBitmap do
+     * Set by updateSize. Until it is true, onPageLoaded, onChapterReady and updatePageBitmap do
      * nothing.
      */
     public boolean ready; //是否准备完毕
@@ -95,7 +95,7 @@ public class PageView extends FrameLayout {
         @Override
         public void onPageTurned(boolean nextPageReady) {
             touchListener.onPageTurned(nextPageReady);
-            controller.turnPage(nextPageReady);
+            controller.cancelPageTurn(nextPageReady);
             notifyPageUpdate();
         }
     };
@@ -452,14 +452,14 @@ public class PageView extends FrameLayout {
         }
         if (controller != null) {
 
-            controller.renderPage(getNextBitmap());
+            controller.drawPage(getNextBitmap());
         }
     }
 
     /**
      * 刷新页面，非更新时重置滚动位图
      */
-    public void refreshPage(boolean isUpdate) {
+    public void onPageLoaded(boolean isUpdate) {
         if (!ready) {
             return;
         }
@@ -469,19 +469,19 @@ public class PageView extends FrameLayout {
             }
         }
         if (controller != null) {
-            controller.renderPage(getNextBitmap());
+            controller.drawPage(getNextBitmap());
         }
     }
 
     /**
      * 获取页面加载器，不存在时创建
      */
-    public BasePageLoader getPageLoader(ReadActivity activity, Book book, long startChapterId) {
+    public BasePageLoader initController(ReadActivity activity, Book book, long startChapterId) {
         if (controller != null) {
             return controller;
         }
         controller = new NovelReadPage(activity, this, book);
-        controller.startChapterId = startChapterId;
+        controller.bookmarkId = startChapterId;
         // The size is passed only if the view has been measured. Otherwise updateSize passes it
         // later.
         if (viewWidth != 0 || viewHeight != 0) {

@@ -19,7 +19,7 @@ import com.dalsato.story.event.FlagHolder;
 import com.dalsato.story.model.BookChapter;
 import com.dalsato.story.settings.AppConfig;
 import com.dalsato.story.ui.activity.DalsatoSettingActivity;
-import com.dalsato.story.ui.read.listener.ReadTouchListener;
+import com.dalsato.story.ui.read.manager.ReadTouchListener;
 import com.dalsato.story.ui.read.adapter.ReadBookVerAdapter;
 import com.dalsato.story.ui.read.page.BasePageLoader;
 import com.dalsato.story.ui.utils.DrawableFactory;

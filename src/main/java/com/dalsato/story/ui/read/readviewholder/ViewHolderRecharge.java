@@ -55,7 +55,7 @@ import com.dalsato.story.ui.bookadapter.RechargeWeekCardAdapter;
 import com.dalsato.story.ui.dialog.CloseRechargePageTipsOldUserDialogFragment;
 import com.dalsato.story.ui.dialog.LoadingDialogManager;
 import com.dalsato.story.ui.dialog.UserCancelPayDialog;
-import com.dalsato.story.ui.read.listener.ReadTouchListener;
+import com.dalsato.story.ui.read.manager.ReadTouchListener;
 import com.dalsato.story.ui.read.activity.ReadActivity;
 import com.dalsato.story.ui.read.adapter.ReadBookVerAdapter;
 import com.dalsato.story.ui.read.page.BasePageLoader;
@@ -113,7 +113,7 @@ public class ViewHolderRecharge{
     public PayBeen payInfo;
     protected MonthCardBean monthCardInfo;
     protected VipPayBeen vipPayInfo;
-    public boolean pendingRefresh;
+    public boolean rechargeVisible;
     public ReadTouchListener readCallback;
     public RechargeGoldAdapter goldAdapter;
     public RechargeWeekCardAdapter weekCardAdapter;
@@ -151,7 +151,7 @@ public class ViewHolderRecharge{
     public boolean oldUserPay = false;
 
     public PurchaseResultListener purchaseListener = new PurchaseResultListener();
-    public GooglePayActivity.SkuQueryListener payResultHandler = new GooglePayActivity.SkuQueryListener();
+    public GooglePayActivity.NoOpListener payResultHandler = new GooglePayActivity.NoOpListener();
     public PayStateListener restoreListener = new PayStateListener();
 
     // 滑动停止时上报金币项曝光
@@ -258,9 +258,9 @@ public class ViewHolderRecharge{
     private void registerEventBus(boolean registerType) {
         try {
             if (registerType) {
-                EventBus.a().a(this);
+                EventBus.getDefault().register(this);
             } else {
-                EventBus.a().c(this);
+                EventBus.getDefault().unregister(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,16 +373,16 @@ public class ViewHolderRecharge{
         if (DalsatoApplication.instance.isNightMode()) {
             if (!isAutoPurchase) {
                 drawable =
-                        ContextCompat.a(autoPurchaseTv.getContext(), R.mipmap.read_buy_lock_auto_buy_unchecked_dark);
+                        ContextCompat.getDrawable(autoPurchaseTv.getContext(), R.mipmap.read_buy_lock_auto_buy_unchecked_dark);
             } else {
                 drawable =
-                        ContextCompat.a(autoPurchaseTv.getContext(), R.mipmap.read_buy_lock_auto_buy_checked_dark);
+                        ContextCompat.getDrawable(autoPurchaseTv.getContext(), R.mipmap.read_buy_lock_auto_buy_checked_dark);
             }
         } else {
             if (!isAutoPurchase) {
-                drawable = ContextCompat.a(autoPurchaseTv.getContext(), R.mipmap.read_buy_lock_auto_buy_unchecked);
+                drawable = ContextCompat.getDrawable(autoPurchaseTv.getContext(), R.mipmap.read_buy_lock_auto_buy_unchecked);
             } else {
-                drawable = ContextCompat.a(autoPurchaseTv.getContext(), R.mipmap.read_buy_lock_auto_buy_checked);
+                drawable = ContextCompat.getDrawable(autoPurchaseTv.getContext(), R.mipmap.read_buy_lock_auto_buy_checked);
             }
         }
 
@@ -474,7 +474,7 @@ public class ViewHolderRecharge{
             // 如果第一次加载数据
             View inflate = LayoutInflater.from(activity).inflate(R.layout.skeleton_activity_recharge, readRechargeRootLayout, false);
             skeletonBuilder =
-                    SkeletonView.Builder.with(activity).realRootView(readRechargeContentView).parentView(readRechargeRootLayout).skeletonView(inflate)
+                    SkeletonView.Builder.with(activity).rootView(readRechargeContentView).realRootView(readRechargeRootLayout).skeletonView(inflate)
                             .show();
         }
 
@@ -501,12 +501,12 @@ public class ViewHolderRecharge{
         }
         // The old wrapper's callback is cleared as well, so a late reply to an earlier request
         // cannot reach requestListener and overwrite newer data.
-        if (payCall != null && payCall.d()) {
-            payCall.c();
+        if (payCall != null && payCall.isExecuted()) {
+            payCall.cancel();
             payCall = null;
         }
         if (payRequest != null) {
-            payRequest.callback = null;
+            payRequest.listener = null;
         }
         payRequest = new ApiClient.RequestCallback(requestListener);
         readerParams = new ReaderParams(activity);
@@ -516,7 +516,7 @@ public class ViewHolderRecharge{
         if (selectedChannel != null) {
             // 显示loading
             LoadingDialogManager.showWaiting(activity);
-            readerParams.putExtra("channel_id", selectedChannel.channel_id);
+            readerParams.put("channel_id", selectedChannel.channel_id);
         }
 
         if (readPage != null && readPage.currentChapter != null) {
@@ -526,7 +526,7 @@ public class ViewHolderRecharge{
             readerParams.put("chapter_id", readPage.currentChapter.chapter_id);
         }
         payCall = ApiClient.getInstance().sendRequest(activity, "/pay/pop-center",
-                readerParams.generateParamsJson(), payRequest);
+                readerParams.build(), payRequest);
     }
 
     protected ApiClient.ResponseCallback requestListener = new ApiClient.ResponseCallback() {
@@ -571,7 +571,7 @@ public class ViewHolderRecharge{
                 this.readCallback.onPurchase(1, readPage.currentChapter);
             } else if (readPage != null && readPage.pageView != null) {
                 readPage.userWallet = null;
-                readPage.pageView.refreshPage(true);
+                readPage.pageView.onPageLoaded(true);
             }
         }
     }
@@ -1166,7 +1166,7 @@ public class ViewHolderRecharge{
     }
 
     public void queryPurchases(final boolean restore, final boolean showRestoreDialog) {
-        if (!NetworkUtils.isConnected(activity)) {
+        if (!NetworkUtils.isNetworkAvailable(activity)) {
             return;
         }
         // Only the restore-dialog path goes through ensureLoggedIn; the silent path returns
@@ -1255,21 +1255,21 @@ public class ViewHolderRecharge{
                 for (PurchaseHistoryRecord historyRecord : history) {
                     try {
                         Purchase purchase =
-                                new Purchase(historyRecord.d(), historyRecord.f());
+                                new Purchase(historyRecord.getOriginalJson(), historyRecord.getSignature());
                         String pay_time = "";
                         try {
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                             Date curDate = new Date();
-                            curDate.setTime(purchase.c());
+                            curDate.setTime(purchase.getPurchaseTime());
                             pay_time = sdf.format(curDate);
                         } catch (Exception e) {
                         }
 
                         JSONObject newObject = new JSONObject();
                         newObject.put("pay_time", pay_time);
-                        newObject.put("productId", historyRecord.g().get(0));
-                        newObject.put("pay_json", purchase.g());
-                        newObject.put("productToken", purchase.i());
+                        newObject.put("productId", historyRecord.getProducts().get(0));
+                        newObject.put("pay_json", purchase.getOriginalJson());
+                        newObject.put("productToken", purchase.getPurchaseToken());
 
                         array.put(newObject);
                         // A JSONException from building the object skips both the array entry and
@@ -1292,7 +1292,7 @@ public class ViewHolderRecharge{
             ReaderParams params = new ReaderParams(activity);
             params.put("receipts", receipts);
             ApiClient.getInstance().sendRequest(activity,
-                    "/pay/google-pay-renew", params.generateParamsJson(),
+                    "/pay/google-pay-renew", params.build(),
                     new ApiClient.ResponseCallback() {
 
                         @Override
@@ -1315,8 +1315,8 @@ public class ViewHolderRecharge{
                                 // Any other value ends the restore the same way as an empty
                                 // history.
                                 if (needRefresh == 1) {
-                                    EventBus.a().d(new IndexFlagEvent(1));
-                                    EventBus.a().d(new EmptyMessage());
+                                    EventBus.getDefault().post(new IndexFlagEvent(1));
+                                    EventBus.getDefault().post(new EmptyMessage());
                                 } else {
                                     onRestoreResult(false, retryWhenEmpty);
                                 }
@@ -1410,12 +1410,12 @@ public class ViewHolderRecharge{
         return false;
     }
 
-    public boolean onInterceptTouch(MotionEvent event) {
+    public boolean handleTouchEvent(MotionEvent event) {
         // Returns false while the cancel dialog is showing, true otherwise.
         return cancelDialog == null || !cancelDialog.isShowing();
     }
 
-    public void releaseBilling() {
+    public void onPageHide() {
         GoogleBillingUtil.reset();
     }
 
@@ -1529,7 +1529,7 @@ public class ViewHolderRecharge{
         }
 
         @Override
-        public void onBillingError() {
+        public void onCancel2() {
             LoadingDialogManager.dismissCurrent();
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                 return;
@@ -1631,7 +1631,7 @@ public class ViewHolderRecharge{
             pay_recharge_tv.setTextColor(DalsatoApplication.instance.getAppResources().getColor(R.color.white_dd));
             autoPurchaseTv.setTextColor(DalsatoApplication.instance.getAppResources().getColor(R.color.white_dd));
             // Night mode uses a solid button and day mode a gradient, both with 22dp corners.
-            activityPayTv.setBackground(DrawableFactory.createRoundRect(ImageUtils.dpToPx(activity, 22f), ImageUtils.dpToPx(activity, 22f), ImageUtils.dpToPx(activity, 22f), ImageUtils.dpToPx(activity, 22f), ContextCompat.c(activity, R.color.recharge_gold_top_tag_bg_color)));
+            activityPayTv.setBackground(DrawableFactory.createCustomCorners(ImageUtils.dpToPx(activity, 22f), ImageUtils.dpToPx(activity, 22f), ImageUtils.dpToPx(activity, 22f), ImageUtils.dpToPx(activity, 22f), ContextCompat.getColor(activity, R.color.recharge_gold_top_tag_bg_color)));
             updateAutoPurchaseIcon(PrefsUtils.getBoolean(autoPurchaseTv.getContext(), "AUTOBUY", true));
         } else {
             rootView.setBackgroundColor(Color.WHITE);
@@ -1645,7 +1645,7 @@ public class ViewHolderRecharge{
             methodTv.setTextColor(Color.parseColor("#222222"));
             pay_recharge_tv.setTextColor(Color.parseColor("#222222"));
             autoPurchaseTv.setTextColor(Color.parseColor("#222222"));
-            activityPayTv.setBackground(DrawableFactory.createGradientRoundRect(activity, Color.parseColor("#EA905B"), Color.parseColor("#EA764F"), ImageUtils.dpToPx(activity, 22f), ImageUtils.dpToPx(activity, 22f), ImageUtils.dpToPx(activity, 22f), ImageUtils.dpToPx(activity, 22f), 0));
+            activityPayTv.setBackground(DrawableFactory.createGradientCorners(activity, Color.parseColor("#EA905B"), Color.parseColor("#EA764F"), ImageUtils.dpToPx(activity, 22f), ImageUtils.dpToPx(activity, 22f), ImageUtils.dpToPx(activity, 22f), ImageUtils.dpToPx(activity, 22f), 0));
             updateAutoPurchaseIcon(PrefsUtils.getBoolean(autoPurchaseTv.getContext(), "AUTOBUY", true));
         }
 

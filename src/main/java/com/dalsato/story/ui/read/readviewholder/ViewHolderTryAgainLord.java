@@ -45,7 +45,7 @@ public class ViewHolderTryAgainLord {
                     if (NetworkUtils.isNetworkAvailable(activity)) {
                         // currentChapter is read at click time, so this reloads whichever chapter
                         // is current then. It must be non-null here.
-                        ReaderLauncher.getInstance().loadChapter(activity, false, pageHelper.currentChapter.chapter_id,pageHelper);
+                        ReaderLauncher.getInstance().loadChapterById(activity, false, pageHelper.currentChapter.chapter_id,pageHelper);
                     } else {
                         TipUtils.showToast(activity, ResourceUtils.getString(activity, R.string.splashactivity_nonet));
                     }

@@ -28,6 +28,7 @@ import com.dalsato.story.ui.ad.ExtraAdBean;
 import com.dalsato.story.ui.activity.DalsatoBookInfoActivity;
 import com.dalsato.story.ui.activity.DalsatoComicInfoActivity;
 import com.dalsato.story.ui.analytics.AnalyticsTracker;
+import com.dalsato.story.ui.bookadapter.ShelfBannerHolderView;
 import com.dalsato.story.ui.utils.DrawableFactory;
 import com.dalsato.story.ui.utils.ImageLoader;
 import com.dalsato.story.ui.utils.ImageUtils;
@@ -191,7 +192,7 @@ public class ConvenientBanner<T> extends LinearLayout {
 
     public void refresh() {
         if (holder.viewPager != null && holder.viewPager.getAdapter() != null) {
-            holder.viewPager.getAdapter().c();
+            holder.viewPager.getAdapter().notifyDataSetChanged();
         }
         // The dots are rebuilt only if an indicator was set before.
         if (indicatorDrawables != null) {
@@ -372,14 +373,14 @@ public class ConvenientBanner<T> extends LinearLayout {
         Field aq;
         Field ax;
         try {
-            // Sets the private ViewPager field "Q" to 1 and swaps field "x" for a
+            // Sets the private ViewPager field mOffscreenPageLimit to 1 and swaps mScroller for a
             // ViewPagerScroller. If a field lookup fails, the error is printed and the pager keeps
             // its defaults.
-            aq = ViewPager.class.getDeclaredField("Q");
+            aq = ViewPager.class.getDeclaredField("mOffscreenPageLimit");
             aq.setAccessible(true);
             aq.setInt(holder.viewPager, 1);
 
-            ax = ViewPager.class.getDeclaredField("x");
+            ax = ViewPager.class.getDeclaredField("mScroller");
             ax.setAccessible(true);
 
             pagerScroller = new ViewPagerScroller(holder.viewPager.getContext());
@@ -439,7 +440,7 @@ public class ConvenientBanner<T> extends LinearLayout {
 
     public boolean isLastItem() {
         // Needs the multi-page pager.
-        return holder.viewPager.k();
+        return holder.viewPager.isLastItem();
     }
 
 
@@ -605,7 +606,7 @@ public class ConvenientBanner<T> extends LinearLayout {
     private static Object createPage(int bannerType, int content_type) {
         Object page;
         if (bannerType == 2) {
-            page = new IndexedBannerFragment(content_type);
+            page = new ShelfBannerHolderView(content_type);
         } else {
             page = new StoreComicBannerHolder();
         }
@@ -658,7 +659,7 @@ public class ConvenientBanner<T> extends LinearLayout {
     private static Object createStorePage(int bannerType, int content_type) {
         Object page;
         if (bannerType == 2) {
-            page = new IndexedBannerFragment(content_type);
+            page = new ShelfBannerHolderView(content_type);
         } else {
             page = new StoreComicBannerHolder();
         }

@@ -27,7 +27,7 @@ public class DrawerWithViewPagerLayout extends DrawerLayout {
         DrawerLayout drawerLayout = this;
         // Normal drawer interception runs only when this check on the start gravity passes.
         // Otherwise nothing is intercepted, so child views get every touch.
-        if (drawerLayout.g(Gravity.START)) {
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
             return super.onInterceptTouchEvent(ev);
         }
         return false;

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -200,12 +200,12 @@ public class RewardProgressLayout extends FrameLayout {
                 return;
             }
             ReaderParams params = new ReaderParams(callbackActivity);
-            params.b("cycles", PrefsUtils.getInt(getContext(), "readTurnsNum", 0));
-            String requestJson = params.c();
+            params.put("cycles", PrefsUtils.getInt(getContext(), "readTurnsNum", 0));
+            String requestJson = params.build();
             TipUtils.consumeMessage("bwhttp2", AppConfig.getApiUrl() + "/welfare/timing-reward \n  " + requestJson);
             NetworkClient.getInstance(callbackActivity).postJson("/welfare/timing-reward", requestJson, new HttpCallback() {
                 @Override
-                public void onFailure(ac call, Exception e) {
+                public void onFailure(Request call, Exception e) {
                     if (progressListener != null && finalCallbackActivity != null &&
                             !finalCallbackActivity.isFinishing()) {
                         progressListener.onRewardFailed();
@@ -275,7 +275,7 @@ public class RewardProgressLayout extends FrameLayout {
         }
         final Activity activity = DalsatoApplication.instance.getCurrentActivity();
         ReaderParams params = new ReaderParams(activity);
-        ApiClient.getInstance().post(activity, "/welfare/timing-reward-rule", params.c(), "", new ApiClient.ResponseCallback() {
+        ApiClient.getInstance().sendRequest(activity, "/welfare/timing-reward-rule", params.build(), new ApiClient.ResponseCallback() {
             @Override
             public void onResponse(String response) {
                 ruleContent = ApiClient.getGson().fromJson(response, TitleContent.class);
@@ -357,16 +357,16 @@ public class RewardProgressLayout extends FrameLayout {
         }
         // Neither readDuration nor lastTickMillis is cleared here; resetReadTime does that.
         ReaderParams params = new ReaderParams(activity);
-        params.b("read_time", read_time);
-        params.b("content_type", content_type);
-        params.a("content_id", novel_id);
-        params.a("chapter_id", chapter_id);
+        params.put("read_time", read_time);
+        params.put("content_type", content_type);
+        params.put("content_id", novel_id);
+        params.put("chapter_id", chapter_id);
         String requestJson;
-        requestJson = params.c();
+        requestJson = params.build();
         TipUtils.consumeMessage("bwhttp2", AppConfig.getApiUrl() + "/welfare/up-read-time \n  " + requestJson);
         NetworkClient.getInstance(activity).postJson("/welfare/up-read-time", requestJson, new HttpCallback() {
             @Override
-            public void onFailure(ac call, Exception e) {
+            public void onFailure(Request call, Exception e) {
             }
 
             @Override
@@ -393,7 +393,7 @@ public class RewardProgressLayout extends FrameLayout {
         Window window = dialog.getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         // Dialog width is 80% of the screen width, e.g. 1080 gives 864.
-        lp.width = (int) (ScreenUtils.getInstance(activity).getWidth() * 0.8f);
+        lp.width = (int) (ScreenUtils.getInstance(activity).getScreenWidth() * 0.8f);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER;
         window.setAttributes(lp);

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ogaclejapan.smarttablayout.R;
+import com.ogaclejapan.smarttablayout.SmartTabIndicationInterpolator;
 import com.dalsato.story.ui.utils.ImageUtils;
 
 /**
@@ -80,7 +81,7 @@ class SmartTabIndicator extends LinearLayout {
     private float positionOffset;
     private float indicatorOffset;
     private final boolean drawAfterChildren;
-    private Interpolator interpolator;
+    private SmartTabIndicationInterpolator interpolator;
 
     private final Rect tmpRect;
     private final Paint textPaint;
@@ -113,27 +114,27 @@ class SmartTabIndicator extends LinearLayout {
         final int defaultDividerWidth = (int) (density * DEFAULT_COUNT);
 
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.stl_SmartTabLayout);
-        final boolean centerTabs = typedArray.getBoolean(14, DEFAULT_CENTER_TABS);
-        final boolean paddingMode = typedArray.getBoolean(23, DEFAULT_CLIP);
-        final boolean drawDecorationsFirst = typedArray.getBoolean(19, DEFAULT_DRAW_FIRST);
-        final int interpolatorMode = typedArray.getInt(20, DEFAULT_INDEX);
-        final int indicatorGravity = typedArray.getInt(18, DEFAULT_GRAVITY);
-        final int indicatorColor = typedArray.getColor(15, DEFAULT_INDICATOR_COLOR);
-        final int indicatorColorsResId = typedArray.getResourceId(16, NO_RESOURCE);
-        final int indicatorHeight = typedArray.getDimensionPixelSize(21, defaultIndicatorHeight);
+        final boolean centerTabs = typedArray.getBoolean(R.styleable.stl_SmartTabLayout_stl_indicatorAlwaysInCenter, DEFAULT_CENTER_TABS);
+        final boolean paddingMode = typedArray.getBoolean(R.styleable.stl_SmartTabLayout_stl_indicatorWithoutPadding, DEFAULT_CLIP);
+        final boolean drawDecorationsFirst = typedArray.getBoolean(R.styleable.stl_SmartTabLayout_stl_indicatorInFront, DEFAULT_DRAW_FIRST);
+        final int interpolatorMode = typedArray.getInt(R.styleable.stl_SmartTabLayout_stl_indicatorInterpolation, DEFAULT_INDEX);
+        final int indicatorGravity = typedArray.getInt(R.styleable.stl_SmartTabLayout_stl_indicatorGravity, DEFAULT_GRAVITY);
+        final int indicatorColor = typedArray.getColor(R.styleable.stl_SmartTabLayout_stl_indicatorColor, DEFAULT_INDICATOR_COLOR);
+        final int indicatorColorsResId = typedArray.getResourceId(R.styleable.stl_SmartTabLayout_stl_indicatorColors, NO_RESOURCE);
+        final int indicatorHeight = typedArray.getDimensionPixelSize(R.styleable.stl_SmartTabLayout_stl_indicatorThickness, defaultIndicatorHeight);
         // getLayoutDimension keeps the raw value, so MATCH_PARENT (-1) and WRAP_CONTENT (-2) pass
         // through as negatives. The NO_RESOURCE default equals MATCH_PARENT, which makes the
         // indicator span the whole tab.
-        final int indicatorWidth = typedArray.getLayoutDimension(22, NO_RESOURCE);
-        final float indicatorCornerRadius = typedArray.getDimension(17, defaultIndicatorCornerRadius);
-        final int dividerColor = typedArray.getColor(24, defaultDividerColor);
-        final int dividerHeight = typedArray.getDimensionPixelSize(25, defaultDividerHeight);
-        final int bottomBorderColor = typedArray.getColor(27, defaultBottomBorderColor);
-        final int bottomBorderHeight = typedArray.getDimensionPixelSize(28, defaultBottomBorderHeight);
-        final int dividerLineColor = typedArray.getColor(10, defaultDividerLineColor);
-        final int dividerColorsResId = typedArray.getResourceId(11, NO_RESOURCE);
-        final int dividerWidth = typedArray.getDimensionPixelSize(12, defaultDividerWidth);
-        final boolean drawAfterChildren = typedArray.getBoolean(13, DEFAULT_DRAW_ON_TOP);
+        final int indicatorWidth = typedArray.getLayoutDimension(R.styleable.stl_SmartTabLayout_stl_indicatorWidth, NO_RESOURCE);
+        final float indicatorCornerRadius = typedArray.getDimension(R.styleable.stl_SmartTabLayout_stl_indicatorCornerRadius, defaultIndicatorCornerRadius);
+        final int dividerColor = typedArray.getColor(R.styleable.stl_SmartTabLayout_stl_overlineColor, defaultDividerColor);
+        final int dividerHeight = typedArray.getDimensionPixelSize(R.styleable.stl_SmartTabLayout_stl_overlineThickness, defaultDividerHeight);
+        final int bottomBorderColor = typedArray.getColor(R.styleable.stl_SmartTabLayout_stl_underlineColor, defaultBottomBorderColor);
+        final int bottomBorderHeight = typedArray.getDimensionPixelSize(R.styleable.stl_SmartTabLayout_stl_underlineThickness, defaultBottomBorderHeight);
+        final int dividerLineColor = typedArray.getColor(R.styleable.stl_SmartTabLayout_stl_dividerColor, defaultDividerLineColor);
+        final int dividerColorsResId = typedArray.getResourceId(R.styleable.stl_SmartTabLayout_stl_dividerColors, NO_RESOURCE);
+        final int dividerWidth = typedArray.getDimensionPixelSize(R.styleable.stl_SmartTabLayout_stl_dividerThickness, defaultDividerWidth);
+        final boolean drawAfterChildren = typedArray.getBoolean(R.styleable.stl_SmartTabLayout_stl_drawDecorationAfterTab, DEFAULT_DRAW_ON_TOP);
         // All attributes must be read before this; the TypedArray is not used afterwards.
         typedArray.recycle();
 
@@ -176,7 +177,7 @@ class SmartTabIndicator extends LinearLayout {
 
         this.drawAfterChildren = drawAfterChildren;
 
-        interpolator = Interpolator.of(interpolatorMode);
+        interpolator = SmartTabIndicationInterpolator.of(interpolatorMode);
         tmpRect = new Rect();
         textPaint = new Paint();
     }
@@ -206,7 +207,7 @@ class SmartTabIndicator extends LinearLayout {
     }
 
 
-    void setInterpolator(Interpolator interpolator) {
+    void setInterpolator(SmartTabIndicationInterpolator interpolator) {
         this.interpolator = interpolator;
         invalidate();
     }

@@ -2,7 +2,7 @@ package com.dalsato.story.ui.view.viewpager;
 
 import android.view.View;
 
-import com.dalsato.story.ui.view.viewpager2.widget.ViewPager2;
+import androidx.viewpager2.widget.ViewPager2;
 
 /**
  * 缩小 Page 转换器

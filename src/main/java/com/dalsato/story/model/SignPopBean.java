@@ -1,0 +1,4 @@
+package com.dalsato.story.model;
+
+public class SignPopBean {
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Facebook Login SDK (facebook-login, not served): a successful login's result.
+// The stand-in LoginManager never signs in, so none is ever made.
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+    private final AccessToken accessToken;
+
+    public LoginResult(AccessToken accessToken) {
+        this.accessToken = accessToken;
+    }
+
+    public AccessToken getAccessToken() {
+        return accessToken;
+    }
+}

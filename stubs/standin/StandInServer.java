@@ -56,16 +56,18 @@ public class StandInServer {
     private static final Set<String> SEALED = Set.of("/chapter/text");
     private static final String AES_KEY = "dalsatostandin16", AES_SECRET = "standin-iv-0001!";
 
-    private static final Gson gson = new Gson();
+    static final Gson gson = new Gson();
 
-    private final HttpServer http;
-    private final JsonObject cat;
-    private final JsonObject settings;
-    private final Map<String, Handler> paths = new HashMap<>();
-    private final Map<String, Integer> failures = new ConcurrentHashMap<>();
-    private final Map<String, User> byToken = new HashMap<>();
-    private final Map<String, User> byDevice = new HashMap<>();
-    private long nextUid = 10001;
+    final HttpServer http;
+    final JsonObject cat;
+    final JsonObject settings;
+    final Map<String, Handler> paths = new HashMap<>();
+    final Map<String, Integer> failures = new ConcurrentHashMap<>();
+    final Map<String, User> byToken = new HashMap<>();
+    final Map<String, User> byDevice = new HashMap<>();
+    /** The last verification code mailed to each address. */
+    final Map<String, String> mailbox = new ConcurrentHashMap<>();
+    long nextUid = 10001;
 
     interface Handler {
         Object answer(Req r);
@@ -103,12 +105,16 @@ public class StandInServer {
     static final class User {
         final long uid;
         final String token = UUID.randomUUID().toString().replace("-", "");
-        String email, signedOn = "", sharedOn = "";
-        int gold, silver, signDays, autoSub;
-        final Set<Long> books = new LinkedHashSet<>(), comics = new LinkedHashSet<>(), bought = new HashSet<>();
+        String email, google, facebook, signedOn = "", sharedOn = "", nickname, avatar;
+        int gold, silver, signDays, autoSub, gender, readSeconds;
+        boolean leaving;
+        boolean rated;
+        final Set<Long> books = new LinkedHashSet<>(), comics = new LinkedHashSet<>(), bought = new HashSet<>(), reminders = new HashSet<>();
 
         User(long uid) {
             this.uid = uid;
+            nickname = "Reader " + uid;
+            avatar = "/img/avatar/u" + uid + ".png";
         }
     }
 
@@ -140,13 +146,21 @@ public class StandInServer {
         on("/chapter/text", this::chapterText);
         on("/user/collect-add", this::collectAdd);
         on("/fav/add", this::favAdd);
+        // The paths of each group of jobs, one class per group in this package (register(this) each).
+        ReaderPaths.register(this);
+        AccountPaths.register(this);
+        WelfarePaths.register(this);
+        MePaths.register(this);
+        ComicPaths.register(this);
+        BookPaths.register(this);
+        StorePaths.register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.start();
     }
 
-    private void on(String path, Handler handler) {
+    void on(String path, Handler handler) {
         paths.put(path, handler);
     }
 
@@ -168,6 +182,28 @@ public class StandInServer {
         return http.getAddress().getPort();
     }
 
+    /** The last verification code this server mailed to the address, or null. */
+    public String mailTo(String address) {
+        return mailbox.get(address);
+    }
+
+    /** The account of the user with this token (uid, email, google, facebook, nickname, gender, avatar, leaving). */
+    public JsonObject account(String token) {
+        User u = byToken.get(token);
+        return u == null ? null : o("uid", u.uid, "email", u.email, "google", u.google, "facebook", u.facebook,
+                "nickname", u.nickname, "gender", u.gender, "avatar", u.avatar, "leaving", u.leaving);
+    }
+
+    /** Seconds of reading the user of token has reported (/welfare/up-read-time). */
+    public int readSeconds(String token) {
+        return byToken.get(token).readSeconds;
+    }
+
+    /** The novels on the shelf of the user with this token. */
+    public Set<Long> shelf(String token) {
+        return byToken.get(token).books;
+    }
+
     /** The next request to path (e.g. "/user/index") answers the envelope code given, no data. */
     public void failNext(String path, int code) {
         failures.put(path, code);
@@ -175,7 +211,7 @@ public class StandInServer {
 
     // ---- HTTP ----
 
-    private void exchange(HttpExchange ex) throws IOException {
+    void exchange(HttpExchange ex) throws IOException {
         try (ex) {
             String path = ex.getRequestURI().getPath();
             String base = "http://" + ex.getRequestHeaders().getFirst("Host");
@@ -212,7 +248,7 @@ public class StandInServer {
         }
     }
 
-    private static String seal(String text) {
+    static String seal(String text) {
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(AES_KEY.getBytes(StandardCharsets.US_ASCII), "AES"),
@@ -223,12 +259,12 @@ public class StandInServer {
         }
     }
 
-    private static String str(JsonObject params, String key) {
+    static String str(JsonObject params, String key) {
         JsonElement e = params.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
-    private static JsonObject params(HttpExchange ex) throws IOException {
+    static JsonObject params(HttpExchange ex) throws IOException {
         JsonObject params = new JsonObject();
         form(ex.getRequestURI().getRawQuery(), params);
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).trim();
@@ -240,7 +276,7 @@ public class StandInServer {
         return params;
     }
 
-    private static void form(String encoded, JsonObject into) {
+    static void form(String encoded, JsonObject into) {
         if (encoded == null || encoded.isEmpty()) return;
         for (String pair : encoded.split("&")) {
             int eq = pair.indexOf('=');
@@ -249,7 +285,7 @@ public class StandInServer {
         }
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, body.length);
         try (OutputStream out = ex.getResponseBody()) {
@@ -259,7 +295,7 @@ public class StandInServer {
 
     // ---- catalogue look-ups and the shapes the app parses ----
 
-    private static JsonObject o(Object... keysAndValues) {
+    static JsonObject o(Object... keysAndValues) {
         JsonObject o = new JsonObject();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             o.add((String) keysAndValues[i], gson.toJsonTree(keysAndValues[i + 1]));
@@ -267,34 +303,34 @@ public class StandInServer {
         return o;
     }
 
-    private JsonObject find(String list, String idKey, long id) {
+    JsonObject find(String list, String idKey, long id) {
         for (JsonElement e : cat.getAsJsonArray(list)) {
             if (e.getAsJsonObject().get(idKey).getAsLong() == id) return e.getAsJsonObject();
         }
         throw new Refusal(FAILED, "No such " + idKey + " " + id);
     }
 
-    private JsonObject book(long id) {
+    JsonObject book(long id) {
         return find("books", "book_id", id);
     }
 
-    private JsonObject comic(long id) {
+    JsonObject comic(long id) {
         return find("comics", "comic_id", id);
     }
 
-    private static JsonArray chapters(JsonObject work) {
+    static JsonArray chapters(JsonObject work) {
         return work.getAsJsonArray("chapters");
     }
 
-    private static long id(JsonObject work) {
+    static long id(JsonObject work) {
         return work.has("book_id") ? work.get("book_id").getAsLong() : work.get("comic_id").getAsLong();
     }
 
-    private static String cover(Req r, JsonObject work) {
+    static String cover(Req r, JsonObject work) {
         return r.base() + "/img/cover/" + (work.has("book_id") ? "b" : "c") + id(work) + ".png";
     }
 
-    private JsonArray tags(JsonObject work) {
+    JsonArray tags(JsonObject work) {
         JsonArray tags = new JsonArray();
         for (JsonElement t : work.getAsJsonArray("tags")) {
             for (JsonElement tag : cat.getAsJsonArray("tags")) {
@@ -305,7 +341,7 @@ public class StandInServer {
     }
 
     /** A list item of the store and shelf banners (BaseBookComic). */
-    private JsonObject item(Req r, JsonObject work) {
+    JsonObject item(Req r, JsonObject work) {
         JsonObject item = o("name", work.get("name"), "cover", cover(r, work), "vertical_cover", cover(r, work),
                 "description", work.get("description"), "author", work.get("author"), "cat_id", work.get("cat_id"),
                 "tag", tags(work), "hot_num", work.get("hot_num"), "heat_number", work.get("hot_num"),
@@ -316,7 +352,7 @@ public class StandInServer {
     }
 
     /** A novel as the app stores it (Book), with the fields of the pop-up recommendation on top. */
-    private JsonObject bookEntity(Req r, JsonObject b) {
+    JsonObject bookEntity(Req r, JsonObject b) {
         JsonArray ch = chapters(b);
         long first = ch.get(0).getAsJsonObject().get("chapter_id").getAsLong();
         return o("book_id", b.get("book_id"), "name", b.get("name"), "cover", cover(r, b), "vertical_cover", cover(r, b),
@@ -329,7 +365,7 @@ public class StandInServer {
     }
 
     /** A comic as the app stores it (Comic). */
-    private JsonObject comicEntity(Req r, JsonObject c) {
+    JsonObject comicEntity(Req r, JsonObject c) {
         JsonArray ch = chapters(c);
         return o("comic_id", c.get("comic_id"), "name", c.get("name"), "vertical_cover", cover(r, c),
                 "author", c.get("author"), "description", c.get("description"), "total_chapter", ch.size(),
@@ -337,37 +373,39 @@ public class StandInServer {
                 "is_collect", r.user() != null && r.user().comics.contains(id(c)) ? 1 : 0);
     }
 
-    private JsonArray books(Req r, JsonArray ids, boolean entity) {
+    JsonArray books(Req r, JsonArray ids, boolean entity) {
         JsonArray list = new JsonArray();
         for (JsonElement id : ids) list.add(entity ? bookEntity(r, book(id.getAsLong())) : item(r, book(id.getAsLong())));
         return list;
     }
 
-    private JsonArray comics(Req r, JsonArray ids, boolean entity) {
+    JsonArray comics(Req r, JsonArray ids, boolean entity) {
         JsonArray list = new JsonArray();
         for (JsonElement id : ids) list.add(entity ? comicEntity(r, comic(id.getAsLong())) : item(r, comic(id.getAsLong())));
         return list;
     }
 
     /** A store section (BaseLabelBean). */
-    private JsonObject label(Req r, JsonObject l, int limitFree) {
+    JsonObject label(Req r, JsonObject l, int limitFree) {
         JsonArray list = l.has("books") ? books(r, l.getAsJsonArray("books"), false) : comics(r, l.getAsJsonArray("comics"), false);
+        // A paged section (style 7 novels, 9 comics) shows its first page; the store loads the rest (StorePaths).
+        while ((l.get("style").getAsInt() == 7 || l.get("style").getAsInt() == 9) && list.size() > StorePaths.PAGE) list.remove(StorePaths.PAGE);
         return o("label", l.get("label"), "style", l.get("style"), "recommend_id", l.get("recommend_id"),
                 "can_more", l.get("can_more"), "can_refresh", false, "limit_free", limitFree, "ad_type", 0,
                 "total", String.valueOf(list.size()), "list", list);
     }
 
-    private static String today() {
+    static String today() {
         return LocalDate.now().toString();
     }
 
     /** Days in the current sign-in streak (a day missed breaks it). */
-    private static int streak(User u) {
+    static int streak(User u) {
         boolean alive = u.signedOn.equals(today()) || u.signedOn.equals(LocalDate.now().minusDays(1).toString());
         return alive ? u.signDays : 0;
     }
 
-    private int signAward(int dayOfWeek) {
+    int signAward(int dayOfWeek) {
         return settings.getAsJsonArray("sign_awards").get(dayOfWeek % 7).getAsInt();
     }
 
@@ -470,11 +508,13 @@ public class StandInServer {
                     case "signed" -> signed;
                     case "shared" -> u.sharedOn.equals(today());
                     case "shelf" -> !u.books.isEmpty() || !u.comics.isEmpty();
+                    case "rated" -> u.rated;
+                    case "ad" -> false;
                     default -> u.email != null;
                 };
                 list.add(o("task_id", task.get("task_id"), "task_label", task.get("task_label"), "task_desc", task.get("task_desc"),
                         "task_award", "+" + task.get("award").getAsInt() + " " + unit, "task_state", done ? 1 : 0,
-                        "skip_type", task.get("skip_type"), "skip_content", ""));
+                        "skip_type", task.get("skip_type"), "skip_content", task.has("skip_content") ? task.get("skip_content") : ""));
             }
             menu.add(o("task_title", g.getAsJsonObject().get("task_title"), "sub_title", g.getAsJsonObject().get("sub_title"),
                     "task_list", list));
@@ -513,8 +553,8 @@ public class StandInServer {
             panels.add(group);
         }
         JsonObject info = o("user_token", u == null ? "" : u.token, "uid", u == null ? "" : String.valueOf(u.uid),
-                "nickname", u == null ? "" : "Reader " + u.uid, "avatar", u == null ? "" : r.base() + "/img/avatar/u" + u.uid + ".png",
-                "is_vip", 0, "is_bind_account", u != null && u.email != null ? 1 : 0, "email_task", u != null && u.email == null ? 1 : 0,
+                "nickname", u == null ? "" : u.nickname, "avatar", u == null ? "" : r.base() + u.avatar,
+                "is_vip", 0, "is_bind_account", u != null && (u.email != null || u.google != null || u.facebook != null) ? 1 : 0, "email_task", u != null && u.email == null ? 1 : 0,
                 "unit", settings.get("currencyUnit"), "subUnit", settings.get("subUnit"), "panel_list", panels);
         if (u != null) {
             info.add("asset_items", gson.toJsonTree(new Object[]{
@@ -561,7 +601,7 @@ public class StandInServer {
                 "description", b.get("description"), "cover", cover(r, b), "total_chapter", ch.size(), "total_words", words + " words",
                 "first_chapter_id", ch.get(0).getAsJsonObject().get("chapter_id"), "last_chapter_id", last.get("chapter_id"),
                 "last_chapter", last.get("chapter_title"), "last_chapter_time", LocalDate.ofEpochDay(b.get("update_time").getAsLong() / 86400).toString(),
-                "is_vip", 0, "is_vip_show", 0, "is_open", 0, "hot_num", b.get("hot_num"), "favors", b.get("favors"),
+                "is_vip", 0, "is_vip_show", 0, "is_open", r.user() != null && r.user().reminders.contains(id(b)) ? 1 : 0, "hot_num", b.get("hot_num"), "favors", b.get("favors"),
                 "tag", tags(b), "book_tags", tags(b), "total_comment", 0, "update_time", b.get("update_time"), "language", "en",
                 "is_finished", String.valueOf(b.get("is_finished").getAsInt()), "finished", finished ? "Completed" : "Ongoing",
                 "flag", finished ? "Completed" : "Ongoing", "publish_cycle", b.get("publish_cycle"),

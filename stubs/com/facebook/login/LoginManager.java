@@ -1,9 +1,10 @@
-// Stand-in for the Facebook Login SDK (facebook-login, not served): every login attempt ends as
-// "not signed in" by reporting onCancel to the registered callback.
+// Stand-in for the Facebook Login SDK (facebook-login, not served): a login attempt ends as "not signed in"
+// (onCancel to the registered callback), unless a test has handed in the account's access token.
 package com.facebook.login;
 
 import android.app.Activity;
 
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 
@@ -12,6 +13,8 @@ import java.util.Collection;
 public class LoginManager {
     private static final LoginManager instance = new LoginManager();
     private FacebookCallback<LoginResult> callback;
+    /** The access token of the account that signs in next (handed in by a test); null = not signed in. */
+    public static String nextAccessToken;
 
     public static LoginManager getInstance() {
         return instance;
@@ -22,7 +25,11 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        if (callback != null) {
+        String token = nextAccessToken;
+        nextAccessToken = null;
+        if (callback != null && token != null) {
+            callback.onSuccess(new LoginResult(new AccessToken(token, "standin", token, permissions, null, null, null, null, null, null)));
+        } else if (callback != null) {
             callback.onCancel();
         }
     }

@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Login SDK (facebook-login, not served): a successful login's result.
-// The stand-in LoginManager never signs in, so none is ever made.
+// The stand-in LoginManager makes one when a test has handed in an access token.
 package com.facebook.login;
 
 import com.facebook.AccessToken;

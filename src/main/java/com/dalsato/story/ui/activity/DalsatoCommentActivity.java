@@ -14,6 +14,7 @@ import butterknife.BindView;
 import com.dalsato.story.R;
 import com.dalsato.story.base.BaseActivity;
 import com.dalsato.story.event.IdTimeEvent;
+import com.dalsato.story.event.TimeIdEvent;
 import com.dalsato.story.model.Comment;
 import com.dalsato.story.model.CommentItem;
 import com.dalsato.story.network.ApiClient;
@@ -83,6 +84,7 @@ public class DalsatoCommentActivity extends BaseActivity {
             public void onResponse(String response) {
                 Comment comment = ApiClient.getGson().fromJson(response, Comment.class);
                 EventBus.getDefault().post(new IdTimeEvent(commentType, System.currentTimeMillis()));
+                EventBus.getDefault().post(new TimeIdEvent(commentType, id));
                 if (callback != null) {
                     callback.onPosted(comment);
                 }

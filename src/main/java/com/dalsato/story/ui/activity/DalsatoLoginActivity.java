@@ -284,6 +284,8 @@ public class DalsatoLoginActivity extends BaseActivity {
             if (!DalsatoApplication.instance.isForeground()) {
                 startActivity(new Intent(hostActivity, DalsatoMainActivity.class));
             }
+            // Settings opens this screen for a result and closes on RESULT_OK.
+            setResult(RESULT_OK);
             finish();
         }
     }

@@ -63,6 +63,7 @@ public class StandInServer {
     final JsonObject settings;
     final Map<String, Handler> paths = new HashMap<>();
     final Map<String, Integer> failures = new ConcurrentHashMap<>();
+    final Map<String, Integer> calls = new ConcurrentHashMap<>();
     final Map<String, User> byToken = new HashMap<>();
     final Map<String, User> byDevice = new HashMap<>();
     /** The last verification code mailed to each address. */
@@ -152,6 +153,7 @@ public class StandInServer {
         WelfarePaths.register(this);
         MePaths.register(this);
         ComicPaths.register(this);
+        PayPaths.register(this);
         BookPaths.register(this);
         StorePaths.register(this);
 
@@ -185,6 +187,11 @@ public class StandInServer {
     /** The last verification code this server mailed to the address, or null. */
     public String mailTo(String address) {
         return mailbox.get(address);
+    }
+
+    /** How many requests the app has sent to this path since the server started. */
+    public int calls(String path) {
+        return calls.getOrDefault(path, 0);
     }
 
     /** The account of the user with this token (uid, email, google, facebook, nickname, gender, avatar, leaving). */
@@ -227,6 +234,7 @@ public class StandInServer {
                 return;
             }
             JsonObject envelope = new JsonObject();
+            calls.merge(path, 1, Integer::sum);
             Integer forced = failures.remove(path);
             Handler handler = paths.get(path);
             try {
@@ -558,8 +566,8 @@ public class StandInServer {
                 "unit", settings.get("currencyUnit"), "subUnit", settings.get("subUnit"), "panel_list", panels);
         if (u != null) {
             info.add("asset_items", gson.toJsonTree(new Object[]{
-                    o("title", settings.get("currencyUnit"), "value", String.valueOf(u.gold)),
-                    o("title", settings.get("subUnit"), "value", String.valueOf(u.silver))}));
+                    o("title", settings.get("currencyUnit"), "value", String.valueOf(u.gold), "skip_type", 28, "content_type", 2),
+                    o("title", settings.get("subUnit"), "value", String.valueOf(u.silver), "skip_type", 28, "content_type", 1)}));
         }
         return info;
     }

@@ -10,9 +10,12 @@ import com.dalsato.story.ui.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -24,6 +27,7 @@ import standin.StandInServer;
  */
 public final class AppDriver {
     private static StandInServer server;
+    private static final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
 
     private AppDriver() {
     }
@@ -44,7 +48,7 @@ public final class AppDriver {
         server();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
-        return Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        return show(Robolectric.buildActivity(SplashActivity.class, launch));
     }
 
     /** Runs the main looper, starting each activity the app starts, until one of the given type shows. */
@@ -71,10 +75,27 @@ public final class AppDriver {
             Class<? extends Activity> type =
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             System.out.println("screen: " + type.getSimpleName());
-            return Robolectric.buildActivity(type, next).setup().get();
+            return show(Robolectric.buildActivity(type, next));
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static Activity show(ActivityController<? extends Activity> controller) {
+        shown.add(controller);
+        return controller.setup().get();
+    }
+
+    /** Closes every activity shown so far, as when the user leaves the app and Android ends it. */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> controller : shown) {
+            if (!controller.get().isDestroyed()) {
+                controller.get().finish();
+                controller.pause().stop().destroy();
+            }
+        }
+        shown.clear();
+        run(0);
     }
 
     /** Idles the main looper for about the given seconds of wall time, so that the server's answers arrive. */

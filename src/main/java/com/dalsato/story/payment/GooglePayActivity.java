@@ -156,6 +156,7 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
     @Override
     public void initView() {
         initViews();
+        initTopBar();
         UserCancelPayDialog.fetchCancelPopup(this);
 
         //打开充值页 内购

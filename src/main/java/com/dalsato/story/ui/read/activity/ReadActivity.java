@@ -671,11 +671,12 @@ public class ReadActivity extends BaseReadActivity {
 
                 @Override
                 public void onNextPage(boolean isShow, boolean canTurn) {
-                    if (AutoReadTimer.getInstance().isRunning()) {
-                        AutoReadTimer.getInstance().cancel();
-                    }
-                    // A settle with isShow false opens the end-of-book recommendation.
+                    // A settle with isShow false (no page left) ends auto-read and opens the
+                    // end-of-book recommendation.
                     if (!isShow) {
+                        if (AutoReadTimer.getInstance().isRunning()) {
+                            AutoReadTimer.getInstance().cancel();
+                        }
                         openBookEndRecommend(true);
                     }
                 }

@@ -155,6 +155,7 @@ public class StandInServer {
         ComicPaths.register(this);
         PayPaths.register(this);
         BookPaths.register(this);
+        ShelfPaths.register(this);
         StorePaths.register(this);
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -575,7 +576,12 @@ public class StandInServer {
     private Object bookShelf(Req r) {
         JsonArray list = new JsonArray();
         if (r.user() != null) for (long id : r.user().books) list.add(bookEntity(r, book(id)));
-        return o("list", list, "recommend_list", books(r, settings.getAsJsonObject("shelf_banner").getAsJsonArray("book"), false));
+        // The books being tried on readers (test bit), those not on this user's shelf.
+        JsonArray testBit = new JsonArray();
+        for (JsonElement id : settings.getAsJsonArray("test_bit")) {
+            if (r.user() == null || !r.user().books.contains(id.getAsLong())) testBit.add(bookEntity(r, book(id.getAsLong())));
+        }
+        return o("list", list, "test_bit", testBit, "recommend_list", books(r, settings.getAsJsonObject("shelf_banner").getAsJsonArray("book"), false));
     }
 
     private Object comicShelf(Req r) {
@@ -620,14 +626,14 @@ public class StandInServer {
         return o("book", info, "comment", new JsonArray(), "special_books", others);
     }
 
-    /** A chapter row (BookChapter); is_preview 1 = paid and not bought by this user. */
+    /** A chapter row (BookChapter); display_order counts from 0; is_preview 1 = paid and not bought by this user. */
     private JsonObject chapter(Req r, JsonObject b, int i) {
         JsonArray ch = chapters(b);
         JsonObject c = ch.get(i).getAsJsonObject();
         int price = c.get("price").getAsInt();
         long id = c.get("chapter_id").getAsLong();
         boolean locked = price > 0 && (r.user() == null || !r.user().bought.contains(id));
-        return o("chapter_id", id, "book_id", b.get("book_id"), "chapter_title", c.get("chapter_title"), "display_order", i + 1,
+        return o("chapter_id", id, "book_id", b.get("book_id"), "chapter_title", c.get("chapter_title"), "display_order", i,
                 "is_vip", price > 0 ? 1 : 0, "chapter_coin_price", price, "chapter_price", String.valueOf(price),
                 "is_preview", locked ? 1 : 0, "update_time", String.valueOf(b.get("update_time").getAsLong()),
                 "last_chapter", i == 0 ? 0 : ch.get(i - 1).getAsJsonObject().get("chapter_id").getAsLong(),
@@ -662,12 +668,15 @@ public class StandInServer {
 
     private Object collectAdd(Req r) {
         User u = r.needUser();
+        // is_cover 1: the given books replace the whole cloud shelf (a backup over it).
+        if (r.num("is_cover") == 1) u.books.clear();
         for (String id : r.str("book_id").split(",")) if (!id.isBlank()) u.books.add(id(book(Long.parseLong(id.trim()))));
         return null;
     }
 
     private Object favAdd(Req r) {
         User u = r.needUser();
+        if (r.num("is_cover") == 1) u.comics.clear();
         for (String id : r.str("comic_id").split(",")) if (!id.isBlank()) u.comics.add(id(comic(Long.parseLong(id.trim()))));
         return null;
     }

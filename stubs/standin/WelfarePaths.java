@@ -28,7 +28,6 @@ final class WelfarePaths {
     }
 
     private static Object withSignPop(StandInServer s, StandInServer.Req r, JsonObject answer) {
-        System.out.println("DEBUGJF pops user=" + r.user());
         if (r.user() != null && !r.user().signedOn.equals(StandInServer.today())) {
             JsonObject pop = s.settings.getAsJsonObject("sign_pop").deepCopy();
             pop.add("sign_data", (JsonObject) s.paths.get("/task/center").answer(r));
@@ -85,7 +84,6 @@ final class WelfarePaths {
 
     /** Sharing the app (type 1) pays once a day, rating it (type 2) once only; the share task's tip comes back. */
     private static Object shareReward(StandInServer s, StandInServer.Req r) {
-        System.out.println("DEBUGJF share " + r.params());
         StandInServer.User u = r.needUser();
         boolean rate = r.str("type").equals("2");
         String tip = "";

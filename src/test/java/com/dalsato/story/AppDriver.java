@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.dalsato.story.ui.activity.SplashActivity;
 
@@ -95,6 +96,15 @@ public final class AppDriver {
             }
         }
         shown.clear();
+        run(0);
+    }
+
+    /**
+     * Taps the view as a user does, then runs the main looper once: ButterKnife's click listeners take one click
+     * per frame and re-enable themselves through the looper, so a click left unidled would mute the next ones.
+     */
+    public static void click(View view) {
+        view.performClick();
         run(0);
     }
 

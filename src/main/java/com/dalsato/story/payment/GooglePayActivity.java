@@ -107,12 +107,13 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
     public PayBeen pay;
     public boolean resumed;
 
-    public List<PayBeen.ItemsBean> goldItems;
-    public List<PayBeen.ItemsBean> weekCardItems;
+    // Made once: the subclasses build their adapters on these lists between two initViews calls.
+    public List<PayBeen.ItemsBean> goldItems = new ArrayList<>();
+    public List<PayBeen.ItemsBean> weekCardItems = new ArrayList<>();
     public PayBeen.ItemsBean selectedItem;
     public PayBeen.ItemsBean.PalChannelBean selectedChannel;
 
-    public List<PayBeen.ItemsBean.PalChannelBean> channels;
+    public List<PayBeen.ItemsBean.PalChannelBean> channels = new ArrayList<>();
 
     public RechargeGoldAdapter goldAdapter;
     public RechargeWeekCardAdapter weekCardAdapter;
@@ -220,10 +221,6 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
 
         methodRecycler = findViewById(R.id.activity_vip_recharge_method_recyclerView);
         methodLayout = findViewById(R.id.activity_vip_recharge_method_layout);
-
-        goldItems = new ArrayList<>();
-        weekCardItems = new ArrayList<>();
-        channels = new ArrayList<>();
 
         payButton = findViewById(R.id.activity_pay_tv);
 

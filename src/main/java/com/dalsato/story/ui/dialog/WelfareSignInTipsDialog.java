@@ -63,7 +63,7 @@ public class WelfareSignInTipsDialog extends BaseDialogFragment {
     private ApiClient.RequestCallback taskCenterCallback;
 
     /**
-     * Parsed from the sign response in handleResponse. It supplies the toast award and the finish
+     * Parsed from the sign response in onResponse2. It supplies the toast award and the finish
      * text copied into the refreshed taskSignInfo.
      */
     private SigninSuccess signinSuccess;
@@ -135,7 +135,7 @@ public class WelfareSignInTipsDialog extends BaseDialogFragment {
 
     private final ApiClient.ResponseCallback signInCallback = new ApiClient.ResponseCallback() {
 
-        // Receives the task center result that handleResponse requests after signing, so the card
+        // Receives the task center result that onResponse2 requests after signing, so the card
         // redraws with fresh data.
         @Override
         public void onResponse(String response) {
@@ -188,7 +188,7 @@ public class WelfareSignInTipsDialog extends BaseDialogFragment {
 
     /**
      * Does nothing unless sign_info exists and its status is not 1. The response is handled in
-     * handleResponse.
+     * onResponse2.
      */
     public void requestSignIn(final Activity activity) {
 

@@ -620,7 +620,7 @@ public class MineFragment extends BaseListFragment<Object> {
     }
 
     /**
-     * Always requests from the network, even offline. The digest check in handleResponse still
+     * Always requests from the network, even offline. The digest check in onResponse2 still
      * drops an unchanged reply.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)

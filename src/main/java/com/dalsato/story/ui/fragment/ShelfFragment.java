@@ -335,7 +335,7 @@ public class ShelfFragment extends BaseListFragment<Object> {
                 ShelfSyncManager.addToShelf(activity, 1, recommendedBooks.substring(1), true, false, null);
             }
             if (!recommendedComics.isEmpty()) {
-                ShelfSyncManager.addToShelf(activity, 1, recommendedComics.substring(1), true, false, null);
+                ShelfSyncManager.addToShelf(activity, 2, recommendedComics.substring(1), true, false, null);
             }
 
         }

@@ -83,6 +83,7 @@ public class MarqueeTextView extends LinearLayout {
         if (list.size() == 0) {
             return;
         }
+        announces = list;
         flipper.removeAllViews();
         textViews.clear();
         addMarqueeItems(color,gravity);

@@ -49,10 +49,6 @@ public class BookDbHelper {
         return box(Book.class).get(bookId);
     }
 
-    public static List<Book> getAllBooks() {
-        return box(Book.class).getAll();
-    }
-
     public static List<Book> getCollectedBooks() {
         return find(box(Book.class).query().equal(Book_.is_collect, 1));
     }

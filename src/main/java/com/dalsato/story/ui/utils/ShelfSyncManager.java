@@ -425,7 +425,7 @@ public class ShelfSyncManager
         // 同步小说
         if (AppConfig.getProductTypes(activity).contains(1))
         {
-            List<Object> localBooks = new ArrayList<>(BookDbHelper.getAllBooks());
+            List<Object> localBooks = new ArrayList<>(BookDbHelper.getCollectedBooks());
             if (!localBooks.isEmpty())
             {
                 addListToShelf(activity, 1, localBooks, isSyncLocal, new ResultCallback()
@@ -463,7 +463,7 @@ public class ShelfSyncManager
         // 同步漫画
         if (AppConfig.getProductTypes(activity).contains(2))
         {
-            List<Object> localComics = new ArrayList<>(BookDbHelper.getAllComics());
+            List<Object> localComics = new ArrayList<>(BookDbHelper.getCollectedComics());
             if (!localComics.isEmpty())
             {
                 addListToShelf(activity, 2, localComics, isSyncLocal, new ResultCallback()
@@ -576,7 +576,7 @@ public class ShelfSyncManager
                     // 处理小说
                     if (bean.getBook() != null && !bean.getBook().isEmpty())
                     {
-                        List<Book> localBooks = BookDbHelper.getAllBooks();
+                        List<Book> localBooks = BookDbHelper.getCollectedBooks();
 
                         // Matching uses Book equals through contains and indexOf. A full merge
                         // runs when the counts differ or any server item is missing locally;
@@ -620,7 +620,7 @@ public class ShelfSyncManager
                     // 处理漫画
                     if (bean.getComic() != null && !bean.getComic().isEmpty())
                     {
-                        List<Comic> localComics = BookDbHelper.getAllComics();
+                        List<Comic> localComics = BookDbHelper.getCollectedComics();
 
                         boolean isDataChanged = false;
                         if (bean.getComic().size() == localComics.size())

@@ -1,0 +1,367 @@
+package com.dalsato.story.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalsato.story.AppDriver;
+import com.dalsato.story.AppTestRunner;
+import com.dalsato.story.R;
+import com.dalsato.story.popdialog.PopDialogHelper;
+import com.dalsato.story.ui.activity.DalsatoBaseOptionActivity;
+import com.dalsato.story.ui.activity.DalsatoBookInfoActivity;
+import com.dalsato.story.ui.activity.DalsatoMainActivity;
+import com.dalsato.story.ui.activity.DalsatoSearchActivity;
+import com.dalsato.story.ui.activity.DalsatoWebViewActivity;
+import com.dalsato.story.ui.activity.SplashActivity;
+import com.dalsato.story.ui.analytics.DeepLinkManager;
+import com.dalsato.story.ui.analytics.DeepLinkParser;
+import com.dalsato.story.ui.analytics.DeepLinkRouter;
+import com.dalsato.story.ui.fragment.BookRecommendPopDialog;
+import com.dalsato.story.ui.push.PushSkipManager;
+import com.dalsato.story.ui.read.activity.ReadActivity;
+import com.dalsato.story.ui.utils.DeepLinkHelper;
+import com.dalsato.story.ui.view.screcyclerview.SCRecyclerView;
+import com.dalsato.story.utils.LoginUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+/** Issue 12: store and discovery jobs J13-J23 against the stand-in server (catalogue.json). */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class StoreJobsTest {
+
+    /** Each test is a fresh process: the pop-up show records the app caches per process start empty. */
+    @Before
+    public void freshProcess() throws Exception {
+        Field records = PopDialogHelper.class.getDeclaredField("showRecords");
+        records.setAccessible(true);
+        records.set(null, null);
+        DeepLinkHelper.lastClickTime = 0;
+        DeepLinkParser.getInstance().clearLinkBean();
+        PushSkipManager.getInstance().clear();
+        AppDriver.server();
+    }
+
+    // J13, J22: the Discover tab's server pop-up recommends books, once a day as its pop_num allows.
+    @Test
+    public void discoverPopUpRecommendsBooksOncePerItsRecords() {
+        DalsatoMainActivity main = discover();
+        AppDriver.waitFor("recommendation pop-up", () -> pop(main) != null, 20);
+        BookRecommendPopDialog pop = pop(main);
+        View sheet = pop.getView();
+        AppDriver.waitFor("first chapter preview", () -> shown(sheet, R.id.book_recommend_pop_bottom_chapter_content), 20);
+        assertNotNull(find(sheet, "Ashes of the Ninth Star"));
+        sheet.findViewById(R.id.activity_Book_info_add_shelf_layout).performClick();
+        AppDriver.waitFor("book on the server shelf", () -> AppDriver.server().shelf(LoginUtils.getToken(RuntimeEnvironment.getApplication())).contains(1002L), 20);
+        sheet.findViewById(R.id.book_recommend_pop_top_close).performClick();
+        AppDriver.run(1);
+        assertNull(pop(main));
+        // Back to the shelf and to Discover: pop_num 1 is used up for today.
+        ((RadioButton) main.findViewById(R.id.activity_main_Bookshelf)).performClick();
+        AppDriver.run(1);
+        ((RadioButton) main.findViewById(R.id.activity_main_Bookstore)).performClick();
+        AppDriver.run(2);
+        assertNull(pop(main));
+    }
+
+    // J14, J15: channels, banners and sections; the paged last section loads its next page.
+    @Test
+    public void discoverShowsChannelsSectionsAndLoadsMore() {
+        DalsatoMainActivity main = discover();
+        View root = main.getWindow().getDecorView();
+        assertNotNull(find(root, "Novels"));
+        assertNotNull(find(root, "Comics"));
+        assertNotNull(find(root, "Popular now"));
+        assertNotNull(find(root, "You may also like"));
+        int before = count(root, "The Lighthouse at Gull's End");
+        SCRecyclerView store = (SCRecyclerView) rowOf(find(root, "You may also like"), R.id.public_recycleview);
+        store.loadingListener.onLoadMore();
+        AppDriver.waitFor("second page of the section", () -> count(root, "The Lighthouse at Gull's End") == before + 1, 20);
+        // A banner opens what it links to.
+        touch(find(store, R.id.cbLoopViewPager));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DalsatoBookInfoActivity.class.getName(), next.getComponent().getClassName());
+        // The banner turns every 5 s: either of the channel's two.
+        assertTrue(next.getLongExtra("book_id", 0) == 1002 || next.getLongExtra("book_id", 0) == 1001);
+    }
+
+    // J16: a section's "more" opens its whole list.
+    @Test
+    public void sectionMoreOpensItsList() {
+        DalsatoMainActivity main = discover();
+        View row = rowOf(find(main.getWindow().getDecorView(), "Popular now"));
+        row.findViewById(R.id.public_adapter_top_more_layout).performClick();
+        Activity list = AppDriver.startNext();
+        assertTrue(String.valueOf(list), list instanceof DalsatoBaseOptionActivity);
+        AppDriver.waitFor("list rows", () -> find(list, "Coffee at Midnight") != null, 20);
+        assertEquals("Popular now", ((TextView) list.findViewById(R.id.public_sns_topbar_title)).getText().toString());
+        assertNotNull(find(list, "The Lighthouse at Gull's End"));
+    }
+
+    // J17: categories with filter rows; a filter narrows the list, none left shows "no result".
+    @Test
+    public void categoriesFilterTheList() {
+        Activity list = option(new Intent().putExtra("OPTION", 7).putExtra("productType", 1).putExtra("cat", 0));
+        AppDriver.waitFor("category rows", () -> find(list, "Ashes of the Ninth Star") != null, 20);
+        find(list, "Completed").performClick();
+        AppDriver.waitFor("finished books only", () -> find(list, "Ashes of the Ninth Star") == null, 20);
+        assertNotNull(find(list, "Coffee at Midnight"));
+        find(list, "Fantasy").performClick();
+        AppDriver.waitFor("no result", () -> find(list, "Coffee at Midnight") == null, 20);
+        assertTrue(shown(list.getWindow().getDecorView(), R.id.fragment_option_noresult));
+    }
+
+    // J18: a tag's books; tapping another tag of them reloads with that tag.
+    @Test
+    public void tagListShowsItsBooksAndSwitchesTags() {
+        Activity list = option(new Intent().putExtra("OPTION", 5).putExtra("tag_id", "6"));
+        AppDriver.waitFor("tag rows", () -> find(list, "Coffee at Midnight") != null, 20);
+        TextView title = list.findViewById(R.id.public_sns_topbar_title);
+        assertEquals("Small town", title.getText().toString());
+        assertNotNull(find(list, "The Lighthouse at Gull's End"));
+        assertNull(find(list, "Ashes of the Ninth Star"));
+        tap(find(list, "Seaside"));
+        AppDriver.waitFor("the other tag", () -> title.getText().toString().equals("Seaside"), 20);
+        AppDriver.waitFor("its books", () -> find(list, "Coffee at Midnight") == null, 20);
+        assertNotNull(find(list, "The Lighthouse at Gull's End"));
+    }
+
+    // J19: the VIP library lists the library's works only.
+    @Test
+    public void vipLibraryListsItsWorks() {
+        Activity list = option(new Intent().putExtra("OPTION", 101).putExtra("productType", 1).putExtra("title", "VIP library"));
+        AppDriver.waitFor("library rows", () -> find(list, "Coffee at Midnight") != null, 20);
+        assertNotNull(find(list, "Ashes of the Ninth Star"));
+        assertNull(find(list, "The Lighthouse at Gull's End"));
+    }
+
+    // J21: hot words, typing a keyword, a tap on a result; an empty query is ignored, no match shows "no data".
+    @Test
+    public void searchFindsNovelsAndIgnoresAnEmptyQuery() {
+        Activity search = Robolectric.buildActivity(DalsatoSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DalsatoSearchActivity.class).putExtra("productType", 1)).setup().get();
+        AppDriver.waitFor("hot words", () -> find(search, "Steampunk") != null, 20);
+        EditText keyword = search.findViewById(R.id.activity_search_keywords);
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.run(1);
+        assertNull(((FragmentActivity) search).getSupportFragmentManager().findFragmentByTag("show_content"));
+        keyword.setText("CLOCK");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.waitFor("result", () -> find(results(search), "The Clockmaker's Apprentice") != null, 20);
+        assertNull(find(results(search), "Coffee at Midnight"));
+        rowOf(find(results(search), "The Clockmaker's Apprentice"), R.id.item_store_layout).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(1004, next.getLongExtra("book_id", 0));
+        // The hot word "Magic" searches at once; a word nothing matches shows "no data".
+        search.onBackPressed();
+        AppDriver.run(1);
+        View word = find(search, "Magic");
+        while (!(word.getParent() instanceof AdapterView)) word = (View) word.getParent();
+        AdapterView<?> grid = (AdapterView<?>) word.getParent();
+        grid.performItemClick(word, grid.getPositionForView(word), 0);
+        AppDriver.waitFor("hot word result", () -> find(results(search), "Ashes of the Ninth Star") != null, 20);
+        keyword.setText("zzz");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.waitFor("no data", () -> shown(search.getWindow().getDecorView(), R.id.fragment_search_noData), 20);
+    }
+
+    // J23: a push payload opens its screen once the app has started.
+    @Test
+    public void pushPayloadOpensItsScreen() {
+        Intent push = new Intent().setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName())
+                .putExtra("skip_type", "1").putExtra("skip_content", "1003");
+        Robolectric.buildActivity(SplashActivity.class, push).setup();
+        DalsatoBookInfoActivity info = AppDriver.followUntil(DalsatoBookInfoActivity.class, 40);
+        assertEquals(1003, info.getIntent().getLongExtra("book_id", 0));
+    }
+
+    // J23: a link with gotoPage opens its page (a tag list here) on the main screen.
+    @Test
+    public void gotoPageLinkOpensItsPage() throws Exception {
+        String page = URLEncoder.encode("{\"skip_type\":5,\"skip_content\":\"7\",\"title\":\"Dragons\"}", StandardCharsets.UTF_8.name());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://dalsato.example/open?gotoPage=" + page))
+                .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        DalsatoBaseOptionActivity list = AppDriver.followUntil(DalsatoBaseOptionActivity.class, 40);
+        assertEquals(5, list.getIntent().getIntExtra("OPTION", 0));
+        assertEquals("7", list.getIntent().getStringExtra("tag_id"));
+    }
+
+    // J23: each skip type the router knows builds its screen's intent; a second tap within 400 ms is ignored.
+    @Test
+    public void skipTypesOpenTheirScreens() {
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Intent book = skip(host, 1, "1001", 1, null);
+        assertEquals(DalsatoBookInfoActivity.class.getName(), book.getComponent().getClassName());
+        assertEquals(1001, book.getLongExtra("book_id", 0));
+        assertNull(DeepLinkHelper.buildIntent(host, 1, "1001", 1, null));
+        assertEquals(DalsatoWebViewActivity.class.getName(), skip(host, 3, "https://dalsato.example/p", 1, "Page").getComponent().getClassName());
+        Intent category = skip(host, 7, "2", 1, "Romance");
+        assertEquals(7, category.getIntExtra("OPTION", 0));
+        assertEquals(2, category.getIntExtra("cat", 0));
+        Intent ranking = skip(host, 9, "102", 1, "Popular now");
+        assertEquals(8, ranking.getIntExtra("OPTION", 0));
+        assertTrue(ranking.getBooleanExtra("is_ranking", false));
+        assertFalse(ranking.getBooleanExtra("is_free", true));
+        Intent free = skip(host, 10, "301", 1, "Free this week");
+        assertTrue(free.getBooleanExtra("is_free", false));
+        assertEquals("301", free.getStringExtra("recommend_id"));
+        assertNull(skip(host, 6, "", 1, null));
+    }
+
+    // J23, J16: the free list a skip opens (type 10) shows the free books.
+    @Test
+    public void freeListFromASkipShowsTheFreeBooks() {
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Activity list = option(skip(host, 10, "301", 1, "Free this week"));
+        AppDriver.waitFor("free rows", () -> find(list, "Coffee at Midnight") != null, 20);
+        assertNotNull(find(list, "The Clockmaker's Apprentice"));
+        assertEquals("Free this week", ((TextView) list.findViewById(R.id.public_sns_topbar_title)).getText().toString());
+    }
+
+    // J23: an app link (Facebook, AppsFlyer) to a novel's page opens it on the main screen.
+    @Test
+    public void appLinkOpensTheNovel() {
+        AppDriver.launch();
+        AppDriver.followUntil(DalsatoMainActivity.class, 40);
+        DeepLinkManager.openTargetUrl(RuntimeEnvironment.getApplication(), "https://dalsato.example/bookinfo?book_id=1002");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DalsatoBookInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1002, next.getLongExtra("book_id", 0));
+    }
+
+    // J23: the book a new install's channel link names (/book/init-data) opens in the reader, once per install.
+    @Test
+    public void installLinkOpensItsBookOnce() {
+        AppDriver.launch();
+        DalsatoMainActivity main = AppDriver.followUntil(DalsatoMainActivity.class, 40);
+        DeepLinkRouter.fetchOpenInstallBook(main);
+        AppDriver.waitFor("reader", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 20);
+        assertEquals(ReadActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        DeepLinkRouter.fetchOpenInstallBook(main);
+        AppDriver.run(2);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    // ---- helpers ----
+
+    private static DalsatoMainActivity discover() {
+        AppDriver.launch();
+        DalsatoMainActivity main = AppDriver.followUntil(DalsatoMainActivity.class, 40);
+        ((RadioButton) main.findViewById(R.id.activity_main_Bookstore)).performClick();
+        AppDriver.waitFor("store sections", () -> find(main, "Editor's picks") != null, 30);
+        return main;
+    }
+
+    private static Activity option(Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), DalsatoBaseOptionActivity.class);
+        return Robolectric.buildActivity(DalsatoBaseOptionActivity.class, intent).setup().get();
+    }
+
+    private static Intent skip(Activity host, int type, String content, int productType, String title) {
+        DeepLinkHelper.lastClickTime = 0;
+        return DeepLinkHelper.buildIntent(host, type, content, productType, title);
+    }
+
+    private static BookRecommendPopDialog pop(FragmentActivity main) {
+        Fragment f = main.getSupportFragmentManager().findFragmentByTag("BookRecommendPopDialog");
+        return f instanceof BookRecommendPopDialog && f.isAdded() ? (BookRecommendPopDialog) f : null;
+    }
+
+    /** The shown results of the search screen, or null before the first search. */
+    private static View results(Activity search) {
+        Fragment f = ((FragmentActivity) search).getSupportFragmentManager().findFragmentByTag("show_content");
+        return f == null || f.getView() == null ? new View(search) : f.getView();
+    }
+
+    /** The row of the store's section list that holds the view. */
+    private static View rowOf(View v) {
+        return rowOf(v, R.id.public_adapter_layout);
+    }
+
+    private static View rowOf(View v, int id) {
+        while (v.getId() != id) v = (View) v.getParent();
+        return v;
+    }
+
+    /** A touch on the view reaches the nearest view that handles clicks. */
+    private static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** A finger down and up at the view's centre. */
+    private static void touch(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+    }
+
+    private static boolean shown(View root, int id) {
+        View v = root.findViewById(id);
+        return v != null && v.isShown();
+    }
+
+    private static View find(Activity a, String text) {
+        return find(a.getWindow().getDecorView(), text);
+    }
+
+    /** The first shown text view whose text is exactly the given one. */
+    private static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown, laid out view with the id. */
+    private static View find(View v, int id) {
+        if (v.getId() == id && v.isShown() && v.getWidth() > 0) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static int count(View v, String text) {
+        int n = v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text) ? 1 : 0;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += count(((ViewGroup) v).getChildAt(i), text);
+        return n;
+    }
+}

@@ -177,6 +177,14 @@ public class StandInServer {
         return new StandInServer(port);
     }
 
+    private static StandInServer shared;
+
+    /** The one server of this JVM on DEFAULT_PORT, started on first use (tests in every Robolectric sandbox share it). */
+    public static synchronized StandInServer shared() throws IOException {
+        if (shared == null) shared = start(DEFAULT_PORT);
+        return shared;
+    }
+
     public void stop() {
         http.stop(0);
     }

@@ -27,21 +27,17 @@ import standin.StandInServer;
  * (one per JVM), the launcher intent, and a main looper that runs while the server's answers arrive.
  */
 public final class AppDriver {
-    private static StandInServer server;
     private static final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
 
     private AppDriver() {
     }
 
-    public static synchronized StandInServer server() {
-        if (server == null) {
-            try {
-                server = StandInServer.start(StandInServer.DEFAULT_PORT);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
+    public static StandInServer server() {
+        try {
+            return StandInServer.shared();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        return server;
     }
 
     /** Starts SplashActivity with the launcher intent, as Android does when the app's icon is tapped. */
@@ -87,12 +83,11 @@ public final class AppDriver {
         return controller.setup().get();
     }
 
-    /** Closes every activity shown so far, as when the user leaves the app and Android ends it. */
+    /** Finishes every activity shown so far, as when the user backs out of the app. */
     public static void closeAll() {
         for (ActivityController<? extends Activity> controller : shown) {
-            if (!controller.get().isDestroyed()) {
+            if (!controller.get().isFinishing()) {
                 controller.get().finish();
-                controller.pause().stop().destroy();
             }
         }
         shown.clear();

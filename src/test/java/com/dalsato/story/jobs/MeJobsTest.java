@@ -1,0 +1,140 @@
+package com.dalsato.story.jobs;
+
+import static com.dalsato.story.jobs.WelfareJobsTest.mainOn;
+import static com.dalsato.story.jobs.WelfareJobsTest.tapRow;
+import static com.dalsato.story.jobs.WelfareJobsTest.text;
+import static com.dalsato.story.jobs.WelfareJobsTest.tip;
+import static com.dalsato.story.jobs.WelfareJobsTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalsato.story.AppDriver;
+import com.dalsato.story.AppTestRunner;
+import com.dalsato.story.R;
+import com.dalsato.story.ui.activity.DalsatoAboutUsActivity;
+import com.dalsato.story.ui.activity.DalsatoFeedBackListActivity;
+import com.dalsato.story.ui.activity.DalsatoFeedBackPostActivity;
+import com.dalsato.story.ui.activity.DalsatoFeedBackReplyListActivity;
+import com.dalsato.story.ui.activity.DalsatoNotifyManagerActivity;
+import com.dalsato.story.ui.activity.DalsatoSettingActivity;
+import com.dalsato.story.utils.PrefsUtils;
+import com.suke.widget.SwitchButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Issue 19: the Me tab and settings jobs (J68-J78), from the Me tab of the main screen against the stand-in server. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
+public class MeJobsTest {
+
+    static FragmentActivity me() {
+        return mainOn(R.id.activity_main_mine, R.id.fragment_mine_head_user_info_id);
+    }
+
+    /** Taps a Me menu row and shows the screen it starts. */
+    static <T extends Activity> T open(Activity from, String row, Class<T> type) {
+        tapRow(from, row);
+        return AppDriver.followUntil(type, 5);
+    }
+
+    @Test
+    public void myAccountSummary() {
+        FragmentActivity main = me();
+        String uid = text(main, R.id.fragment_mine_head_user_info_id).substring(4);
+        assertTrue(text(main, R.id.fragment_mine_head_user_info_id).startsWith("ID: 1"));
+        assertEquals("Reader " + uid, text(main, R.id.fragment_mine_head_user_name));
+        assertEquals("Bonus", text(main, R.id.fragment_mine_head_wallet_coupon_name));
+        assertEquals("50", text(main, R.id.fragment_mine_head_wallet_coupon_value));
+        for (String row : new String[]{"Messages", "My comments", "Promo code", "Help and feedback", "Settings", "About us"}) {
+            assertNotNull(row, withText(main.getWindow().getDecorView(), row));
+        }
+    }
+
+    @Test
+    public void readMyMessages() {
+        Activity messages = open(me(), "Messages", Activity.class);
+        AppDriver.waitFor("the messages", () -> withText(messages.getWindow().getDecorView(), "Welcome") != null, 5);
+    }
+
+    @Test
+    public void changeSettingsAndNightMode() {
+        DalsatoSettingActivity settings = open(me(), "Settings", DalsatoSettingActivity.class);
+        SwitchButton autoBuy = settings.findViewById(R.id.activity_settings_auto);
+        boolean before = PrefsUtils.getBoolean(settings, "AUTOBUY", true);
+        autoBuy.toggle();
+        AppDriver.waitFor("the auto-buy state", () -> PrefsUtils.getBoolean(settings, "AUTOBUY", true) != before, 5);
+        // Night mode (J78) is a stored switch the themes read.
+        assertFalse(PrefsUtils.getBoolean(settings, "UseNightMode", false));
+        ((SwitchButton) settings.findViewById(R.id.activity_settings_night_mode_SwitchButton)).toggle();
+        AppDriver.run(1);
+        assertTrue(PrefsUtils.getBoolean(settings, "UseNightMode", false));
+        settings.findViewById(R.id.activity_settings_dark_mode_layout).performClick();
+        AppDriver.run(0.5); // lets ButterKnife take clicks again before the next test
+        assertEquals("com.dalsato.story.ui.activity.DalsatoDarkModeActivity",
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void manageNotifications() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(true);
+        DalsatoSettingActivity settings = open(me(), "Settings", DalsatoSettingActivity.class);
+        settings.findViewById(R.id.activity_settings_switch_notify_layout).performClick();
+        DalsatoNotifyManagerActivity notify = AppDriver.followUntil(DalsatoNotifyManagerActivity.class, 5);
+        ListView list = notify.findViewById(R.id.activity_notify_list);
+        AppDriver.waitFor("the push switches", () -> list.getAdapter().getCount() == 3, 5);
+        SwitchButton updates = list.getAdapter().getView(0, null, list).findViewById(R.id.item_notify_manager_switch);
+        assertTrue(updates.isChecked());
+        updates.toggle();
+        AppDriver.run(1);
+        assertFalse(updates.isChecked());
+        // A refused change puts the switch back.
+        AppDriver.server().failNext("/user/update-push-state", 1);
+        SwitchButton offers = list.getAdapter().getView(2, null, list).findViewById(R.id.item_notify_manager_switch);
+        offers.toggle();
+        AppDriver.run(1);
+        assertTrue(offers.isChecked());
+    }
+
+    @Test
+    public void giveFeedbackAndReadTheReply() {
+        FragmentActivity main = me();
+        DalsatoFeedBackPostActivity post = open(main, "Help and feedback", DalsatoFeedBackPostActivity.class);
+        // An empty feedback is caught before any request.
+        post.findViewById(R.id.activity_feed_back_submit).performClick();
+        assertEquals("Please enter something", tip());
+        assertFalse(post.isFinishing());
+        AppDriver.run(0.5);
+        ((EditText) post.findViewById(R.id.activity_feedback_content)).setText("The night theme is too dark");
+        post.findViewById(R.id.activity_feed_back_submit).performClick();
+        AppDriver.waitFor("the post", post::isFinishing, 5);
+
+        DalsatoFeedBackPostActivity again = open(main, "Help and feedback", DalsatoFeedBackPostActivity.class);
+        again.findViewById(R.id.public_sns_topbar_right_other).performClick();
+        DalsatoFeedBackListActivity mine = AppDriver.followUntil(DalsatoFeedBackListActivity.class, 5);
+        AppDriver.waitFor("my feedback", () -> withText(mine.getWindow().getDecorView(), "The night theme is too dark") != null, 5);
+        tapRow(mine, "The night theme is too dark");
+        DalsatoFeedBackReplyListActivity replies = AppDriver.followUntil(DalsatoFeedBackReplyListActivity.class, 5);
+        AppDriver.waitFor("support's reply", () -> withText(replies.getWindow().getDecorView(),
+                "Support: Thank you for telling us. We are looking into it.") != null, 5);
+    }
+
+    @Test
+    public void readAboutUs() {
+        DalsatoAboutUsActivity about = open(me(), "About us", DalsatoAboutUsActivity.class);
+        AppDriver.waitFor("the text", () -> text(about, R.id.activity_about_us_content).startsWith("Dalsato Story brings"), 5);
+    }
+}

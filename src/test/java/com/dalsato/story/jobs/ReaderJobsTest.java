@@ -1,0 +1,307 @@
+package com.dalsato.story.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import androidx.core.content.ContextCompat;
+import androidx.test.platform.app.InstrumentationRegistry;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ViewFlipper;
+import android.widget.TextView;
+
+import com.dalsato.story.AppDriver;
+import com.dalsato.story.AppTestRunner;
+import com.dalsato.story.R;
+import com.dalsato.story.ui.activity.DalsatoBookInfoActivity;
+import com.dalsato.story.ui.read.activity.ReadActivity;
+import com.dalsato.story.ui.read.page.BasePageLoader;
+import com.dalsato.story.ui.read.page.PageMode;
+import com.dalsato.story.ui.read.page.PageView;
+import com.dalsato.story.ui.read.manager.ReadConfig;
+import com.dalsato.story.model.BookMarkBean;
+import com.dalsato.story.ui.fragment.ExitReaderRecommendPopDialog;
+import com.dalsato.story.ui.fragment.RewardFragment;
+import com.dalsato.story.ui.read.animation.CoverAnimation;
+import com.dalsato.story.ui.read.dialog.AutoReadTimer;
+import com.dalsato.story.ui.read.dialog.ReadHeadMoreDialog;
+import com.dalsato.story.ui.read.helper.DisplayUtils;
+import com.dalsato.story.ui.read.helper.ReaderPreferences;
+import com.dalsato.story.ui.read.manager.ReaderLauncher;
+import com.dalsato.story.ui.read.page.PageStyle;
+import com.dalsato.story.ui.read.readviewholder.ViewHolderPurchase;
+import com.dalsato.story.utils.BookDbHelper;
+import com.dalsato.story.utils.LoginUtils;
+import com.dalsato.story.utils.PrefsUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** Issue 15: the novel reader jobs J38-J49, from a book's detail page as a guest reader. */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReaderJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void mountStorage() {
+        // Chapter texts go to the app's external files, as on a phone.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** The reader's settings singletons hold the preferences of the app they were made in. */
+    @After
+    public void forgetSettings() throws ReflectiveOperationException {
+        for (Class<?> type : new Class<?>[]{ReaderPreferences.class, ReadConfig.class}) {
+            Field instance = type.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+    }
+
+    /** The app from its launcher (a guest account), then the book's detail page and its read button. */
+    private ReadActivity read(long bookId) {
+        AppDriver.launch();
+        AppDriver.waitFor("the guest login", () -> LoginUtils.isLoggedIn(app), 15);
+        shadowOf(app).clearNextStartedActivities();
+        return reopen(bookId);
+    }
+
+    private ReadActivity reopen(long bookId) {
+        Intent intent = new Intent(app, DalsatoBookInfoActivity.class).putExtra("book_id", bookId);
+        DalsatoBookInfoActivity detail = Robolectric.buildActivity(DalsatoBookInfoActivity.class, intent).setup().get();
+        AppDriver.waitFor("the book's page", () -> detail.findViewById(R.id.fragment_book_info_book_name) != null
+                && ((TextView) detail.findViewById(R.id.fragment_book_info_book_name)).getText().length() > 0, 20);
+        detail.findViewById(R.id.activity_Book_info_start_read_layout).performClick();
+        ReadActivity reader = AppDriver.followUntil(ReadActivity.class, 20);
+        AppDriver.waitFor("the first page", () -> reader.pageMode == PageMode.SCROLL
+                ? reader.adapter.currentItem != null : reader.pageController.pageStatus == BasePageLoader.STATUS_LOADED, 10);
+        return reader;
+    }
+
+    /** A finger on the page from and to the given fractions of its width (a tap when they are equal). */
+    private static void swipe(ReadActivity reader, float from, float to) {
+        PageView page = reader.mPvPage;
+        long time = SystemClock.uptimeMillis();
+        float[][] steps = {{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, (from + to) / 2}, {MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}};
+        for (float[] step : steps) {
+            if (from == to && step[0] == MotionEvent.ACTION_MOVE) continue;
+            MotionEvent event = MotionEvent.obtain(time, time, (int) step[0], page.getWidth() * step[1], page.getHeight() / 2f, 0);
+            page.onTouchEvent(event);
+            event.recycle();
+        }
+        if (page.animation != null) page.animation.abortAnimation();
+        AppDriver.run(0.5);
+    }
+
+    /** The menu's next-chapter button (the menu opens with a tap in the middle). */
+    private static void nextChapter(ReadActivity reader) {
+        swipe(reader, 0.5f, 0.5f);
+        click(reader.findViewById(R.id.book_read_bottom_skip_next));
+    }
+
+    /** A user's tap on a view; the screen's own click guards (ButterKnife's, 400 ms) let the next one through. */
+    private static void click(View view) {
+        view.performClick();
+        AppDriver.run(0.5);
+    }
+
+    /** The chapter on screen, in either mode. */
+    private static String title(ReadActivity reader) {
+        return (reader.pageMode == PageMode.SCROLL ? reader.adapter.currentChapter : reader.pageController.currentChapter).chapter_title;
+    }
+
+    private static void back(ReadActivity reader) {
+        reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppDriver.run(1);
+    }
+
+    /** Answers the latest yes/no dialog (DialogHelper's confirm dialog). */
+    private static void answer(boolean yes) {
+        for (Dialog dialog : new ArrayList<>(ShadowDialog.getShownDialogs())) {
+            if (dialog.isShowing() && dialog.findViewById(R.id.confirm) != null) {
+                click(dialog.findViewById(yes ? R.id.confirm : R.id.cancel));
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void scrollThroughAChapterToTheNextAndComeBackToThePlace() {
+        // A new reader starts in scroll mode.
+        ReadActivity reader = read(1001);
+        assertEquals(PageMode.SCROLL, reader.pageMode);
+        assertEquals("Chapter 1: The Letter in the Lamp Room", title(reader));
+        assertTrue(ReaderLauncher.getInstance().joinPageText(reader.adapter.pagesOfChapter(reader.adapter.currentItem)).contains("The ferry left Mara Quill"));
+        click(reader.findViewById(R.id.book_read_bottom_skip_next));
+        AppDriver.waitFor("chapter 2", () -> title(reader).equals("Chapter 2: Carrick Rock"), 10);
+
+        back(reader);
+        // Not on the shelf yet: the reader asks; "no" closes it.
+        answer(false);
+        ReadActivity again = reopen(1001);
+        assertEquals("Chapter 2: Carrick Rock", title(again));
+    }
+
+    @Test
+    public void turnPagesBothWaysAndKeepThePageInPageMode() {
+        ReadConfig.getInstance().setPageMode(PageMode.SLIDE);
+        ReadActivity reader = read(1001);
+        BasePageLoader pages = reader.pageController;
+        assertEquals("Chapter 1: The Letter in the Lamp Room", title(reader));
+        assertTrue(pages.currentPage.getText(), pages.currentPage.getText().contains("The ferry left Mara Quill"));
+        int first = pages.currentPage.pageNumber;
+        swipe(reader, 0.8f, 0.2f);
+        assertEquals(first + 1, pages.currentPage.pageNumber);
+        swipe(reader, 0.2f, 0.8f);
+        assertEquals(first, pages.currentPage.pageNumber);
+
+        nextChapter(reader);
+        assertEquals("Chapter 2: Carrick Rock", title(reader));
+        click(reader.findViewById(R.id.book_read_bottom_skip_last));
+        assertEquals("Chapter 1: The Letter in the Lamp Room", title(reader));
+        // The first touch closes the menu; then two pages on.
+        swipe(reader, 0.5f, 0.5f);
+        swipe(reader, 0.8f, 0.2f);
+        swipe(reader, 0.8f, 0.2f);
+        String place = pages.currentPage.getText();
+        assertTrue(place.contains("lighthouse"));
+        back(reader);
+        answer(false);
+        ReadActivity again = reopen(1001);
+        assertEquals(place, again.pageController.currentPage.getText());
+    }
+
+    @Test
+    public void changeTheReadingSettings() {
+        ReadConfig.getInstance().setPageMode(PageMode.SLIDE);
+        ReadActivity reader = read(1001);
+        swipe(reader, 0.5f, 0.5f);
+        click(reader.findViewById(R.id.book_read_bottom_setting_image));
+        Dialog settings = ShadowDialog.getLatestDialog();
+        int size = ReadConfig.getInstance().getFontSize();
+        click(settings.findViewById(R.id.dialog_read_setting_font_add));
+        click(settings.findViewById(R.id.dialog_read_setting_green_bg));
+        click(settings.findViewById(R.id.dialog_read_setting_margin_big));
+        click(settings.findViewById(R.id.dialog_read_setting_style_cover));
+        assertEquals(size + 1, ReadConfig.getInstance().getFontSize());
+        assertEquals(DisplayUtils.dpToPx(size + 1), reader.pageController.textSize);
+        assertEquals(PageStyle.BG_1, ReadConfig.getInstance().getPageStyle());
+        assertEquals(PageMode.COVER, ReadConfig.getInstance().getPageMode());
+        assertTrue(reader.mPvPage.animation instanceof CoverAnimation);
+        click(settings.findViewById(R.id.dialog_read_setting_auto_read_layout));
+        assertTrue(AutoReadTimer.getInstance().isRunning());
+        AutoReadTimer.getInstance().cancel();
+
+        click(reader.findViewById(R.id.activity_read_change_day_night));
+        assertTrue(ReadConfig.getInstance().isNightMode());
+        assertEquals(ContextCompat.getColor(reader, PageStyle.NIGHT.getBgColor()), reader.pageController.bgColor);
+    }
+
+    @Test
+    public void bookmarkThePage() {
+        ReadConfig.getInstance().setPageMode(PageMode.SLIDE);
+        ReadActivity reader = read(1002);
+        swipe(reader, 0.8f, 0.2f);
+        click(reader.findViewById(R.id.toolbar_into_more));
+        ReadHeadMoreDialog more = (ReadHeadMoreDialog) reader.getSupportFragmentManager().findFragmentByTag("ReadHeadMoreDialog");
+        click(more.getView().findViewById(R.id.dialog_read_head_bookmark));
+        List<BookMarkBean> marks = BookDbHelper.getBookmarksByChapter(reader.pageController.currentChapter.chapter_id);
+        assertEquals(1, marks.size());
+        assertTrue(reader.pageController.currentPage.getText().startsWith(marks.get(0).getContent().trim().substring(0, 10)));
+    }
+
+    @Test
+    public void unlockAPaidChapterWithCoins() {
+        ReadConfig.getInstance().setPageMode(PageMode.SLIDE);
+        // Auto-purchase off: the locked chapter shows its price and the balance.
+        PrefsUtils.putBoolean(app, "AUTOBUY", false);
+        ReadActivity reader = read(1003);
+        nextChapter(reader);
+        nextChapter(reader);
+        AppDriver.waitFor("the lock", () -> reader.mPvPage.renderer.purchaseHolder != null, 10);
+        ViewHolderPurchase lock = reader.mPvPage.renderer.purchaseHolder;
+        assertEquals(1, reader.pageController.currentChapter.is_preview);
+        assertEquals("20", lock.chapterPriceTv.getText().toString());
+        assertEquals("50 Coins", lock.myBalanceTv.getText().toString());
+        int preview = ReaderLauncher.getInstance().joinPageText(reader.pageController.currentPages).length();
+        click(lock.singlePurchase);
+        AppDriver.waitFor("the whole chapter", () -> reader.pageController.currentChapter.is_preview == 0, 10);
+        AppDriver.run(1);
+        assertTrue(ReaderLauncher.getInstance().joinPageText(reader.pageController.currentPages).length() > preview);
+    }
+
+    @Test
+    public void turnOnUpdateRemindersForABook() {
+        shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(true);
+        ReadActivity reader = read(1004);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.toolbar_into_update_notification).getVisibility());
+        assertEquals(R.mipmap.read_page_top_menu_update_notification_turn_off_dark, bell(reader));
+        click(reader.findViewById(R.id.toolbar_into_update_notification_image));
+        assertEquals(R.mipmap.read_page_top_menu_update_notification_turn_on_dark, bell(reader));
+        reader.finish();
+        AppDriver.run(1);
+        // The server keeps it: the reader opened again shows it on.
+        assertEquals(R.mipmap.read_page_top_menu_update_notification_turn_on_dark, bell(reopen(1004)));
+    }
+
+    private static int bell(ReadActivity reader) {
+        return shadowOf(((ImageView) reader.findViewById(R.id.toolbar_into_update_notification_image)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void leaveTheReaderAddingTheBookAndSeeingRecommendations() {
+        ReadActivity reader = read(1002);
+        back(reader);
+        answer(true);
+        AppDriver.run(1);
+        assertTrue(BookDbHelper.getBook(1002).is_collect == 1);
+        ExitReaderRecommendPopDialog pop = (ExitReaderRecommendPopDialog) reader.getSupportFragmentManager().findFragmentByTag("BookRecommendPopDialog");
+        assertTrue(pop != null && pop.isAdded());
+    }
+
+    @Test
+    public void giveTheAuthorAGift() {
+        ReadActivity reader = read(1001);
+        click(reader.findViewById(R.id.toolbar_into_reward));
+        RewardFragment gifts = (RewardFragment) reader.getSupportFragmentManager().findFragmentByTag("RewardFragment");
+        // Robolectric's ViewAnimator divides by the child count when the empty marquee flips.
+        ((ViewFlipper) gifts.getView().findViewById(R.id.viewFlipper)).stopFlipping();
+        TextView balance = gifts.getView().findViewById(R.id.dialog_month_yue_money);
+        AppDriver.waitFor("the gifts", () -> balance.getText().length() > 0, 10);
+        int coins = Integer.parseInt(balance.getText().toString().split(" ")[0]);
+        // The first gift (10 coins) is chosen; sending it takes its price from the balance.
+        click(gifts.getView().findViewById(R.id.dialog_month_ticket_btn));
+        AppDriver.waitFor("the new balance", () -> balance.getText().toString().startsWith((coins - 10) + " "), 10);
+    }
+
+    @Test
+    public void readingTimeIsReportedWhenTheReaderPauses() {
+        ReadActivity reader = read(1001);
+        AppDriver.run(2.5);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(reader);
+        AppDriver.run(1);
+        assertTrue(AppDriver.server().readSeconds(LoginUtils.getToken(app)) >= 2);
+    }
+}

@@ -47,6 +47,12 @@ final class BookPaths {
         s.on("/comment/report-popup", r -> o("options", p.reasons(), "shield_option", new Object[]{
                 o("title", "Hide this comment", "type", 1), o("title", "Hide this user", "type", 2)}));
         s.on("/comment/report", p::report);
+        // My comments (J70): the user's own, newest first; the store holds no comic comments.
+        s.on("/user/comments", r -> p.page(r, p.visible(r, c -> c.user == r.needUser())));
+        s.on("/user/comic-comments", r -> {
+            r.needUser();
+            return p.page(r, List.of());
+        });
         s.on("/novel/share-novel", p::shareNovel);
         s.on("/user/app-share", r -> p.share(r, "Dalsato Story", "Novels and comics to read anywhere.", "app"));
         s.on("/chapter/down-option", p::downOptions);

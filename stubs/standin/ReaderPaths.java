@@ -1,7 +1,7 @@
 /*
  * Stand-in server part: the novel reader jobs (inventory/jobs.md J38-J49): the wallet and
- * auto-purchase on chapter text, buying chapters with coins, the in-reader recharge panel, update
- * reminders, the exit and end-of-book recommendations, gifts to the author and reading time.
+ * auto-purchase on chapter text, buying chapters with coins, the in-reader recharge panel (the
+ * recharge centre's goods), update reminders, the exit and end-of-book recommendations, gifts to the author and reading time.
  */
 package standin;
 
@@ -19,8 +19,6 @@ import java.util.concurrent.ConcurrentHashMap;
 final class ReaderPaths {
     /** The gifts a reader may give: id, title, price in coins. */
     private static final Object[][] GIFTS = {{"1", "Flower", 10}, {"2", "Coffee", 30}, {"3", "Trophy", 100}};
-    /** Coin packs of the in-reader recharge panel: goods id, coins, price. */
-    private static final Object[][] GOODS = {{"101", 100, "0.99"}, {"102", 550, "4.99"}};
 
     private ReaderPaths() {
     }
@@ -70,14 +68,11 @@ final class ReaderPaths {
             for (JsonElement c : StandInServer.chapters(b)) {
                 if (c.getAsJsonObject().get("chapter_id").getAsLong() == r.num("chapter_id")) price = c.getAsJsonObject().get("price").getAsString();
             }
-            JsonArray items = new JsonArray();
-            for (Object[] g : GOODS) {
-                items.add(o("goods_id", g[0], "google_id", "coins_" + g[1], "title", g[1] + " " + unit, "gold_num", String.valueOf(g[1]),
-                        "price", g[2], "fat_price", "$" + g[2], "unit", "$", "tag", new JsonArray(),
-                        "pal_channel", new Object[]{o("channel_id", "1", "channel_code", "google", "title", "Google Play", "pay_type", 1, "gateway", "")}));
-            }
-            return o("goldRemain", String.valueOf(remain(r.user())), "chapter_price", price, "unit_tag", o("currencyUnit", unit),
-                    "items", items, "week_card", new JsonArray(), "about", new JsonArray(), "thirdOn", 0, "user", o("first_recharge_end_time", 0, "is_all_buy", 0));
+            // The goods and channels of the recharge centre (payments issue), with the chapter's price.
+            JsonObject center = (JsonObject) s.paths.get("/pay/center").answer(r);
+            center.addProperty("goldRemain", String.valueOf(remain(r.user())));
+            center.addProperty("chapter_price", price);
+            return center;
         });
         s.on("/book/open-push", r -> {
             StandInServer.User u = r.needUser();

@@ -106,7 +106,7 @@ public class StandInServer {
     static final class User {
         final long uid;
         final String token = UUID.randomUUID().toString().replace("-", "");
-        String email, google, facebook, signedOn = "", sharedOn = "", nickname, avatar;
+        String email, google, facebook, signedOn = "", sharedOn = "", nickname, avatar, fbToken;
         int gold, silver, signDays, autoSub, gender, readSeconds;
         boolean leaving;
         boolean rated;
@@ -203,11 +203,11 @@ public class StandInServer {
         return calls.getOrDefault(path, 0);
     }
 
-    /** The account of the user with this token (uid, email, google, facebook, nickname, gender, avatar, leaving). */
+    /** The account of the user with this token (uid, email, google, facebook, nickname, gender, avatar, leaving, fb_token). */
     public JsonObject account(String token) {
         User u = byToken.get(token);
         return u == null ? null : o("uid", u.uid, "email", u.email, "google", u.google, "facebook", u.facebook,
-                "nickname", u.nickname, "gender", u.gender, "avatar", u.avatar, "leaving", u.leaving);
+                "nickname", u.nickname, "gender", u.gender, "avatar", u.avatar, "leaving", u.leaving, "fb_token", u.fbToken);
     }
 
     /** Seconds of reading the user of token has reported (/welfare/up-read-time). */
@@ -600,6 +600,7 @@ public class StandInServer {
 
     /** Push tokens are only acknowledged: this server sends no pushes. */
     private Object syncDevice(Req r) {
+        if (!r.str("fb_token").isEmpty()) r.needUser().fbToken = r.str("fb_token");
         r.needUser();
         return null;
     }

@@ -12,7 +12,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ClipboardManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,17 +27,29 @@ import androidx.fragment.app.FragmentActivity;
 import com.dalsato.story.AppDriver;
 import com.dalsato.story.AppTestRunner;
 import com.dalsato.story.R;
+import com.dalsato.story.fcm.MyFirebaseMessagingService;
+import com.dalsato.story.network.ApiClient;
+import com.dalsato.story.network.JsBridge;
+import com.dalsato.story.network.ReaderParams;
 import com.dalsato.story.ui.activity.DalsatoAboutUsActivity;
+import com.dalsato.story.ui.activity.DalsatoBookInfoActivity;
+import com.dalsato.story.ui.activity.DalsatoLanguageSwitchActivity;
+import com.dalsato.story.ui.activity.DalsatoMainActivity;
+import com.dalsato.story.ui.activity.DalsatoWebViewActivity;
 import com.dalsato.story.ui.activity.DalsatoFeedBackListActivity;
 import com.dalsato.story.ui.activity.DalsatoFeedBackPostActivity;
 import com.dalsato.story.ui.activity.DalsatoFeedBackReplyListActivity;
 import com.dalsato.story.ui.activity.DalsatoNotifyManagerActivity;
 import com.dalsato.story.ui.activity.DalsatoSettingActivity;
+import com.dalsato.story.utils.LoginUtils;
 import com.dalsato.story.utils.PrefsUtils;
+import com.dalsato.story.utils.ResourceUtils;
+import com.google.firebase.messaging.RemoteMessage;
 import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -136,5 +153,92 @@ public class MeJobsTest {
     public void readAboutUs() {
         DalsatoAboutUsActivity about = open(me(), "About us", DalsatoAboutUsActivity.class);
         AppDriver.waitFor("the text", () -> text(about, R.id.activity_about_us_content).startsWith("Dalsato Story brings"), 5);
+    }
+
+    @Test
+    public void seeMyComments() {
+        FragmentActivity main = me();
+        ReaderParams params = new ReaderParams(main);
+        params.put("book_id", 1001);
+        params.put("content", "The keeper's diary made me cry");
+        boolean[] posted = {false};
+        ApiClient.getInstance().sendRequest(main, "/comment/post", params.build(), new ApiClient.ResponseCallback() {
+            @Override
+            public void onResponse(String response) {
+                posted[0] = true;
+            }
+
+            @Override
+            public void onErrorResponse(String error) {
+            }
+        });
+        AppDriver.waitFor("the comment", () -> posted[0], 5);
+        Activity mine = open(main, "My comments", Activity.class);
+        AppDriver.waitFor("my comment", () -> withText(mine.getWindow().getDecorView(), "The keeper's diary made me cry") != null, 5);
+        assertNotNull(withText(mine.getWindow().getDecorView(), "The Lighthouse at Gull's End"));
+    }
+
+    @Test
+    public void switchTheLanguage() {
+        DalsatoSettingActivity settings = open(me(), "Settings", DalsatoSettingActivity.class);
+        AppDriver.click(settings.findViewById(R.id.activity_settings_language_layout));
+        DalsatoLanguageSwitchActivity languages = AppDriver.followUntil(DalsatoLanguageSwitchActivity.class, 5);
+        tapRow(languages, "ไทย");
+        DalsatoMainActivity main = AppDriver.followUntil(DalsatoMainActivity.class, 10);
+        assertEquals(1, main.getIntent().getIntExtra("SWITCH", 0));
+        assertEquals("th", ResourceUtils.getLanguage(main));
+        assertEquals("th", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        // The app ships no Thai strings (res/values only): its screens fall back to the English ones.
+        assertEquals("Language", ResourceUtils.getString(main, R.string.SettingsActivity_language));
+        // Following the system again clears the choice.
+        DalsatoLanguageSwitchActivity again = Robolectric.buildActivity(DalsatoLanguageSwitchActivity.class).setup().get();
+        tapRow(again, "Follow system");
+        AppDriver.run(0.5);
+        assertEquals("", PrefsUtils.getString(again, "Language", ""));
+    }
+
+    @Test
+    public void webPageCallsTheApp() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DalsatoWebViewActivity.class)
+                .putExtra("url", "http://127.0.0.1:" + AppDriver.server().port() + "/events").putExtra("title", "Events");
+        DalsatoWebViewActivity web = Robolectric.buildActivity(DalsatoWebViewActivity.class, intent).setup().get();
+        JsBridge page = (JsBridge) shadowOf((WebView) web.findViewById(R.id.activity_webview)).getJavascriptInterface("decoObject");
+        page.copy("{\"copy\":\"GULL2026\"}");
+        assertEquals("GULL2026", web.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+        page.webview("{\"url\":\"http://127.0.0.1/rules\",\"title\":\"Rules\"}");
+        DalsatoWebViewActivity rules = AppDriver.followUntil(DalsatoWebViewActivity.class, 5);
+        assertTrue(rules.getIntent().getStringExtra("url").startsWith("http://127.0.0.1/rules"));
+        page.gotoPage("{\"skip_type\":1,\"skip_content\":\"1001\"}");
+        DalsatoBookInfoActivity book = AppDriver.followUntil(DalsatoBookInfoActivity.class, 5);
+        assertEquals(1001, book.getIntent().getLongExtra("book_id", 0));
+        page.material("{}");
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void receivePushNotifications() {
+        FragmentActivity main = me();
+        MyFirebaseMessagingService service = new MyFirebaseMessagingService();
+        String token = "fcm-" + LoginUtils.getToken(main);
+        service.onNewToken(token);
+        AppDriver.waitFor("the token on the server", () -> AppDriver.server().account(LoginUtils.getToken(main))
+                .get("fb_token").toString().equals('"' + token + '"'), 5);
+        Bundle push = new Bundle();
+        push.putString("gcm.n.e", "1");
+        push.putString("gcm.n.title", "New chapter");
+        push.putString("gcm.n.body", "The Lighthouse at Gull's End has a new chapter");
+        push.putString("skip_type", "1");
+        push.putString("skip_content", "1001");
+        service.onMessageReceived(new RemoteMessage(push));
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Notification shown = shadowOf(nm).getAllNotifications().get(shadowOf(nm).size() - 1);
+        assertEquals("New chapter", shadowOf(shown).getContentTitle().toString());
+        try {
+            shown.contentIntent.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new AssertionError(e);
+        }
+        DalsatoBookInfoActivity book = AppDriver.followUntil(DalsatoBookInfoActivity.class, 30);
+        assertEquals(1001, book.getIntent().getLongExtra("book_id", 0));
     }
 }

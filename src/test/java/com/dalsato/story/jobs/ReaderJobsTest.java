@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import android.content.Intent;
 import android.os.Environment;
@@ -16,13 +18,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ViewFlipper;
 import android.widget.TextView;
 
+import com.android.billingclient.api.Purchase;
 import com.dalsato.story.AppDriver;
 import com.dalsato.story.AppTestRunner;
 import com.dalsato.story.R;
+import com.dalsato.story.ui.activity.DalsatoBookEndRecommendActivity;
 import com.dalsato.story.ui.activity.DalsatoBookInfoActivity;
 import com.dalsato.story.ui.read.activity.ReadActivity;
 import com.dalsato.story.ui.read.page.BasePageLoader;
@@ -30,6 +35,9 @@ import com.dalsato.story.ui.read.page.PageMode;
 import com.dalsato.story.ui.read.page.PageView;
 import com.dalsato.story.ui.read.manager.ReadConfig;
 import com.dalsato.story.model.BookMarkBean;
+import com.dalsato.story.settings.AppConfig;
+import com.dalsato.story.network.ApiClient;
+import com.dalsato.story.network.ReaderParams;
 import com.dalsato.story.ui.fragment.ExitReaderRecommendPopDialog;
 import com.dalsato.story.ui.fragment.RewardFragment;
 import com.dalsato.story.ui.read.animation.CoverAnimation;
@@ -40,10 +48,12 @@ import com.dalsato.story.ui.read.helper.ReaderPreferences;
 import com.dalsato.story.ui.read.manager.ReaderLauncher;
 import com.dalsato.story.ui.read.page.PageStyle;
 import com.dalsato.story.ui.read.readviewholder.ViewHolderPurchase;
+import com.dalsato.story.ui.read.readviewholder.ViewHolderRecharge;
 import com.dalsato.story.utils.BookDbHelper;
 import com.dalsato.story.utils.LoginUtils;
 import com.dalsato.story.utils.PrefsUtils;
 
+import org.json.JSONException;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,8 +76,9 @@ public class ReaderJobsTest {
 
     @Before
     public void mountStorage() {
-        // Chapter texts go to the app's external files, as on a phone.
+        // Chapter texts go to the app's external files, as on a phone; each test is a new guest reader.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        WelfareJobsTest.freshDevice();
     }
 
     /** The reader's settings singletons hold the preferences of the app they were made in. */
@@ -252,6 +263,110 @@ public class ReaderJobsTest {
         assertTrue(ReaderLauncher.getInstance().joinPageText(reader.pageController.currentPages).length() > preview);
     }
 
+    /** Sends a request the way the app does and waits for the answer. */
+    private static void ask(Activity activity, String path, Object... keysAndValues) {
+        ReaderParams params = new ReaderParams(activity);
+        for (int i = 0; i < keysAndValues.length; i += 2) params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        boolean[] answered = new boolean[1];
+        ApiClient.getInstance().sendRequest(activity, path, params.build(), new ApiClient.ResponseCallback() {
+            @Override
+            public void onResponse(String response) {
+                answered[0] = true;
+            }
+
+            @Override
+            public void onErrorResponse(String error) {
+                throw new AssertionError(path + ": " + error);
+            }
+        });
+        AppDriver.waitFor(path, () -> answered[0], 10);
+    }
+
+    /** The 100-coin pack as Play hands it over once paid. */
+    private static Purchase coins100() throws JSONException {
+        return new Purchase("{\"orderId\":\"GPA.42\",\"packageName\":\"com.dalsato.story\",\"productId\":\"coins_100\",\"purchaseTime\":1700000000000,"
+                + "\"purchaseState\":0,\"purchaseToken\":\"token-42-" + System.nanoTime() + "\"}", "signature");
+    }
+
+    @Test
+    public void rechargeInTheReaderWhenTheCoinsAreTooFew() throws JSONException {
+        ReadConfig.getInstance().setPageMode(PageMode.SLIDE);
+        PrefsUtils.putBoolean(app, "AUTOBUY", false);
+        Activity start = AppDriver.launch();
+        AppDriver.waitFor("the guest login", () -> LoginUtils.isLoggedIn(app), 15);
+        // 40 of the new reader's 50 coins go on two other books: 10 are left for a chapter of 20.
+        ask(start, "/chapter/buy", "book_id", 1002, "chapter_id", 100203);
+        ask(start, "/chapter/buy", "book_id", 1004, "chapter_id", 100403);
+        ReadActivity reader = reopen(1003);
+        nextChapter(reader);
+        nextChapter(reader);
+        AppDriver.waitFor("the recharge panel", () -> reader.mPvPage.renderer.rechargeHolder != null && reader.mPvPage.renderer.rechargeHolder.payInfo != null, 10);
+        ViewHolderRecharge panel = reader.mPvPage.renderer.rechargeHolder;
+        assertEquals("10Coins", ((TextView) panel.rootView.findViewById(R.id.read_recharge_balance_coin)).getText().toString());
+        assertTrue(((TextView) panel.rootView.findViewById(R.id.read_recharge_chapter_price_coin)).getText().toString().contains("20"));
+        // The 100-coin pack; Play is not on the device: the tap ends unpaid; the purchase Play hands over once paid buys the chapter.
+        RecyclerView packs = panel.rootView.findViewById(R.id.activity_recharge_gold_recyclerView);
+        packs.measure(1000, 2000);
+        packs.layout(0, 0, 1000, 2000);
+        click(packs.findViewHolderForAdapterPosition(0).itemView);
+        click(panel.rootView.findViewById(R.id.read_recharge_action_btn));
+        assertEquals("g100", panel.selectedItem.goods_id);
+        assertEquals(1, reader.pageController.currentChapter.is_preview);
+        // An order the server cannot verify leaves the chapter locked.
+        AppDriver.server().failNext("/pay/google-pay", 1);
+        panel.purchaseListener.onSuccess(coins100());
+        AppDriver.run(1);
+        assertEquals(1, reader.pageController.currentChapter.is_preview);
+        panel.purchaseListener.onSuccess(coins100());
+        AppDriver.waitFor("the whole chapter", () -> reader.pageController.currentChapter.is_preview == 0, 10);
+    }
+
+    @Test
+    public void aRewardedVideoWithNoAdToShowLeavesTheChapterAsItWas() {
+        ReadConfig.getInstance().setPageMode(PageMode.SLIDE);
+        ReadActivity reader = read(1001);
+        String page = reader.pageController.currentPage.getText();
+        int asked = AppDriver.server().calls("/advert/video-check");
+        // What the "watch a video" tip under an in-chapter ad does (with no ad, the tip itself never shows).
+        reader.mPvPage.touchListener.onAdTipClick();
+        assertEquals(View.VISIBLE, reader.bookReadLoad.getVisibility());
+        AppDriver.run(1);
+        // The ad stand-in has no video: the loading ends, no ad-free time starts, the page stays.
+        assertTrue(AppDriver.server().calls("/advert/video-check") > asked);
+        assertEquals(View.GONE, reader.bookReadLoad.getVisibility());
+        assertEquals(0, PrefsUtils.getLong(app, "CLOSE_READ_AD_TIME", 0));
+        assertEquals(page, reader.pageController.currentPage.getText());
+    }
+
+    @Test
+    public void readerAdsAskTheAdServerWhichHasNoneAndAVipSeesNoStrip() {
+        ReadConfig.getInstance().setPageMode(PageMode.SLIDE);
+        AppDriver.launch();
+        AppDriver.waitFor("the guest login", () -> LoginUtils.isLoggedIn(app), 15);
+        // What check-setting stores when reader ads are on (the stand-in's settings keep them off for every other test).
+        PrefsUtils.putBoolean(app, "USE_AD_READBUTTOM", true);
+        PrefsUtils.putBoolean(app, "USE_AD_READCENDET", true);
+        AppConfig.DISABLE_ADS = false;
+        int asked = AppDriver.server().calls("/advert/video-check");
+        ReadActivity reader = reopen(1001);
+        // The bottom strip and the in-chapter ad both ask; no ad comes, the strip stays empty and the chapter reads on.
+        assertTrue(AppDriver.server().calls("/advert/video-check") >= asked + 2);
+        FrameLayout strip = reader.findViewById(R.id.activity_read_buttom_ad_layout);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+        assertEquals(0, strip.getChildCount());
+        int first = reader.pageController.currentPage.pageNumber;
+        swipe(reader, 0.8f, 0.2f);
+        assertEquals(first + 1, reader.pageController.currentPage.pageNumber);
+        reader.finish();
+        // A VIP reads without ads.
+        AppConfig.DISABLE_ADS = true;
+        try {
+            assertEquals(View.GONE, reopen(1001).findViewById(R.id.activity_read_buttom_ad_layout).getVisibility());
+        } finally {
+            AppConfig.DISABLE_ADS = false;
+        }
+    }
+
     @Test
     public void turnOnUpdateRemindersForABook() {
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(true);
@@ -279,6 +394,20 @@ public class ReaderJobsTest {
         assertTrue(BookDbHelper.getBook(1002).is_collect == 1);
         ExitReaderRecommendPopDialog pop = (ExitReaderRecommendPopDialog) reader.getSupportFragmentManager().findFragmentByTag("BookRecommendPopDialog");
         assertTrue(pop != null && pop.isAdded());
+    }
+
+    @Test
+    public void theLastPageOfABookLeadsToRecommendations() {
+        ReadConfig.getInstance().setPageMode(PageMode.SLIDE);
+        // Auto-purchase (on by default) buys the paid last chapter; then pages on past its end.
+        ReadActivity reader = read(1001);
+        nextChapter(reader);
+        nextChapter(reader);
+        swipe(reader, 0.5f, 0.5f);
+        for (int i = 0; i < 40 && shadowOf(app).peekNextStartedActivity() == null; i++) swipe(reader, 0.8f, 0.2f);
+        DalsatoBookEndRecommendActivity end = AppDriver.followUntil(DalsatoBookEndRecommendActivity.class, 5);
+        assertEquals("The Lighthouse at Gull's End", ((TextView) end.findViewById(R.id.book_end_recommend_toolbar_title)).getText().toString());
+        AppDriver.waitFor("the recommendations", () -> WelfareJobsTest.withText(end.getWindow().getDecorView(), "Readers also enjoyed") != null, 10);
     }
 
     @Test

@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.KeyEvent;
@@ -66,7 +65,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 /** Issue 15: the novel reader jobs J38-J49, from a book's detail page as a guest reader. */
 @RunWith(AppTestRunner.class)
@@ -75,9 +73,8 @@ public class ReaderJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void mountStorage() {
-        // Chapter texts go to the app's external files, as on a phone; each test is a new guest reader.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    public void newReader() {
+        // Each test is a new guest reader (AppTestRunner mounts the external storage, as on a phone).
         WelfareJobsTest.freshDevice();
     }
 

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.dalsato.story.network.ApiClient;
+import com.dalsato.story.network.ReaderParams;
 import com.dalsato.story.ui.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -101,6 +103,26 @@ public final class AppDriver {
     public static void click(View view) {
         view.performClick();
         run(0);
+    }
+
+    /** Sends a request the way the app does (its base parameters, its ApiClient); answers {data, error code}. */
+    public static String[] ask(Activity activity, String path, Object... keysAndValues) {
+        ReaderParams params = new ReaderParams(activity);
+        for (int i = 0; i < keysAndValues.length; i += 2) params.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        String[] answer = new String[2];
+        ApiClient.getInstance().sendRequest(activity, path, params.build(), new ApiClient.ResponseCallback() {
+            @Override
+            public void onResponse(String response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void onErrorResponse(String error) {
+                answer[1] = error;
+            }
+        });
+        waitFor(path, () -> answer[0] != null || answer[1] != null, 10);
+        return answer;
     }
 
     /** Idles the main looper for about the given seconds of wall time, so that the server's answers arrive. */

@@ -18,8 +18,6 @@ import com.dalsato.story.AppDriver;
 import com.dalsato.story.AppTestRunner;
 import com.dalsato.story.R;
 import com.dalsato.story.model.Comic;
-import com.dalsato.story.network.ApiClient;
-import com.dalsato.story.network.ReaderParams;
 import com.dalsato.story.ui.activity.DalsatoComicCatalogActivity;
 import com.dalsato.story.ui.activity.DalsatoComicDownActivity;
 import com.dalsato.story.ui.activity.DalsatoComicInfoActivity;
@@ -123,7 +121,7 @@ public class ComicJobsTest {
         ((TextView) reader.findViewById(R.id.activity_comiclook_danmu_edit)).setText("The fox pays in acorns!");
         reader.findViewById(R.id.activity_comiclook_danmu_fashe).performClick();
         AppDriver.waitFor("the comment sent", () -> sendLayout.getVisibility() == View.GONE, 10);
-        String[] barrage = ask(reader, "/comic/barrage", "comic_id", 2002, "chapter_id", 200201);
+        String[] barrage = AppDriver.ask(reader, "/comic/barrage", "comic_id", 2002, "chapter_id", 200201);
         assertTrue(barrage[0], barrage[0].contains("The fox pays in acorns!"));
     }
 
@@ -160,7 +158,7 @@ public class ComicJobsTest {
         assertEquals(4 + 2, pages(reader).getAdapter().getItemCount());
         assertEquals(View.GONE, reader.findViewById(R.id.fragment_option_noresult).getVisibility());
         // The reader did not ask the server: the forced failure is still waiting.
-        assertEquals("1", ask(reader, "/comic/chapter", "comic_id", 2001, "chapter_id", 200101)[1]);
+        assertEquals("1", AppDriver.ask(reader, "/comic/chapter", "comic_id", 2001, "chapter_id", 200101)[1]);
     }
 
     @Test
@@ -195,29 +193,9 @@ public class ComicJobsTest {
         assertEquals(DalsatoLoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Sends a request the way the app does; answers {data, error code}. */
-    private static String[] ask(Activity activity, String path, Object... keysAndValues) {
-        ReaderParams params = new ReaderParams(activity);
-        for (int i = 0; i < keysAndValues.length; i += 2) params.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        String[] answer = new String[2];
-        ApiClient.getInstance().sendRequest(activity, path, params.build(), new ApiClient.ResponseCallback() {
-            @Override
-            public void onResponse(String response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void onErrorResponse(String error) {
-                answer[1] = error;
-            }
-        });
-        AppDriver.waitFor(path, () -> answer[0] != null || answer[1] != null, 10);
-        return answer;
-    }
-
     /** The user's coins and bonus together, as the server offers them for a chapter still locked. */
     private static long remain(Activity activity) throws JSONException {
-        String answer = ask(activity, "/comic-chapter/buy-index", "comic_id", 2001, "chapter_id", 200103, "page_from", "read")[0];
+        String answer = AppDriver.ask(activity, "/comic-chapter/buy-index", "comic_id", 2001, "chapter_id", 200103, "page_from", "read")[0];
         return new JSONObject(answer).getJSONObject("base_info").getLong("remain");
     }
 

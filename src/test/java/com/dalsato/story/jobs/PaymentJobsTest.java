@@ -20,8 +20,6 @@ import com.android.billingclient.api.Purchase;
 import com.dalsato.story.AppDriver;
 import com.dalsato.story.AppTestRunner;
 import com.dalsato.story.R;
-import com.dalsato.story.network.ApiClient;
-import com.dalsato.story.network.ReaderParams;
 import com.dalsato.story.payment.GoogleBillingUtil;
 import com.dalsato.story.payment.GooglePayActivity;
 import com.dalsato.story.payment.PayHelper;
@@ -105,29 +103,9 @@ public class PaymentJobsTest {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** Sends a request the way the app does; answers {data, error code}. */
-    private static String[] ask(Activity activity, String path, Object... keysAndValues) {
-        ReaderParams params = new ReaderParams(activity);
-        for (int i = 0; i < keysAndValues.length; i += 2) params.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        String[] answer = new String[2];
-        ApiClient.getInstance().sendRequest(activity, path, params.build(), new ApiClient.ResponseCallback() {
-            @Override
-            public void onResponse(String response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void onErrorResponse(String error) {
-                answer[1] = error;
-            }
-        });
-        AppDriver.waitFor(path, () -> answer[0] != null || answer[1] != null, 10);
-        return answer;
-    }
-
     /** The user's coins as the server keeps them. */
     private static long gold(Activity activity) throws JSONException {
-        return new JSONObject(ask(activity, "/pay/center")[0]).getLong("goldRemain");
+        return new JSONObject(AppDriver.ask(activity, "/pay/center")[0]).getLong("goldRemain");
     }
 
     @Test
@@ -182,7 +160,7 @@ public class PaymentJobsTest {
         AppDriver.waitFor("the daily coins", () -> tips().contains("+30 Coins"), 10);
         assertEquals(before + 330, gold(card));
         // A second claim the same day is refused.
-        assertEquals("1", ask(card, "/task/receive-card-coin", "task_id", 2)[1]);
+        assertEquals("1", AppDriver.ask(card, "/task/receive-card-coin", "task_id", 2)[1]);
     }
 
     @Test
@@ -229,14 +207,14 @@ public class PaymentJobsTest {
     @Test
     public void firstTopUpOfferSellsOnlyOnce() throws JSONException {
         Activity home = guest();
-        assertEquals("", ask(home, "/pay/limit-check", "goods_id", "gfirst")[0]);
+        assertEquals("", AppDriver.ask(home, "/pay/limit-check", "goods_id", "gfirst")[0]);
         DalsatoRechargeActivity recharge = open(DalsatoRechargeActivity.class);
         tap(recharge.findViewById(R.id.activity_recharge_gold_recyclerView), 2);
         assertEquals("gfirst", recharge.selectedItem.goods_id);
         payWithPlay(recharge, paid("coins_first_300"));
         AppDriver.waitFor("the offer bought", () -> tips().contains(recharge.getString(R.string.PayActivity_zhifuok)), 10);
-        assertEquals("1", ask(home, "/pay/limit-check", "goods_id", "gfirst")[1]);
-        assertFalse(ask(home, "/pay/center")[0].contains("gfirst"));
+        assertEquals("1", AppDriver.ask(home, "/pay/limit-check", "goods_id", "gfirst")[1]);
+        assertFalse(AppDriver.ask(home, "/pay/center")[0].contains("gfirst"));
     }
 
     @Test

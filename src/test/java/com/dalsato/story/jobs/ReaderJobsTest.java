@@ -1,6 +1,7 @@
 package com.dalsato.story.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,8 +36,6 @@ import com.dalsato.story.ui.read.page.PageView;
 import com.dalsato.story.ui.read.manager.ReadConfig;
 import com.dalsato.story.model.BookMarkBean;
 import com.dalsato.story.settings.AppConfig;
-import com.dalsato.story.network.ApiClient;
-import com.dalsato.story.network.ReaderParams;
 import com.dalsato.story.ui.fragment.ExitReaderRecommendPopDialog;
 import com.dalsato.story.ui.fragment.RewardFragment;
 import com.dalsato.story.ui.read.animation.CoverAnimation;
@@ -260,23 +259,9 @@ public class ReaderJobsTest {
         assertTrue(ReaderLauncher.getInstance().joinPageText(reader.pageController.currentPages).length() > preview);
     }
 
-    /** Sends a request the way the app does and waits for the answer. */
+    /** Sends a request the way the app does and waits for its answer, which must not be an error. */
     private static void ask(Activity activity, String path, Object... keysAndValues) {
-        ReaderParams params = new ReaderParams(activity);
-        for (int i = 0; i < keysAndValues.length; i += 2) params.put((String) keysAndValues[i], keysAndValues[i + 1]);
-        boolean[] answered = new boolean[1];
-        ApiClient.getInstance().sendRequest(activity, path, params.build(), new ApiClient.ResponseCallback() {
-            @Override
-            public void onResponse(String response) {
-                answered[0] = true;
-            }
-
-            @Override
-            public void onErrorResponse(String error) {
-                throw new AssertionError(path + ": " + error);
-            }
-        });
-        AppDriver.waitFor(path, () -> answered[0], 10);
+        assertNull(path, AppDriver.ask(activity, path, keysAndValues)[1]);
     }
 
     /** The 100-coin pack as Play hands it over once paid. */

@@ -439,7 +439,7 @@ public class StandInServer {
                 "switch_info", o("vip_switch", 1, "recharge_switch", 1, "unit_switch", 1),
                 "ad_status_setting", o("chapter_read_bottom", 0, "chapter_read_end", 0, "book_read_gap", 0, "comic_read_end", 0),
                 "welfare", o("read_circle_time", settings.get("read_circle_time")), "sign", "", "show_language", 1,
-                "online_service", settings.get("online_service"), "protocol_list", protocols);
+                "online_service", r.base() + settings.get("online_service").getAsString(), "protocol_list", protocols);
     }
 
     private Object deviceLogin(Req r) {

@@ -9,6 +9,9 @@ import android.view.View;
 
 import com.dalsato.story.network.ApiClient;
 import com.dalsato.story.network.ReaderParams;
+import com.dalsato.story.ui.activity.DalsatoFirstStartActivity;
+import com.dalsato.story.ui.activity.DalsatoLoginActivity;
+import com.dalsato.story.ui.activity.DalsatoMainActivity;
 import com.dalsato.story.ui.activity.SplashActivity;
 
 import org.robolectric.Robolectric;
@@ -48,6 +51,13 @@ public final class AppDriver {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
         return show(Robolectric.buildActivity(SplashActivity.class, launch));
+    }
+
+    /** Follows a first start to the main screen as a user who skips both: the choice's "next", the login's close. */
+    public static DalsatoMainActivity skipFirstStart(int seconds) {
+        click(followUntil(DalsatoFirstStartActivity.class, seconds).findViewById(R.id.activity_home_viewpager_next));
+        click(followUntil(DalsatoLoginActivity.class, 10).findViewById(R.id.public_close));
+        return followUntil(DalsatoMainActivity.class, 20);
     }
 
     /** Runs the main looper, starting each activity the app starts, until one of the given type shows. */

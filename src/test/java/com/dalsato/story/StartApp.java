@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.RadioButton;
 
+import com.dalsato.story.ui.activity.DalsatoFirstStartActivity;
+import com.dalsato.story.ui.activity.DalsatoLoginActivity;
 import com.dalsato.story.ui.activity.DalsatoMainActivity;
 
 import org.junit.Test;
@@ -31,11 +33,17 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         save(AppDriver.launch(), "1-splash");
-        Activity main = AppDriver.followUntil(DalsatoMainActivity.class, 30);
-        save(main, "2-main");
+        Activity first = AppDriver.followUntil(DalsatoFirstStartActivity.class, 30);
+        save(first, "2-first-start");
+        AppDriver.click(first.findViewById(R.id.activity_home_viewpager_next));
+        Activity login = AppDriver.followUntil(DalsatoLoginActivity.class, 10);
+        save(login, "3-login");
+        AppDriver.click(login.findViewById(R.id.public_close));
+        Activity main = AppDriver.followUntil(DalsatoMainActivity.class, 20);
+        save(main, "4-main");
         int[] tabs = {R.id.activity_main_Bookshelf, R.id.activity_main_Bookstore,
                 R.id.activity_main_taskCenter, R.id.activity_main_mine};
-        String[] names = {"3-shelf", "4-discover", "5-welfare", "6-me"};
+        String[] names = {"5-shelf", "6-discover", "7-welfare", "8-me"};
         for (int i = 0; i < tabs.length; i++) {
             ((RadioButton) main.findViewById(tabs[i])).performClick();
             AppDriver.run(3);

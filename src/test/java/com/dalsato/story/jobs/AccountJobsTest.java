@@ -27,6 +27,7 @@ import com.dalsato.story.R;
 import com.dalsato.story.ui.activity.DalsatoBindPhoneActivity;
 import com.dalsato.story.ui.activity.DalsatoFirstStartActivity;
 import com.dalsato.story.ui.activity.DalsatoLoginActivity;
+import com.dalsato.story.ui.activity.DalsatoMainActivity;
 import com.dalsato.story.ui.activity.DalsatoSettingActivity;
 import com.dalsato.story.ui.activity.DalsatoUserInfoActivity;
 import com.dalsato.story.ui.activity.DalsatoUserOutActivity;
@@ -63,15 +64,20 @@ public class AccountJobsTest {
 
     @Test
     public void firstStartPicksReadingPreference() {
-        guest();
-        Activity first = open(DalsatoFirstStartActivity.class);
+        new NewInstall(app);
+        AppDriver.launch();
+        Activity first = AppDriver.followUntil(DalsatoFirstStartActivity.class, 30);
         click(first, R.id.activity_first_viewpager_ok);
         assertEquals(app.getString(R.string.firstStartactivity_choosesex), tip());
         click(first, R.id.activity_home_viewpager_sex_gril);
         click(first, R.id.activity_first_viewpager_ok);
-        AppDriver.waitFor("gender sent", () -> me().get("gender").getAsInt() == 1, 10);
-        assertTrue(next(DalsatoLoginActivity.class).getIntent().getBooleanExtra("is_enforce_login", false));
+        Activity login = AppDriver.followUntil(DalsatoLoginActivity.class, 10);
         assertTrue(first.isFinishing());
+        // Nobody is logged in yet: the choice waits for the login, here the guest one.
+        assertFalse(LoginUtils.isLoggedIn(app));
+        click(login, R.id.fragment_login_device_login);
+        AppDriver.followUntil(DalsatoMainActivity.class, 20);
+        assertEquals(1, me().get("gender").getAsInt());
     }
 
     @Test

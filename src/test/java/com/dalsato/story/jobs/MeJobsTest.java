@@ -150,6 +150,17 @@ public class MeJobsTest {
     }
 
     @Test
+    public void contactOnlineService() {
+        DalsatoFeedBackPostActivity help = open(me(), "Help and feedback", DalsatoFeedBackPostActivity.class);
+        String url = "http://127.0.0.1:" + AppDriver.server().port() + "/page/service";
+        assertEquals(url, PrefsUtils.getString(help, "online_service", ""));
+        help.findViewById(R.id.into_online).performClick();
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(url, view.getDataString());
+    }
+
+    @Test
     public void readAboutUs() {
         DalsatoAboutUsActivity about = open(me(), "About us", DalsatoAboutUsActivity.class);
         AppDriver.waitFor("the text", () -> text(about, R.id.activity_about_us_content).startsWith("Dalsato Story brings"), 5);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -15,8 +16,28 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.InAppMessageParams;
+import com.android.billingclient.api.InAppMessageResponseListener;
+import com.android.billingclient.api.PriceChangeConfirmationListener;
+import com.android.billingclient.api.PriceChangeFlowParams;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchaseHistoryRecord;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchaseHistoryParams;
+import com.android.billingclient.api.QueryPurchasesParams;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.dalsato.story.AppDriver;
 import com.dalsato.story.AppTestRunner;
 import com.dalsato.story.R;
@@ -38,7 +59,10 @@ import com.dalsato.story.ui.utils.LoginManager;
 import com.dalsato.story.utils.BookDbHelper;
 import com.dalsato.story.utils.LoginUtils;
 import com.dalsato.story.utils.PrefsUtils;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +72,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -266,5 +293,60 @@ public class PaymentJobsTest {
         listener.onSuccess(paid("coins_500"));
         AppDriver.waitFor("the paid item", () -> paidBack[0], 10);
         assertEquals(before + 500, gold(home));
+    }
+
+    /** Play services are present, as on a phone with the Play Store. */
+    @Implements(GoogleApiAvailability.class)
+    public static class PlayServices {
+        @Implementation
+        protected int isGooglePlayServicesAvailable(Context context) {
+            return ConnectionResult.SUCCESS;
+        }
+    }
+
+    /** The Play Store's side of billing: connected, its purchase history is what the test bought, it keeps what the app consumes. */
+    private static class PlayStore extends BillingClient {
+        static final BillingResult OK = BillingResult.newBuilder().setResponseCode(BillingResponseCode.OK).build();
+        final List<PurchaseHistoryRecord> history = new ArrayList<>();
+        final List<String> consumed = new ArrayList<>();
+
+        @Override public boolean isReady() { return true; }
+        @Override public int getConnectionState() { return ConnectionState.CONNECTED; }
+        @Override public void startConnection(BillingClientStateListener l) { l.onBillingSetupFinished(OK); }
+        @Override public void endConnection() { }
+        @Override public void queryPurchaseHistoryAsync(String type, PurchaseHistoryResponseListener l) { l.onPurchaseHistoryResponse(OK, type.equals(SkuType.INAPP) ? history : new ArrayList<>()); }
+        @Override public void consumeAsync(ConsumeParams p, ConsumeResponseListener l) { consumed.add(p.getPurchaseToken()); l.onConsumeResponse(OK, p.getPurchaseToken()); }
+        @Override public void acknowledgePurchase(AcknowledgePurchaseParams p, AcknowledgePurchaseResponseListener l) { consumed.add(p.getPurchaseToken()); l.onAcknowledgePurchaseResponse(OK); }
+        @Override public BillingResult isFeatureSupported(String feature) { return OK; }
+        @Override public BillingResult launchBillingFlow(Activity a, BillingFlowParams p) { throw new AssertionError("nothing is bought here"); }
+        @Override public BillingResult showInAppMessages(Activity a, InAppMessageParams p, InAppMessageResponseListener l) { return OK; }
+        @Override public void launchPriceChangeConfirmationFlow(Activity a, PriceChangeFlowParams p, PriceChangeConfirmationListener l) { }
+        @Override public void queryProductDetailsAsync(QueryProductDetailsParams p, ProductDetailsResponseListener l) { }
+        @Override public void queryPurchaseHistoryAsync(QueryPurchaseHistoryParams p, PurchaseHistoryResponseListener l) { }
+        @Override public void queryPurchasesAsync(QueryPurchasesParams p, PurchasesResponseListener l) { }
+        @Override public void queryPurchasesAsync(String type, PurchasesResponseListener l) { }
+        @Override public void querySkuDetailsAsync(SkuDetailsParams p, SkuDetailsResponseListener l) { }
+    }
+
+    @Test
+    @Config(shadows = PlayServices.class)
+    public void restoreCreditsAPaidPurchaseOnceAndConsumesIt() throws Exception {
+        long before = gold(guest());
+        DalsatoRechargeActivity recharge = open(DalsatoRechargeActivity.class);
+        PlayStore store = new PlayStore();
+        Purchase bought = paid("coins_100");
+        store.history.add(new PurchaseHistoryRecord(bought.getOriginalJson(), bought.getSignature()));
+        Field client = GoogleBillingUtil.class.getDeclaredField("billingClient");
+        client.setAccessible(true);
+        client.set(null, store);
+        AppDriver.click(recharge.topbarRightOther);
+        AppDriver.waitFor("the restored coins", () -> text(recharge, R.id.fragment_recharge_gold).equals(String.valueOf(before + 100)), 10);
+        assertTrue(store.consumed.contains(bought.getPurchaseToken()));
+        // Restoring the same purchase again sends it again, but the server credits a token once.
+        int renewals = AppDriver.server().calls("/pay/google-pay-renew");
+        AppDriver.click(recharge.topbarRightOther);
+        AppDriver.waitFor("the second restore", () -> AppDriver.server().calls("/pay/google-pay-renew") == renewals + 1, 10);
+        AppDriver.run(1);
+        assertEquals(before + 100, gold(recharge));
     }
 }

@@ -90,7 +90,7 @@ public class ReaderJobsTest {
     /** The app from its launcher (a guest account), then the book's detail page and its read button. */
     private ReadActivity read(long bookId) {
         AppDriver.launch();
-        AppDriver.waitFor("the guest login", () -> LoginUtils.isLoggedIn(app), 15);
+        AppDriver.skipFirstStart(30);
         shadowOf(app).clearNextStartedActivities();
         return reopen(bookId);
     }
@@ -101,7 +101,7 @@ public class ReaderJobsTest {
         AppDriver.waitFor("the book's page", () -> detail.findViewById(R.id.fragment_book_info_book_name) != null
                 && ((TextView) detail.findViewById(R.id.fragment_book_info_book_name)).getText().length() > 0, 20);
         detail.findViewById(R.id.activity_Book_info_start_read_layout).performClick();
-        ReadActivity reader = AppDriver.followUntil(ReadActivity.class, 20);
+        ReadActivity reader = AppDriver.followUntil(ReadActivity.class, 40);
         AppDriver.waitFor("the first page", () -> reader.pageMode == PageMode.SCROLL
                 ? reader.adapter.currentItem != null : reader.pageController.pageStatus == BasePageLoader.STATUS_LOADED, 10);
         return reader;
@@ -275,7 +275,7 @@ public class ReaderJobsTest {
         ReadConfig.getInstance().setPageMode(PageMode.SLIDE);
         PrefsUtils.putBoolean(app, "AUTOBUY", false);
         Activity start = AppDriver.launch();
-        AppDriver.waitFor("the guest login", () -> LoginUtils.isLoggedIn(app), 15);
+        AppDriver.skipFirstStart(30);
         // 40 of the new reader's 50 coins go on two other books: 10 are left for a chapter of 20.
         ask(start, "/chapter/buy", "book_id", 1002, "chapter_id", 100203);
         ask(start, "/chapter/buy", "book_id", 1004, "chapter_id", 100403);
@@ -324,10 +324,11 @@ public class ReaderJobsTest {
     public void readerAdsAskTheAdServerWhichHasNoneAndAVipSeesNoStrip() {
         ReadConfig.getInstance().setPageMode(PageMode.SLIDE);
         AppDriver.launch();
-        AppDriver.waitFor("the guest login", () -> LoginUtils.isLoggedIn(app), 15);
+        AppDriver.skipFirstStart(30);
         // What check-setting stores when reader ads are on (the stand-in's settings keep them off for every other test).
         PrefsUtils.putBoolean(app, "USE_AD_READBUTTOM", true);
         PrefsUtils.putBoolean(app, "USE_AD_READCENDET", true);
+        PrefsUtils.putInt(app, "USE_AD_READCENDET_PAGE", 5);
         AppConfig.DISABLE_ADS = false;
         int asked = AppDriver.server().calls("/advert/video-check");
         ReadActivity reader = reopen(1001);

@@ -126,7 +126,8 @@ public class ShelfJobsTest {
         // Another device put a book on the account's shelf.
         AppDriver.server().shelf(LoginUtils.getToken(main)).add(1002L);
         AppDriver.closeAll();
-        DalsatoMainActivity again = main();
+        AppDriver.launch();
+        DalsatoMainActivity again = AppDriver.followUntil(DalsatoMainActivity.class, 40);
         AppDriver.waitFor("the sync question", () -> again.getSupportFragmentManager().findFragmentByTag("ShelfBackupDialogFragment") != null, 20);
         View ask = again.getSupportFragmentManager().findFragmentByTag("ShelfBackupDialogFragment").getView();
         assertEquals(again.getString(R.string.BackupActivity_synchronization), text(ask, R.id.dialog_shelf_backup_title));
@@ -234,7 +235,7 @@ public class ShelfJobsTest {
 
     private static DalsatoMainActivity main() {
         AppDriver.launch();
-        return AppDriver.followUntil(DalsatoMainActivity.class, 40);
+        return AppDriver.skipFirstStart(40);
     }
 
     /** The novel shelf of the main screen, once the server's answer has put the book on trial at its top. */

@@ -27,7 +27,7 @@ public class StartJobsTest {
     @Test
     public void launcherReachesMainScreenWithTheServersBooks() {
         AppDriver.launch();
-        Activity main = AppDriver.followUntil(DalsatoMainActivity.class, 30);
+        Activity main = AppDriver.skipFirstStart(30);
         main.findViewById(R.id.activity_main_Bookstore).performClick();
         AppDriver.waitFor("the store's books", () -> shows(main.getWindow().getDecorView(), "Ashes of the Ninth Star"), 10);
     }
@@ -36,7 +36,7 @@ public class StartJobsTest {
     @Test
     public void secondStartReusesTheStoredGuestToken() {
         AppDriver.launch();
-        Activity main = AppDriver.followUntil(DalsatoMainActivity.class, 30);
+        Activity main = AppDriver.skipFirstStart(30);
         String token = LoginUtils.getToken(main);
         assertFalse(token.isEmpty());
         assertNotNull(AppDriver.server().account(token));
@@ -54,7 +54,7 @@ public class StartJobsTest {
     public void refusedSettingsStillReachTheMainScreen() {
         AppDriver.server().failNext("/service/check-setting", 1);
         AppDriver.launch();
-        assertTrue(AppDriver.followUntil(DalsatoMainActivity.class, 30) != null);
+        assertTrue(AppDriver.skipFirstStart(30) != null);
     }
 
     static boolean shows(View view, String text) {

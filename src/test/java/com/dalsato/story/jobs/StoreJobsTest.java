@@ -200,6 +200,7 @@ public class StoreJobsTest {
         Intent push = new Intent().setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName())
                 .putExtra("skip_type", "1").putExtra("skip_content", "1003");
         Robolectric.buildActivity(SplashActivity.class, push).setup();
+        AppDriver.skipFirstStart(40);
         DalsatoBookInfoActivity info = AppDriver.followUntil(DalsatoBookInfoActivity.class, 40);
         assertEquals(1003, info.getIntent().getLongExtra("book_id", 0));
     }
@@ -211,6 +212,7 @@ public class StoreJobsTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://dalsato.example/open?gotoPage=" + page))
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
         Robolectric.buildActivity(SplashActivity.class, link).setup();
+        AppDriver.skipFirstStart(40);
         DalsatoBaseOptionActivity list = AppDriver.followUntil(DalsatoBaseOptionActivity.class, 40);
         assertEquals(5, list.getIntent().getIntExtra("OPTION", 0));
         assertEquals("7", list.getIntent().getStringExtra("tag_id"));
@@ -252,7 +254,7 @@ public class StoreJobsTest {
     @Test
     public void appLinkOpensTheNovel() {
         AppDriver.launch();
-        AppDriver.followUntil(DalsatoMainActivity.class, 40);
+        AppDriver.skipFirstStart(40);
         DeepLinkManager.openTargetUrl(RuntimeEnvironment.getApplication(), "https://dalsato.example/bookinfo?book_id=1002");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DalsatoBookInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -263,7 +265,7 @@ public class StoreJobsTest {
     @Test
     public void installLinkOpensItsBookOnce() {
         AppDriver.launch();
-        DalsatoMainActivity main = AppDriver.followUntil(DalsatoMainActivity.class, 40);
+        DalsatoMainActivity main = AppDriver.skipFirstStart(40);
         DeepLinkRouter.fetchOpenInstallBook(main);
         AppDriver.waitFor("reader", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 20);
         assertEquals(ReadActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
@@ -276,7 +278,7 @@ public class StoreJobsTest {
 
     private static DalsatoMainActivity discover() {
         AppDriver.launch();
-        DalsatoMainActivity main = AppDriver.followUntil(DalsatoMainActivity.class, 40);
+        DalsatoMainActivity main = AppDriver.skipFirstStart(40);
         ((RadioButton) main.findViewById(R.id.activity_main_Bookstore)).performClick();
         AppDriver.waitFor("store sections", () -> find(main, "Editor's picks") != null, 30);
         return main;

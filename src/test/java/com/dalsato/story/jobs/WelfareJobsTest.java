@@ -76,7 +76,7 @@ public class WelfareJobsTest {
     static FragmentActivity mainOn(int tab, int loadedId) {
         freshDevice();
         AppDriver.launch();
-        FragmentActivity main = AppDriver.followUntil(DalsatoMainActivity.class, 30);
+        FragmentActivity main = AppDriver.skipFirstStart(30);
         ((RadioButton) main.findViewById(tab)).performClick();
         AppDriver.waitFor("the tab", () -> text(main, loadedId).length() > 0, 10);
         return main;

@@ -27,6 +27,7 @@ import com.dalsato.story.model.FeedBackAnswerBean;
 import com.dalsato.story.model.FeedBackAnswerNameBean;
 import com.dalsato.story.network.ApiClient;
 import com.dalsato.story.network.ReaderParams;
+import com.dalsato.story.ui.analytics.DeepLinkManager;
 import com.dalsato.story.ui.bookadapter.FeedBackAnswerListAdapter;
 import com.dalsato.story.ui.bookadapter.FeedBackImaPhotoAdapter;
 import com.dalsato.story.ui.utils.ImagePickerUtils;
@@ -140,6 +141,7 @@ public class DalsatoFeedBackPostActivity extends BaseActivity {
                         .putStringArrayListExtra("images", shown).putExtra("position", position));
             }
         });
+        DeepLinkManager.setupOnlineEntry(hostActivity, null, 0);
     }
 
     private void chooseCategory(FeedBackAnswerNameBean chosen) {

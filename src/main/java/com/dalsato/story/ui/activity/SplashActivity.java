@@ -330,6 +330,9 @@ public class SplashActivity extends FragmentActivity implements BaseView {
         if (LoginUtils.isLoggedIn(activity)) {
 
             openLastReadBook();
+        } else if (PrefsUtils.getBoolean(activity, "isfirst", true)) {
+            // A first start picks a reading preference and logs in on the login screen; its back key closes the splash.
+            startActivity(new Intent(activity, DalsatoFirstStartActivity.class));
         } else {
             // Whatever tag the login returns, the last book is opened next.
             new LoginManager(activity).loginDeviceRetry(false, false, 2, 0, result -> onDialogResult(result));

@@ -40,6 +40,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -160,6 +161,7 @@ public class StandInServer {
 
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
     }
 
@@ -250,11 +252,14 @@ public class StandInServer {
                 if (forced != null) throw new Refusal(forced, "Forced failure");
                 if (handler == null) throw new Refusal(FAILED, "Unknown path " + path);
                 JsonObject params = params(ex);
-                Object data = handler.answer(new Req(params, byToken.get(str(params, "token")), base));
+                JsonElement json;
+                // One answer at a time: the state is shared, while slow clients are read and written in parallel.
+                synchronized (this) {
+                    json = gson.toJsonTree(handler.answer(new Req(params, byToken.get(str(params, "token")), base)));
+                }
                 envelope.addProperty("code", 0);
                 envelope.addProperty("msg", "ok");
-                JsonElement json = gson.toJsonTree(data);
-                envelope.add("data", data != null && SEALED.contains(path) ? new JsonPrimitive(seal(json.toString())) : json);
+                envelope.add("data", !json.isJsonNull() && SEALED.contains(path) ? new JsonPrimitive(seal(json.toString())) : json);
             } catch (RuntimeException e) {
                 if (!(e instanceof Refusal)) e.printStackTrace();
                 envelope.addProperty("code", e instanceof Refusal ? ((Refusal) e).code : FAILED);

@@ -98,8 +98,7 @@ public class ReaderJobsTest {
     private ReadActivity reopen(long bookId) {
         Intent intent = new Intent(app, DalsatoBookInfoActivity.class).putExtra("book_id", bookId);
         DalsatoBookInfoActivity detail = Robolectric.buildActivity(DalsatoBookInfoActivity.class, intent).setup().get();
-        AppDriver.waitFor("the book's page", () -> detail.findViewById(R.id.fragment_book_info_book_name) != null
-                && ((TextView) detail.findViewById(R.id.fragment_book_info_book_name)).getText().length() > 0, 20);
+        AppDriver.waitFor("the book's page", () -> detail.currentBook != null, 20);
         detail.findViewById(R.id.activity_Book_info_start_read_layout).performClick();
         ReadActivity reader = AppDriver.followUntil(ReadActivity.class, 40);
         AppDriver.waitFor("the first page", () -> reader.pageMode == PageMode.SCROLL

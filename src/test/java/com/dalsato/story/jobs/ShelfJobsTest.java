@@ -104,6 +104,7 @@ public class ShelfJobsTest {
     public void readingHistoryListsWhatWasReadLatestFirst() {
         DalsatoMainActivity main = main();
         ReadHistory.addReadHistory(main, 1, 1001, 100102);
+        AppDriver.run(1);
         ReadHistory.addReadHistory(main, 1, 1003, 100301);
         AppDriver.run(1);
         DalsatoBaseOptionActivity history = Robolectric.buildActivity(DalsatoBaseOptionActivity.class,

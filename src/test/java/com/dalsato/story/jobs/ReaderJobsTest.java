@@ -34,6 +34,7 @@ import com.dalsato.story.ui.read.page.BasePageLoader;
 import com.dalsato.story.ui.read.page.PageMode;
 import com.dalsato.story.ui.read.page.PageView;
 import com.dalsato.story.ui.read.manager.ReadConfig;
+import com.dalsato.story.ui.read.page.ReaderEngineTest;
 import com.dalsato.story.model.BookMarkBean;
 import com.dalsato.story.settings.AppConfig;
 import com.dalsato.story.ui.fragment.ExitReaderRecommendPopDialog;
@@ -42,7 +43,6 @@ import com.dalsato.story.ui.read.animation.CoverAnimation;
 import com.dalsato.story.ui.read.dialog.AutoReadTimer;
 import com.dalsato.story.ui.read.dialog.ReadHeadMoreDialog;
 import com.dalsato.story.ui.read.helper.DisplayUtils;
-import com.dalsato.story.ui.read.helper.ReaderPreferences;
 import com.dalsato.story.ui.read.manager.ReaderLauncher;
 import com.dalsato.story.ui.read.page.PageStyle;
 import com.dalsato.story.ui.read.readviewholder.ViewHolderPurchase;
@@ -56,7 +56,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.runner.RunWith;
@@ -80,11 +79,7 @@ public class ReaderJobsTest {
     /** The reader's settings singletons hold the preferences of the app they were made in. */
     @After
     public void forgetSettings() throws ReflectiveOperationException {
-        for (Class<?> type : new Class<?>[]{ReaderPreferences.class, ReadConfig.class}) {
-            Field instance = type.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
+        ReaderEngineTest.forgetSettings();
     }
 
     /** The app from its launcher (a guest account), then the book's detail page and its read button. */

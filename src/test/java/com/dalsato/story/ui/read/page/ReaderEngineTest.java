@@ -129,6 +129,11 @@ public class ReaderEngineTest {
      */
     @After
     public void restart() throws ReflectiveOperationException {
+        forgetSettings();
+    }
+
+    /** Drops the settings singletons, which hold the preferences of the app they were made in. */
+    public static void forgetSettings() throws ReflectiveOperationException {
         for (Class<?> type : new Class<?>[]{ReaderPreferences.class, ReadConfig.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);

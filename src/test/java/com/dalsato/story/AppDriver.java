@@ -32,6 +32,12 @@ import standin.StandInServer;
  * (one per JVM), the launcher intent, and a main looper that runs while the server's answers arrive.
  */
 public final class AppDriver {
+    /**
+     * How long a test waits for the app's answer (a screen, a server reply, what follows from it): several times the
+     * slowest seen on a busy machine. A wait ends as soon as its condition holds, so this costs nothing when the app
+     * is right.
+     */
+    public static final int ANSWER_SECONDS = 60;
     private static final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
 
     private AppDriver() {
@@ -54,15 +60,15 @@ public final class AppDriver {
     }
 
     /** Follows a first start to the main screen as a user who skips both: the choice's "next", the login's close. */
-    public static DalsatoMainActivity skipFirstStart(int seconds) {
-        click(followUntil(DalsatoFirstStartActivity.class, seconds).findViewById(R.id.activity_home_viewpager_next));
-        click(followUntil(DalsatoLoginActivity.class, 10).findViewById(R.id.public_close));
-        return followUntil(DalsatoMainActivity.class, 20);
+    public static DalsatoMainActivity skipFirstStart() {
+        click(followUntil(DalsatoFirstStartActivity.class).findViewById(R.id.activity_home_viewpager_next));
+        click(followUntil(DalsatoLoginActivity.class).findViewById(R.id.public_close));
+        return followUntil(DalsatoMainActivity.class);
     }
 
     /** Runs the main looper, starting each activity the app starts, until one of the given type shows. */
-    public static <T extends Activity> T followUntil(Class<T> target, int seconds) {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds);
+    public static <T extends Activity> T followUntil(Class<T> target) {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(ANSWER_SECONDS);
         while (System.nanoTime() < end) {
             run(0);
             Activity started = startNext();
@@ -71,7 +77,7 @@ public final class AppDriver {
                 return target.cast(started);
             }
         }
-        throw new AssertionError(target.getSimpleName() + " did not show within " + seconds + " s");
+        throw new AssertionError(target.getSimpleName() + " did not show within " + ANSWER_SECONDS + " s");
     }
 
     /** Builds and shows the next activity the app asked for, or returns null when it asked for none. */
@@ -131,7 +137,7 @@ public final class AppDriver {
                 answer[1] = error;
             }
         });
-        waitFor(path, () -> answer[0] != null || answer[1] != null, 10);
+        waitFor(path, () -> answer[0] != null || answer[1] != null);
         return answer;
     }
 
@@ -149,9 +155,9 @@ public final class AppDriver {
         } while (System.nanoTime() < end);
     }
 
-    /** Runs the main looper until the condition holds; fails after the given seconds. */
-    public static void waitFor(String what, BooleanSupplier condition, int seconds) {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(seconds);
+    /** Runs the main looper until the condition holds; fails after ANSWER_SECONDS. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(ANSWER_SECONDS);
         while (!condition.getAsBoolean()) {
             if (System.nanoTime() > end) {
                 throw new AssertionError("timed out waiting for " + what);

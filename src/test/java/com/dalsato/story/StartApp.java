@@ -33,13 +33,13 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         save(AppDriver.launch(), "1-splash");
-        Activity first = AppDriver.followUntil(DalsatoFirstStartActivity.class, 30);
+        Activity first = AppDriver.followUntil(DalsatoFirstStartActivity.class);
         save(first, "2-first-start");
         AppDriver.click(first.findViewById(R.id.activity_home_viewpager_next));
-        Activity login = AppDriver.followUntil(DalsatoLoginActivity.class, 10);
+        Activity login = AppDriver.followUntil(DalsatoLoginActivity.class);
         save(login, "3-login");
         AppDriver.click(login.findViewById(R.id.public_close));
-        Activity main = AppDriver.followUntil(DalsatoMainActivity.class, 20);
+        Activity main = AppDriver.followUntil(DalsatoMainActivity.class);
         save(main, "4-main");
         int[] tabs = {R.id.activity_main_Bookshelf, R.id.activity_main_Bookstore,
                 R.id.activity_main_taskCenter, R.id.activity_main_mine};

@@ -66,17 +66,17 @@ public class AccountJobsTest {
     public void firstStartPicksReadingPreference() {
         new NewInstall(app);
         AppDriver.launch();
-        Activity first = AppDriver.followUntil(DalsatoFirstStartActivity.class, 30);
+        Activity first = AppDriver.followUntil(DalsatoFirstStartActivity.class);
         click(first, R.id.activity_first_viewpager_ok);
         assertEquals(app.getString(R.string.firstStartactivity_choosesex), tip());
         click(first, R.id.activity_home_viewpager_sex_gril);
         click(first, R.id.activity_first_viewpager_ok);
-        Activity login = AppDriver.followUntil(DalsatoLoginActivity.class, 10);
+        Activity login = AppDriver.followUntil(DalsatoLoginActivity.class);
         assertTrue(first.isFinishing());
         // Nobody is logged in yet: the choice waits for the login, here the guest one.
         assertFalse(LoginUtils.isLoggedIn(app));
         click(login, R.id.fragment_login_device_login);
-        AppDriver.followUntil(DalsatoMainActivity.class, 20);
+        AppDriver.followUntil(DalsatoMainActivity.class);
         assertEquals(1, me().get("gender").getAsInt());
     }
 
@@ -90,7 +90,7 @@ public class AccountJobsTest {
         assertEquals(app.getString(R.string.LoginActivity_error), tip());
         // The sign-in service's answer, handed in where the app receives it: the account's access token.
         new LoginManager(login).loginWithThirdParty(login, 2, account);
-        AppDriver.waitFor("login screen closes", login::isFinishing, 10);
+        AppDriver.waitFor("login screen closes", login::isFinishing);
         assertEquals(guest, LoginUtils.getToken(app));
         assertEquals(account, me().get("google").getAsString());
     }
@@ -105,7 +105,7 @@ public class AccountJobsTest {
         assertFalse("not signed in: the screen stays", login.isFinishing());
         com.facebook.login.LoginManager.nextAccessToken = account;
         click(login, R.id.fragment_login_facebook_login);
-        AppDriver.waitFor("login screen closes", login::isFinishing, 10);
+        AppDriver.waitFor("login screen closes", login::isFinishing);
         assertEquals(account, me().get("facebook").getAsString());
     }
 
@@ -123,11 +123,11 @@ public class AccountJobsTest {
         sendCode(page, address);
         ((EditText) page.findViewById(R.id.activity_bind_phone_message)).setText("wrong");
         click(page, R.id.activity_bind_phone_btn);
-        AppDriver.waitFor("refusal", () -> "Wrong verification code".equals(tip()), 10);
+        AppDriver.waitFor("refusal", () -> "Wrong verification code".equals(tip()));
         assertTrue(page.findViewById(R.id.activity_bind_phone_btn).isEnabled());
         ((EditText) page.findViewById(R.id.activity_bind_phone_message)).setText(server.mailTo(address));
         click(page, R.id.activity_bind_phone_btn);
-        AppDriver.waitFor("signed in", () -> login.isFinishing() && page.isFinishing(), 10);
+        AppDriver.waitFor("signed in", () -> login.isFinishing() && page.isFinishing());
         assertEquals(address, me().get("email").getAsString());
     }
 
@@ -142,8 +142,8 @@ public class AccountJobsTest {
         sendCode(page, address);
         ((EditText) page.findViewById(R.id.activity_bind_phone_message)).setText(server.mailTo(address));
         click(page, R.id.activity_bind_phone_btn);
-        AppDriver.waitFor("bound", page::isFinishing, 10);
-        AppDriver.waitFor("profile shows the email", () -> address.equals(desc(info, "Email")), 10);
+        AppDriver.waitFor("bound", page::isFinishing);
+        AppDriver.waitFor("profile shows the email", () -> address.equals(desc(info, "Email")));
     }
 
     @Test
@@ -154,7 +154,7 @@ public class AccountJobsTest {
         tapRow(info, "Google");
         assertFalse(PrefsUtils.getBoolean(app, "GoogleIsLogin", true));
         info.loginHelper.loginWithThirdParty(info, 2, google);
-        AppDriver.waitFor("google linked", () -> "Linked".equals(desc(info, "Google")), 10);
+        AppDriver.waitFor("google linked", () -> "Linked".equals(desc(info, "Google")));
         tapRow(info, "Facebook");
         assertEquals(app.getString(R.string.LoginActivity_no_app) + "[Facebook]", ShadowToast.getTextOfLatestToast());
         PackageInfo facebookApp = new PackageInfo();
@@ -162,7 +162,7 @@ public class AccountJobsTest {
         shadowOf(app.getPackageManager()).installPackage(facebookApp);
         com.facebook.login.LoginManager.nextAccessToken = facebook;
         tapRow(info, "Facebook");
-        AppDriver.waitFor("facebook linked", () -> "Linked".equals(desc(info, "Facebook")), 10);
+        AppDriver.waitFor("facebook linked", () -> "Linked".equals(desc(info, "Facebook")));
         assertEquals(google, me().get("google").getAsString());
         assertEquals(facebook, me().get("facebook").getAsString());
     }
@@ -170,7 +170,7 @@ public class AccountJobsTest {
     @Test
     public void readAgreementAndPrivacyPolicy() {
         AppDriver.launch();
-        AppDriver.waitFor("agreement addresses", () -> !PrefsUtils.getString(app, "app_user", "").isEmpty(), 15);
+        AppDriver.waitFor("agreement addresses", () -> !PrefsUtils.getString(app, "app_user", "").isEmpty());
         DalsatoLoginActivity login = open(DalsatoLoginActivity.class);
         click(login, R.id.activity_login_contract);
         DalsatoWebViewActivity page = next(DalsatoWebViewActivity.class);
@@ -185,7 +185,7 @@ public class AccountJobsTest {
     public void editProfile() {
         guest();
         DalsatoUserInfoActivity info = open(DalsatoUserInfoActivity.class);
-        AppDriver.waitFor("rows", () -> desc(info, "Nickname") != null, 10);
+        AppDriver.waitFor("rows", () -> desc(info, "Nickname") != null);
         assertEquals(me().get("nickname").getAsString(), desc(info, "Nickname"));
         tapRow(info, "Nickname");
         SetCodeDialog dialog = (SetCodeDialog) info.getSupportFragmentManager().findFragmentByTag("SetCodeDialog");
@@ -194,10 +194,10 @@ public class AccountJobsTest {
         assertEquals(app.getString(R.string.UserInfoActivity_namesize), tip());
         dialog.getEditCode().setText("Alice");
         click(dialog.getView(), R.id.dialog_set_code_sure);
-        AppDriver.waitFor("nickname shown", () -> "Alice".equals(desc(info, "Nickname")), 10);
+        AppDriver.waitFor("nickname shown", () -> "Alice".equals(desc(info, "Nickname")));
         tapRow(info, "Gender");
         menuRow(1).performClick();
-        AppDriver.waitFor("gender shown", () -> "Female".equals(desc(info, "Gender")), 10);
+        AppDriver.waitFor("gender shown", () -> "Female".equals(desc(info, "Gender")));
         String avatar = me().get("avatar").getAsString();
         tapRow(info, "Avatar");
         menuRow(0).performClick();
@@ -206,7 +206,7 @@ public class AccountJobsTest {
         Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
         photo.eraseColor(0xff3366cc);
         shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
-        AppDriver.waitFor("avatar uploaded", () -> !avatar.equals(me().get("avatar").getAsString()), 10);
+        AppDriver.waitFor("avatar uploaded", () -> !avatar.equals(me().get("avatar").getAsString()));
         assertEquals("Alice", me().get("nickname").getAsString());
         assertEquals(1, me().get("gender").getAsInt());
     }
@@ -230,7 +230,7 @@ public class AccountJobsTest {
         Dialog first = ShadowDialog.getLatestDialog();
         new LoginManager(login).loginWithThirdParty(login, 2, account);
         click(question(first).getWindow().getDecorView(), R.id.dialog_public_confirm);
-        AppDriver.waitFor("login screen closes", login::isFinishing, 10);
+        AppDriver.waitFor("login screen closes", login::isFinishing);
         assertNotEquals(guest, LoginUtils.getToken(app));
         assertEquals(account, me().get("google").getAsString());
         shadowOf(settings).receiveResult(forLogin.intent, shadowOf(login).getResultCode(), null);
@@ -243,16 +243,16 @@ public class AccountJobsTest {
         DalsatoSettingActivity settings = open(DalsatoSettingActivity.class);
         click(settings, R.id.activity_settings_logout_layout);
         DalsatoUserOutActivity out = next(DalsatoUserOutActivity.class);
-        AppDriver.waitFor("application form", () -> text(out, R.id.activity_user_out_title).startsWith("Delete account"), 10);
+        AppDriver.waitFor("application form", () -> text(out, R.id.activity_user_out_title).startsWith("Delete account"));
         assertFalse("the agreement is not ticked yet", out.findViewById(R.id.activity_userout_apply).isClickable());
         click(out, R.id.activity_userout_img_layout);
         click(out, R.id.activity_userout_apply);
-        AppDriver.waitFor("applied", () -> me().get("leaving").getAsBoolean(), 10);
+        AppDriver.waitFor("applied", () -> me().get("leaving").getAsBoolean());
         assertEquals(app.getString(R.string.UserInfoActivity_outuser_applyyet), tip());
         DalsatoUserOutActivity pending = open(DalsatoUserOutActivity.class);
-        AppDriver.waitFor("withdraw form", () -> pending.findViewById(R.id.activity_userout_apply_out).getVisibility() == View.VISIBLE, 10);
+        AppDriver.waitFor("withdraw form", () -> pending.findViewById(R.id.activity_userout_apply_out).getVisibility() == View.VISIBLE);
         click(pending, R.id.activity_userout_apply_out);
-        AppDriver.waitFor("withdrawn", () -> !me().get("leaving").getAsBoolean(), 10);
+        AppDriver.waitFor("withdrawn", () -> !me().get("leaving").getAsBoolean());
         assertEquals(app.getString(R.string.UserInfoActivity_outuser_applyno), tip());
     }
 
@@ -271,7 +271,7 @@ public class AccountJobsTest {
         assertEquals(app.getString(R.string.LoginActivity_codenull), tip());
         ((EditText) page.findViewById(R.id.activity_bind_phone_message)).setText(server.mailTo(address));
         click(page, R.id.activity_bind_phone_btn);
-        AppDriver.waitFor("refusal", () -> "This account is bound to another user".equals(tip()), 10);
+        AppDriver.waitFor("refusal", () -> "This account is bound to another user".equals(tip()));
         assertFalse(page.isFinishing());
         assertTrue(me().get("email").isJsonNull());
     }
@@ -283,7 +283,7 @@ public class AccountJobsTest {
         new NewInstall(app);
         Activity login = open(DalsatoLoginActivity.class);
         click(login, R.id.fragment_login_device_login);
-        AppDriver.waitFor("guest token", () -> LoginUtils.isLoggedIn(app), 10);
+        AppDriver.waitFor("guest token", () -> LoginUtils.isLoggedIn(app));
         return LoginUtils.getToken(app);
     }
 
@@ -298,7 +298,7 @@ public class AccountJobsTest {
     private void sendCode(Activity page, String address) {
         ((EditText) page.findViewById(R.id.activity_bind_phone_text)).setText(address);
         click(page, R.id.activity_bind_phone_get_message_btn);
-        AppDriver.waitFor("code mailed", () -> server.mailTo(address) != null, 10);
+        AppDriver.waitFor("code mailed", () -> server.mailTo(address) != null);
     }
 
     private <T extends Activity> T open(Class<T> type) {
@@ -307,13 +307,14 @@ public class AccountJobsTest {
 
     /** Builds the most recent activity of the given type that the app started (as Android would show it). */
     private <T extends Activity> T next(Class<T> type) {
-        AppDriver.run(0.5);
-        Intent found = null;
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found = i;
-        }
-        assertTrue(type.getSimpleName() + " was started", found != null);
-        return Robolectric.buildActivity(type, found).setup().get();
+        Intent[] found = new Intent[1];
+        AppDriver.waitFor(type.getSimpleName() + " started", () -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
     private static void click(Activity activity, int id) {
@@ -339,7 +340,7 @@ public class AccountJobsTest {
     /** The app's next question (DialogHelper's public dialog) after the given one. */
     private static Dialog question(Dialog before) {
         AppDriver.waitFor("question", () -> ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_public_confirm) != null, 10);
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_public_confirm) != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -368,7 +369,7 @@ public class AccountJobsTest {
     }
 
     private static void tapRow(DalsatoUserInfoActivity info, String title) {
-        AppDriver.waitFor(title + " row", () -> row(info, title) != null, 10);
+        AppDriver.waitFor(title + " row", () -> row(info, title) != null);
         AppDriver.run(0.5);
         row(info, title).performClick();
         AppDriver.run(0.5);

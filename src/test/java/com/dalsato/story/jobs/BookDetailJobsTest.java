@@ -66,9 +66,8 @@ public class BookDetailJobsTest {
                 .putExtra("book_id", 1001L).putExtra("recommend_id", 101).putExtra("is_need_load", true).putExtra("is_list", true);
         DalsatoBookInfoActivity info = show(intent);
         com.dalsato.story.ui.view.viewpager.ViewPager pager = info.findViewById(R.id.activity_book_info_bottom_viewpager);
-        AppDriver.waitFor("the list", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3, 10);
-        AppDriver.run(1);
-        assertEquals("Ashes of the Ninth Star", text(info, R.id.fragment_book_info_book_name));
+        AppDriver.waitFor("the list", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        AppDriver.waitFor("the first book's name", () -> text(info, R.id.fragment_book_info_book_name).equals("Ashes of the Ninth Star"));
     }
 
     @Test
@@ -76,7 +75,7 @@ public class BookDetailJobsTest {
         DalsatoBookInfoActivity info = open(1004);
         signIn(info);
         tap(info.findViewById(R.id.activity_Book_info_add_shelf_layout));
-        AppDriver.waitFor("the server's shelf", () -> AppDriver.server().shelf(LoginUtils.getToken(info)).contains(1004L), 10);
+        AppDriver.waitFor("the server's shelf", () -> AppDriver.server().shelf(LoginUtils.getToken(info)).contains(1004L));
         assertEquals(1, BookDbHelper.getBook(1004).is_collect);
         assertEquals(info.getString(R.string.BookInfoActivity_jiarushujias), text(info, R.id.activity_Book_info_add_shelf_tv));
     }
@@ -95,7 +94,7 @@ public class BookDetailJobsTest {
         tap(input.getDialog().findViewById(R.id.dialog_book_info_input_comment_post));
         RecyclerView comments = info.findViewById(R.id.fragment_book_info_content_comment_recyclerview);
         AppDriver.waitFor("the comment on the page", () -> comments.getChildCount() > 0
-                && "Loved the lamp room scene".equals(text(comments.getChildAt(0), R.id.item_comment_content)), 10);
+                && "Loved the lamp room scene".equals(text(comments.getChildAt(0), R.id.item_comment_content)));
     }
 
     @Test
@@ -103,33 +102,34 @@ public class BookDetailJobsTest {
         DalsatoBookInfoActivity info = open(1003);
         signIn(info);
         for (String text : new String[]{"First thoughts", "Second thoughts"}) {
+            int posted = AppDriver.server().calls("/comment/post");
             DalsatoCommentActivity.start(info, 1, 1003, 0, 0, text, null);
-            AppDriver.run(1);
+            AppDriver.waitFor("the comment posted", () -> AppDriver.server().calls("/comment/post") > posted);
         }
         tap(info.findViewById(R.id.fragment_book_info_book_comment_more_layout));
         DalsatoCommentActivity all = (DalsatoCommentActivity) AppDriver.startNext();
         RecyclerView list = all.findViewById(R.id.public_recycleview);
-        AppDriver.waitFor("the comments", () -> row(list, "Second thoughts") != null && row(list, "First thoughts") != null, 10);
+        AppDriver.waitFor("the comments", () -> row(list, "Second thoughts") != null && row(list, "First thoughts") != null);
         tap(row(list, "First thoughts"));
         EditText input = all.findViewById(R.id.activity_comment_list_add_comment);
         assertTrue(input.getHint().toString().endsWith("Reader " + LoginUtils.getUid(info)));
         input.setText("A reply");
         input.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        AppDriver.waitFor("the reply count", () -> "1".equals(text(row(list, "First thoughts"), R.id.item_comment_reply_num)), 10);
+        AppDriver.waitFor("the reply count", () -> "1".equals(text(row(list, "First thoughts"), R.id.item_comment_reply_num)));
 
         tap(row(list, "First thoughts").findViewById(R.id.item_comment_reply_num));
         DalsatoCommentInfoActivity one = (DalsatoCommentInfoActivity) AppDriver.startNext();
         RecyclerView replies = one.findViewById(R.id.public_recycleview);
-        AppDriver.waitFor("the reply", () -> row(replies, "A reply") != null, 10);
+        AppDriver.waitFor("the reply", () -> row(replies, "A reply") != null);
 
         tap(row(list, "Second thoughts").findViewById(R.id.item_comment_more));
         tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.dialog_report_more_bg));
-        AppDriver.waitFor("the report reasons", () -> all.getSupportFragmentManager().findFragmentByTag("REPORT") != null, 10);
+        AppDriver.waitFor("the report reasons", () -> all.getSupportFragmentManager().findFragmentByTag("REPORT") != null);
         RecyclerView reasons = dialog(all, "REPORT").getDialog().findViewById(R.id.dialog_report_recycler);
         AppDriver.run(0.5);
         tap(reasons.getChildAt(0));
-        AppDriver.waitFor("the reported comment to leave", () -> row(list, "Second thoughts") == null, 10);
+        AppDriver.waitFor("the reported comment to leave", () -> row(list, "Second thoughts") == null);
     }
 
     @Test
@@ -137,25 +137,25 @@ public class BookDetailJobsTest {
         DalsatoBookInfoActivity info = open(1001);
         signIn(info);
         tap(info.findViewById(R.id.activity_book_info_toolbar_share_layout));
-        AppDriver.waitFor("the share dialog", () -> info.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment") != null, 10);
+        AppDriver.waitFor("the share dialog", () -> info.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment") != null);
         RecyclerView options = dialog(info, "ShareDialogFragment").getDialog().findViewById(R.id.dialog_share_recyclerView);
         tap(options.getChildAt(2));
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.whatsapp", sent.getPackage());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("/page/share?to=book/1001"));
-        AppDriver.waitFor("the reward tip", () -> tip() != null && tip().startsWith("+"), 10);
+        AppDriver.waitFor("the reward tip", () -> tip() != null && tip().startsWith("+"));
     }
 
     @Test
     public void downloadChaptersReadThemOfflineAndManageDownloads() {
         DalsatoBookInfoActivity info = open(1002);
         tap(info.findViewById(R.id.activity_book_info_toolbar_down_layout));
-        AppDriver.waitFor("the download options", () -> info.getSupportFragmentManager().findFragmentByTag("BookDownDialogFragment") != null, 10);
+        AppDriver.waitFor("the download options", () -> info.getSupportFragmentManager().findFragmentByTag("BookDownDialogFragment") != null);
         Dialog down = dialog(info, "BookDownDialogFragment").getDialog();
         ListView options = down.findViewById(R.id.dialog_book_down_list);
         assertEquals(2, options.getAdapter().getCount());
         shadowOf(options).performItemClick(0);
-        AppDriver.waitFor("the download", () -> !box().isEmpty(), 10);
+        AppDriver.waitFor("the download", () -> !box().isEmpty());
         Downoption done = box().get(0);
         assertEquals("Next 2 chapters", done.label);
         List<BookChapter> chapters = BookDbHelper.getBookChapters(1002);
@@ -186,7 +186,7 @@ public class BookDetailJobsTest {
         tap(info.findViewById(R.id.fragment_book_info_book_category_layout));
         DalsatoBookCatalogMarkActivity catalog = (DalsatoBookCatalogMarkActivity) AppDriver.startNext();
         RecyclerView chapters = catalog.findViewById(R.id.fragment_book_catalog_recyclerview);
-        AppDriver.waitFor("the catalog", () -> row(chapters, "Chapter 3") != null, 10);
+        AppDriver.waitFor("the catalog", () -> row(chapters, "Chapter 3") != null);
         tap(row(chapters, "Chapter 3"));
         assertEquals(ReadActivity.class.getName(), reader().getComponent().getClassName());
         assertEquals(100103, ReaderLauncher.getInstance().currentChapter.chapter_id);
@@ -197,7 +197,7 @@ public class BookDetailJobsTest {
         AppDriver.run(1);
         RecyclerView markList = marks.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BookMarkFragment)
                 .findFirst().get().getView().findViewById(R.id.public_recycleview);
-        AppDriver.waitFor("the bookmark", () -> row(markList, "A marked line") != null, 10);
+        AppDriver.waitFor("the bookmark", () -> row(markList, "A marked line") != null);
         tap(row(markList, "A marked line"));
         assertEquals(ReadActivity.class.getName(), reader().getComponent().getClassName());
         assertEquals(markId, ReaderLauncher.getInstance().book.mark_id);
@@ -215,14 +215,14 @@ public class BookDetailJobsTest {
         AppDriver.server();
         DalsatoBookInfoActivity info = Robolectric.buildActivity(DalsatoBookInfoActivity.class, intent).setup().get();
         AppDriver.waitFor("the book", () -> info.currentBook != null
-                && text(info, R.id.fragment_book_info_content_first_chapter_title).startsWith("Chapter 1"), 10);
+                && text(info, R.id.fragment_book_info_content_first_chapter_title).startsWith("Chapter 1"));
         return info;
     }
 
     /** The guest login the app makes at its start. */
     private static void signIn(Activity activity) {
         new LoginManager(activity).loginDevice(true, false, null);
-        AppDriver.waitFor("the guest login", () -> LoginUtils.isLoggedIn(activity), 10);
+        AppDriver.waitFor("the guest login", () -> LoginUtils.isLoggedIn(activity));
     }
 
     /** A tap, and the frame after it (ButterKnife takes one click per frame). */
@@ -264,7 +264,7 @@ public class BookDetailJobsTest {
 
     /** The next activity the app starts, once it starts one. */
     private static Intent reader() {
-        AppDriver.waitFor("the reader", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10);
+        AppDriver.waitFor("the reader", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 

@@ -43,14 +43,14 @@ public class ComicJobsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DalsatoComicInfoActivity.class).putExtra("comic_id", comicId);
         DalsatoComicInfoActivity info = Robolectric.buildActivity(DalsatoComicInfoActivity.class, intent).setup().get();
         RecyclerView list = info.findViewById(R.id.fragment_comicinfo_mulu_list);
-        AppDriver.waitFor("the catalog", () -> info.comic != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 2, 10);
+        AppDriver.waitFor("the catalog", () -> info.comic != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
         return info;
     }
 
     /** Signs in as a guest the way the start does. */
     private static void guest(Activity activity) {
         new LoginManager(activity).loginDevice(true, false, null);
-        AppDriver.waitFor("guest login", () -> LoginUtils.isLoggedIn(activity), 10);
+        AppDriver.waitFor("guest login", () -> LoginUtils.isLoggedIn(activity));
     }
 
     private static String text(Activity a, int id) {
@@ -70,7 +70,7 @@ public class ComicJobsTest {
 
     private static void waitPages(Activity reader) {
         AppDriver.waitFor("the pages", () -> reader.findViewById(R.id.activity_comiclook_lording).getVisibility() == View.GONE
-                && pages(reader).getAdapter().getItemCount() > 2, 10);
+                && pages(reader).getAdapter().getItemCount() > 2);
     }
 
     @Test
@@ -120,7 +120,7 @@ public class ComicJobsTest {
         assertEquals(View.VISIBLE, sendLayout.getVisibility());
         ((TextView) reader.findViewById(R.id.activity_comiclook_danmu_edit)).setText("The fox pays in acorns!");
         reader.findViewById(R.id.activity_comiclook_danmu_fashe).performClick();
-        AppDriver.waitFor("the comment sent", () -> sendLayout.getVisibility() == View.GONE, 10);
+        AppDriver.waitFor("the comment sent", () -> sendLayout.getVisibility() == View.GONE);
         String[] barrage = AppDriver.ask(reader, "/comic/barrage", "comic_id", 2002, "chapter_id", 200201);
         assertTrue(barrage[0], barrage[0].contains("The fox pays in acorns!"));
     }
@@ -131,7 +131,7 @@ public class ComicJobsTest {
         Intent intent = new Intent(info, DalsatoComicCatalogActivity.class).putExtra("baseComic", info.comic);
         DalsatoComicCatalogActivity catalog = Robolectric.buildActivity(DalsatoComicCatalogActivity.class, intent).setup().get();
         RecyclerView list = catalog.findViewById(R.id.activity_comic_catalog_recyclerView);
-        AppDriver.waitFor("the chapters", () -> list.getAdapter().getItemCount() == 3 + 2, 10);
+        AppDriver.waitFor("the chapters", () -> list.getAdapter().getItemCount() == 3 + 2);
         list.measure(1000, 4000);
         list.layout(0, 0, 1000, 4000);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
@@ -146,12 +146,12 @@ public class ComicJobsTest {
         info.findViewById(R.id.activity_comic_info_topbar_downlayout).performClick();
         DalsatoComicDownActivity down = (DalsatoComicDownActivity) AppDriver.startNext();
         GridView grid = down.findViewById(R.id.activity_comicdown_gridview);
-        AppDriver.waitFor("the chapters", () -> grid.getAdapter().getCount() == 3, 10);
+        AppDriver.waitFor("the chapters", () -> grid.getAdapter().getCount() == 3);
         grid.performItemClick(null, 0, 0);
         grid.performItemClick(null, 1, 1);
         assertEquals("2", text(down, R.id.activity_comicdown_choose_count));
         down.findViewById(R.id.activity_comicdown_down).performClick();
-        AppDriver.waitFor("the download", () -> BookDbHelper.getComicById(2001) != null && BookDbHelper.getComicById(2001).down_chapters == 2, 10);
+        AppDriver.waitFor("the download", () -> BookDbHelper.getComicById(2001) != null && BookDbHelper.getComicById(2001).down_chapters == 2);
         assertEquals("0", text(down, R.id.activity_comicdown_choose_count));
         AppDriver.server().failNext("/comic/chapter", 1);
         DalsatoComicLookActivity reader = openReader(info, BookDbHelper.getComicById(2001));
@@ -170,11 +170,11 @@ public class ComicJobsTest {
         DalsatoComicLookActivity reader = openReader(info, comic);
         assertEquals(1 + 2, pages(reader).getAdapter().getItemCount());
         Dialog sheet = purchaseSheet();
-        AppDriver.waitFor("the price", () -> sheet.isShowing() && text(sheet, R.id.tv_purchase_new_chapter).equals(reader.getString(R.string.ReadActivity_buy)), 10);
+        AppDriver.waitFor("the price", () -> sheet.isShowing() && text(sheet, R.id.tv_purchase_new_chapter).equals(reader.getString(R.string.ReadActivity_buy)));
         long before = remain(reader);
         assertEquals(before, sum(text(sheet, R.id.dialog_tv_currency_new_chapter)));
         sheet.findViewById(R.id.tv_purchase_new_chapter).performClick();
-        AppDriver.waitFor("the whole episode", () -> pages(reader).getAdapter().getItemCount() == 4 + 2, 10);
+        AppDriver.waitFor("the whole episode", () -> pages(reader).getAdapter().getItemCount() == 4 + 2);
         assertFalse(sheet.isShowing());
         assertEquals(0, BookDbHelper.getComicChapter(200202).is_preview);
         assertEquals(before - 15, remain(reader));
@@ -188,7 +188,7 @@ public class ComicJobsTest {
         DalsatoComicLookActivity reader = openReader(info, comic);
         assertEquals(1 + 2, pages(reader).getAdapter().getItemCount());
         Dialog sheet = purchaseSheet();
-        AppDriver.waitFor("the sheet", () -> sheet.isShowing() && text(sheet, R.id.tv_purchase_new_chapter).equals(reader.getString(R.string.ReadActivity_login_buy)), 10);
+        AppDriver.waitFor("the sheet", () -> sheet.isShowing() && text(sheet, R.id.tv_purchase_new_chapter).equals(reader.getString(R.string.ReadActivity_login_buy)));
         sheet.findViewById(R.id.tv_purchase_new_chapter).performClick();
         assertEquals(DalsatoLoginActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }

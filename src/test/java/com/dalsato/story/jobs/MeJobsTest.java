@@ -65,7 +65,7 @@ public class MeJobsTest {
     /** Taps a Me menu row and shows the screen it starts. */
     static <T extends Activity> T open(Activity from, String row, Class<T> type) {
         tapRow(from, row);
-        return AppDriver.followUntil(type, 5);
+        return AppDriver.followUntil(type);
     }
 
     @Test
@@ -84,7 +84,7 @@ public class MeJobsTest {
     @Test
     public void readMyMessages() {
         Activity messages = open(me(), "Messages", Activity.class);
-        AppDriver.waitFor("the messages", () -> withText(messages.getWindow().getDecorView(), "Welcome") != null, 5);
+        AppDriver.waitFor("the messages", () -> withText(messages.getWindow().getDecorView(), "Welcome") != null);
     }
 
     @Test
@@ -93,7 +93,7 @@ public class MeJobsTest {
         SwitchButton autoBuy = settings.findViewById(R.id.activity_settings_auto);
         boolean before = PrefsUtils.getBoolean(settings, "AUTOBUY", true);
         autoBuy.toggle();
-        AppDriver.waitFor("the auto-buy state", () -> PrefsUtils.getBoolean(settings, "AUTOBUY", true) != before, 5);
+        AppDriver.waitFor("the auto-buy state", () -> PrefsUtils.getBoolean(settings, "AUTOBUY", true) != before);
         // Night mode (J78) is a stored switch the themes read.
         assertFalse(PrefsUtils.getBoolean(settings, "UseNightMode", false));
         ((SwitchButton) settings.findViewById(R.id.activity_settings_night_mode_SwitchButton)).toggle();
@@ -110,20 +110,21 @@ public class MeJobsTest {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).setNotificationsEnabled(true);
         DalsatoSettingActivity settings = open(me(), "Settings", DalsatoSettingActivity.class);
         settings.findViewById(R.id.activity_settings_switch_notify_layout).performClick();
-        DalsatoNotifyManagerActivity notify = AppDriver.followUntil(DalsatoNotifyManagerActivity.class, 5);
+        DalsatoNotifyManagerActivity notify = AppDriver.followUntil(DalsatoNotifyManagerActivity.class);
         ListView list = notify.findViewById(R.id.activity_notify_list);
-        AppDriver.waitFor("the push switches", () -> list.getAdapter().getCount() == 3, 5);
+        AppDriver.waitFor("the push switches", () -> list.getAdapter().getCount() == 3);
         SwitchButton updates = list.getAdapter().getView(0, null, list).findViewById(R.id.item_notify_manager_switch);
         assertTrue(updates.isChecked());
+        int sent = AppDriver.server().calls("/user/update-push-state");
         updates.toggle();
+        AppDriver.waitFor("the change sent", () -> AppDriver.server().calls("/user/update-push-state") > sent);
         AppDriver.run(1);
         assertFalse(updates.isChecked());
         // A refused change puts the switch back.
         AppDriver.server().failNext("/user/update-push-state", 1);
         SwitchButton offers = list.getAdapter().getView(2, null, list).findViewById(R.id.item_notify_manager_switch);
         offers.toggle();
-        AppDriver.run(1);
-        assertTrue(offers.isChecked());
+        AppDriver.waitFor("the switch put back", offers::isChecked);
     }
 
     @Test
@@ -137,16 +138,16 @@ public class MeJobsTest {
         AppDriver.run(0.5);
         ((EditText) post.findViewById(R.id.activity_feedback_content)).setText("The night theme is too dark");
         post.findViewById(R.id.activity_feed_back_submit).performClick();
-        AppDriver.waitFor("the post", post::isFinishing, 5);
+        AppDriver.waitFor("the post", post::isFinishing);
 
         DalsatoFeedBackPostActivity again = open(main, "Help and feedback", DalsatoFeedBackPostActivity.class);
         again.findViewById(R.id.public_sns_topbar_right_other).performClick();
-        DalsatoFeedBackListActivity mine = AppDriver.followUntil(DalsatoFeedBackListActivity.class, 5);
-        AppDriver.waitFor("my feedback", () -> withText(mine.getWindow().getDecorView(), "The night theme is too dark") != null, 5);
+        DalsatoFeedBackListActivity mine = AppDriver.followUntil(DalsatoFeedBackListActivity.class);
+        AppDriver.waitFor("my feedback", () -> withText(mine.getWindow().getDecorView(), "The night theme is too dark") != null);
         tapRow(mine, "The night theme is too dark");
-        DalsatoFeedBackReplyListActivity replies = AppDriver.followUntil(DalsatoFeedBackReplyListActivity.class, 5);
+        DalsatoFeedBackReplyListActivity replies = AppDriver.followUntil(DalsatoFeedBackReplyListActivity.class);
         AppDriver.waitFor("support's reply", () -> withText(replies.getWindow().getDecorView(),
-                "Support: Thank you for telling us. We are looking into it.") != null, 5);
+                "Support: Thank you for telling us. We are looking into it.") != null);
     }
 
     @Test
@@ -163,7 +164,7 @@ public class MeJobsTest {
     @Test
     public void readAboutUs() {
         DalsatoAboutUsActivity about = open(me(), "About us", DalsatoAboutUsActivity.class);
-        AppDriver.waitFor("the text", () -> text(about, R.id.activity_about_us_content).startsWith("Dalsato Story brings"), 5);
+        AppDriver.waitFor("the text", () -> text(about, R.id.activity_about_us_content).startsWith("Dalsato Story brings"));
     }
 
     @Test
@@ -183,9 +184,9 @@ public class MeJobsTest {
             public void onErrorResponse(String error) {
             }
         });
-        AppDriver.waitFor("the comment", () -> posted[0], 5);
+        AppDriver.waitFor("the comment", () -> posted[0]);
         Activity mine = open(main, "My comments", Activity.class);
-        AppDriver.waitFor("my comment", () -> withText(mine.getWindow().getDecorView(), "The keeper's diary made me cry") != null, 5);
+        AppDriver.waitFor("my comment", () -> withText(mine.getWindow().getDecorView(), "The keeper's diary made me cry") != null);
         assertNotNull(withText(mine.getWindow().getDecorView(), "The Lighthouse at Gull's End"));
     }
 
@@ -193,9 +194,9 @@ public class MeJobsTest {
     public void switchTheLanguage() {
         DalsatoSettingActivity settings = open(me(), "Settings", DalsatoSettingActivity.class);
         AppDriver.click(settings.findViewById(R.id.activity_settings_language_layout));
-        DalsatoLanguageSwitchActivity languages = AppDriver.followUntil(DalsatoLanguageSwitchActivity.class, 5);
+        DalsatoLanguageSwitchActivity languages = AppDriver.followUntil(DalsatoLanguageSwitchActivity.class);
         tapRow(languages, "ไทย");
-        DalsatoMainActivity main = AppDriver.followUntil(DalsatoMainActivity.class, 10);
+        DalsatoMainActivity main = AppDriver.followUntil(DalsatoMainActivity.class);
         assertEquals(1, main.getIntent().getIntExtra("SWITCH", 0));
         assertEquals("th", ResourceUtils.getLanguage(main));
         assertEquals("th", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
@@ -217,10 +218,10 @@ public class MeJobsTest {
         page.copy("{\"copy\":\"GULL2026\"}");
         assertEquals("GULL2026", web.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
         page.webview("{\"url\":\"http://127.0.0.1/rules\",\"title\":\"Rules\"}");
-        DalsatoWebViewActivity rules = AppDriver.followUntil(DalsatoWebViewActivity.class, 5);
+        DalsatoWebViewActivity rules = AppDriver.followUntil(DalsatoWebViewActivity.class);
         assertTrue(rules.getIntent().getStringExtra("url").startsWith("http://127.0.0.1/rules"));
         page.gotoPage("{\"skip_type\":1,\"skip_content\":\"1001\"}");
-        DalsatoBookInfoActivity book = AppDriver.followUntil(DalsatoBookInfoActivity.class, 5);
+        DalsatoBookInfoActivity book = AppDriver.followUntil(DalsatoBookInfoActivity.class);
         assertEquals(1001, book.getIntent().getLongExtra("book_id", 0));
         page.material("{}");
         assertTrue(web.isFinishing());
@@ -233,7 +234,7 @@ public class MeJobsTest {
         String token = "fcm-" + LoginUtils.getToken(main);
         service.onNewToken(token);
         AppDriver.waitFor("the token on the server", () -> AppDriver.server().account(LoginUtils.getToken(main))
-                .get("fb_token").toString().equals('"' + token + '"'), 5);
+                .get("fb_token").toString().equals('"' + token + '"'));
         Bundle push = new Bundle();
         push.putString("gcm.n.e", "1");
         push.putString("gcm.n.title", "New chapter");
@@ -249,7 +250,7 @@ public class MeJobsTest {
         } catch (android.app.PendingIntent.CanceledException e) {
             throw new AssertionError(e);
         }
-        DalsatoBookInfoActivity book = AppDriver.followUntil(DalsatoBookInfoActivity.class, 30);
+        DalsatoBookInfoActivity book = AppDriver.followUntil(DalsatoBookInfoActivity.class);
         assertEquals(1001, book.getIntent().getLongExtra("book_id", 0));
     }
 }

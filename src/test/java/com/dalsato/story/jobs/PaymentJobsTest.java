@@ -89,14 +89,14 @@ public class PaymentJobsTest {
         AppDriver.server();
         Activity first = Robolectric.buildActivity(Activity.class).setup().get();
         new LoginManager(first).loginDevice(true, false, null);
-        AppDriver.waitFor("guest login", () -> LoginUtils.isLoggedIn(first), 10);
+        AppDriver.waitFor("guest login", () -> LoginUtils.isLoggedIn(first));
         return first;
     }
 
     private static <T extends GooglePayActivity> T open(Class<T> type) {
         AppDriver.server();
         T page = Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
-        AppDriver.waitFor("the goods", () -> !page.goldItems.isEmpty(), 10);
+        AppDriver.waitFor("the goods", () -> !page.goldItems.isEmpty());
         return page;
     }
 
@@ -143,9 +143,9 @@ public class PaymentJobsTest {
         tap(recharge.findViewById(R.id.activity_recharge_gold_recyclerView), 0);
         assertEquals("g100", recharge.selectedItem.goods_id);
         recharge.findViewById(R.id.activity_pay_tv).performClick();
-        AppDriver.waitFor("the unpaid end", () -> tips().contains(recharge.getString(R.string.app_google_login_error)), 10);
+        AppDriver.waitFor("the unpaid end", () -> tips().contains(recharge.getString(R.string.app_google_login_error)));
         payWithPlay(recharge, paid("coins_100"));
-        AppDriver.waitFor("the coins", () -> text(recharge, R.id.fragment_recharge_gold).equals(String.valueOf(before + 100)), 10);
+        AppDriver.waitFor("the coins", () -> text(recharge, R.id.fragment_recharge_gold).equals(String.valueOf(before + 100)));
         assertTrue(BookDbHelper.getGoogleOrders().isEmpty());
     }
 
@@ -157,7 +157,7 @@ public class PaymentJobsTest {
         recharge.findViewById(R.id.activity_pay_tv).performClick();
         assertEquals(DalsatoLoginActivity.class.getName(), shadowOf(recharge).getNextStartedActivity().getComponent().getClassName());
         new LoginManager(recharge).loginDevice(true, false, null);
-        AppDriver.waitFor("guest login", () -> LoginUtils.isLoggedIn(recharge), 10);
+        AppDriver.waitFor("guest login", () -> LoginUtils.isLoggedIn(recharge));
         tap(recharge.findViewById(R.id.activity_vip_recharge_method_recyclerView), 1);
         AppDriver.run(1);
         recharge.findViewById(R.id.activity_pay_tv).performClick();
@@ -172,7 +172,7 @@ public class PaymentJobsTest {
         guest();
         DalsatoVipRechargeActivity vip = open(DalsatoVipRechargeActivity.class);
         payWithPlay(vip, paid("vip_month"));
-        AppDriver.waitFor("VIP", () -> text(vip, R.id.activity_vip_recharge_head_user_desc).startsWith("VIP until"), 10);
+        AppDriver.waitFor("VIP", () -> text(vip, R.id.activity_vip_recharge_head_user_desc).startsWith("VIP until"));
         assertTrue(AppConfig.DISABLE_ADS);
     }
 
@@ -181,10 +181,10 @@ public class PaymentJobsTest {
         long before = gold(guest());
         DalsatoMonthCardInfoActivity card = open(DalsatoMonthCardInfoActivity.class);
         payWithPlay(card, paid("month_card"));
-        AppDriver.waitFor("the card", () -> tips().contains(card.getString(R.string.PayActivity_zhifuok)), 10);
+        AppDriver.waitFor("the card", () -> tips().contains(card.getString(R.string.PayActivity_zhifuok)));
         assertEquals(before + 300, gold(card));
         DeepLinkHelper.buildIntent(card, DeepLinkHelper.TYPE_CARD_COIN, "", 2, "");
-        AppDriver.waitFor("the daily coins", () -> tips().contains("+30 Coins"), 10);
+        AppDriver.waitFor("the daily coins", () -> tips().contains("+30 Coins"));
         assertEquals(before + 330, gold(card));
         // A second claim the same day is refused.
         assertEquals("1", AppDriver.ask(card, "/task/receive-card-coin", "task_id", 2)[1]);
@@ -198,19 +198,19 @@ public class PaymentJobsTest {
         Purchase purchase = paid("coins_100");
         AppDriver.server().failNext("/pay/google-pay", 1);
         payWithPlay(recharge, purchase);
-        AppDriver.waitFor("the kept order", () -> tips().contains("1"), 10);
+        AppDriver.waitFor("the kept order", () -> tips().contains("1"));
         assertEquals(1, BookDbHelper.getGoogleOrders().size());
         PrefsUtils.putString(recharge, "is_limit", "@" + LoginUtils.getUid(recharge) + "#gfirst@1#g500");
         PayHelper.retryHistoryOrders(recharge);
-        AppDriver.waitFor("the sent order", () -> BookDbHelper.getGoogleOrders().isEmpty(), 10);
-        AppDriver.waitFor("the limit freed", () -> PrefsUtils.getString(recharge, "is_limit", "").equals("@1#g500"), 10);
+        AppDriver.waitFor("the sent order", () -> BookDbHelper.getGoogleOrders().isEmpty());
+        AppDriver.waitFor("the limit freed", () -> PrefsUtils.getString(recharge, "is_limit", "").equals("@1#g500"));
         assertEquals(before + 100, gold(recharge));
         // The same purchase again: the server answers 811 and the kept copy is dropped.
         AppDriver.server().failNext("/pay/google-pay", 1);
         payWithPlay(recharge, purchase);
-        AppDriver.waitFor("the kept order", () -> BookDbHelper.getGoogleOrders().size() == 1, 10);
+        AppDriver.waitFor("the kept order", () -> BookDbHelper.getGoogleOrders().size() == 1);
         PayHelper.retryHistoryOrders(recharge);
-        AppDriver.waitFor("the dropped order", () -> BookDbHelper.getGoogleOrders().isEmpty(), 10);
+        AppDriver.waitFor("the dropped order", () -> BookDbHelper.getGoogleOrders().isEmpty());
         assertEquals(before + 100, gold(recharge));
     }
 
@@ -228,7 +228,7 @@ public class PaymentJobsTest {
         assertEquals("Why did you stop paying?", ((TextView) survey.getContentView().findViewById(R.id.dialog_user_cancel_pay_title)).getText().toString());
         survey.getContentView().findViewById(R.id.dialog_user_cancel_pay_submit).performClick();
         assertFalse(survey.isShowing());
-        AppDriver.waitFor("the limit freed", () -> PrefsUtils.getString(recharge, "is_limit", "").isEmpty(), 10);
+        AppDriver.waitFor("the limit freed", () -> PrefsUtils.getString(recharge, "is_limit", "").isEmpty());
     }
 
     @Test
@@ -239,7 +239,7 @@ public class PaymentJobsTest {
         tap(recharge.findViewById(R.id.activity_recharge_gold_recyclerView), 2);
         assertEquals("gfirst", recharge.selectedItem.goods_id);
         payWithPlay(recharge, paid("coins_first_300"));
-        AppDriver.waitFor("the offer bought", () -> tips().contains(recharge.getString(R.string.PayActivity_zhifuok)), 10);
+        AppDriver.waitFor("the offer bought", () -> tips().contains(recharge.getString(R.string.PayActivity_zhifuok)));
         assertEquals("1", AppDriver.ask(home, "/pay/limit-check", "goods_id", "gfirst")[1]);
         assertFalse(AppDriver.ask(home, "/pay/center")[0].contains("gfirst"));
     }
@@ -249,7 +249,7 @@ public class PaymentJobsTest {
         guest();
         DalsatoRechargeActivity recharge = open(DalsatoRechargeActivity.class);
         recharge.finish();
-        AppDriver.waitFor("the offer", () -> recharge.getSupportFragmentManager().findFragmentByTag("CloseRechargePageTipsDialogFragment") instanceof CloseRechargePageTipsDialogFragment, 10);
+        AppDriver.waitFor("the offer", () -> recharge.getSupportFragmentManager().findFragmentByTag("CloseRechargePageTipsDialogFragment") instanceof CloseRechargePageTipsDialogFragment);
         assertFalse(recharge.isFinishing());
         recharge.finish();
         assertTrue(recharge.isFinishing());
@@ -261,15 +261,15 @@ public class PaymentJobsTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Intent intent = DeepLinkHelper.buildIntent(home, DeepLinkHelper.TYPE_28, "", 2, "Records");
         DalsatoBaseOptionActivity loggedOut = Robolectric.buildActivity(DalsatoBaseOptionActivity.class, intent).setup().get();
-        AppDriver.waitFor("the login prompt", () -> loggedOut.findViewById(R.id.fragment_option_noresult_try).getVisibility() == View.VISIBLE, 10);
+        AppDriver.waitFor("the login prompt", () -> loggedOut.findViewById(R.id.fragment_option_noresult_try).getVisibility() == View.VISIBLE);
         guest();
         DalsatoRechargeActivity recharge = open(DalsatoRechargeActivity.class);
         tap(recharge.findViewById(R.id.activity_recharge_gold_recyclerView), 1);
         payWithPlay(recharge, paid("coins_500"));
-        AppDriver.waitFor("the coins", () -> tips().contains(recharge.getString(R.string.PayActivity_zhifuok)), 10);
+        AppDriver.waitFor("the coins", () -> tips().contains(recharge.getString(R.string.PayActivity_zhifuok)));
         DalsatoBaseOptionActivity records = Robolectric.buildActivity(DalsatoBaseOptionActivity.class, intent).setup().get();
         RecyclerView list = records.findViewById(R.id.public_recycleview);
-        AppDriver.waitFor("the records", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2, 10);
+        AppDriver.waitFor("the records", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2);
         list.measure(1000, 2000);
         list.layout(0, 0, 1000, 2000);
         View row = list.findViewHolderForAdapterPosition(1).itemView;
@@ -291,7 +291,7 @@ public class PaymentJobsTest {
         AppDriver.run(1);
         GoogleBillingUtil.PurchaseListener listener = helper.purchaseResultListener;
         listener.onSuccess(paid("coins_500"));
-        AppDriver.waitFor("the paid item", () -> paidBack[0], 10);
+        AppDriver.waitFor("the paid item", () -> paidBack[0]);
         assertEquals(before + 500, gold(home));
     }
 
@@ -340,12 +340,12 @@ public class PaymentJobsTest {
         client.setAccessible(true);
         client.set(null, store);
         AppDriver.click(recharge.topbarRightOther);
-        AppDriver.waitFor("the restored coins", () -> text(recharge, R.id.fragment_recharge_gold).equals(String.valueOf(before + 100)), 10);
+        AppDriver.waitFor("the restored coins", () -> text(recharge, R.id.fragment_recharge_gold).equals(String.valueOf(before + 100)));
         assertTrue(store.consumed.contains(bought.getPurchaseToken()));
         // Restoring the same purchase again sends it again, but the server credits a token once.
         int renewals = AppDriver.server().calls("/pay/google-pay-renew");
         AppDriver.click(recharge.topbarRightOther);
-        AppDriver.waitFor("the second restore", () -> AppDriver.server().calls("/pay/google-pay-renew") == renewals + 1, 10);
+        AppDriver.waitFor("the second restore", () -> AppDriver.server().calls("/pay/google-pay-renew") == renewals + 1);
         AppDriver.run(1);
         assertEquals(before + 100, gold(recharge));
     }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 import android.content.Intent;
@@ -85,7 +86,7 @@ public class ReaderJobsTest {
     /** The app from its launcher (a guest account), then the book's detail page and its read button. */
     private ReadActivity read(long bookId) {
         AppDriver.launch();
-        AppDriver.skipFirstStart(30);
+        AppDriver.skipFirstStart();
         shadowOf(app).clearNextStartedActivities();
         return reopen(bookId);
     }
@@ -93,11 +94,11 @@ public class ReaderJobsTest {
     private ReadActivity reopen(long bookId) {
         Intent intent = new Intent(app, DalsatoBookInfoActivity.class).putExtra("book_id", bookId);
         DalsatoBookInfoActivity detail = Robolectric.buildActivity(DalsatoBookInfoActivity.class, intent).setup().get();
-        AppDriver.waitFor("the book's page", () -> detail.currentBook != null, 20);
+        AppDriver.waitFor("the book's page", () -> detail.currentBook != null);
         detail.findViewById(R.id.activity_Book_info_start_read_layout).performClick();
-        ReadActivity reader = AppDriver.followUntil(ReadActivity.class, 40);
+        ReadActivity reader = AppDriver.followUntil(ReadActivity.class);
         AppDriver.waitFor("the first page", () -> reader.pageMode == PageMode.SCROLL
-                ? reader.adapter.currentItem != null : reader.pageController.pageStatus == BasePageLoader.STATUS_LOADED, 10);
+                ? reader.adapter.currentItem != null : reader.pageController.pageStatus == BasePageLoader.STATUS_LOADED);
         return reader;
     }
 
@@ -156,7 +157,7 @@ public class ReaderJobsTest {
         assertEquals("Chapter 1: The Letter in the Lamp Room", title(reader));
         assertTrue(ReaderLauncher.getInstance().joinPageText(reader.adapter.pagesOfChapter(reader.adapter.currentItem)).contains("The ferry left Mara Quill"));
         click(reader.findViewById(R.id.book_read_bottom_skip_next));
-        AppDriver.waitFor("chapter 2", () -> title(reader).equals("Chapter 2: Carrick Rock"), 10);
+        AppDriver.waitFor("chapter 2", () -> title(reader).equals("Chapter 2: Carrick Rock"));
 
         back(reader);
         // Not on the shelf yet: the reader asks; "no" closes it.
@@ -241,16 +242,16 @@ public class ReaderJobsTest {
         ReadActivity reader = read(1003);
         nextChapter(reader);
         nextChapter(reader);
-        AppDriver.waitFor("the lock", () -> reader.mPvPage.renderer.purchaseHolder != null, 10);
+        AppDriver.waitFor("the lock", () -> reader.mPvPage.renderer.purchaseHolder != null);
         ViewHolderPurchase lock = reader.mPvPage.renderer.purchaseHolder;
         assertEquals(1, reader.pageController.currentChapter.is_preview);
         assertEquals("20", lock.chapterPriceTv.getText().toString());
         assertEquals("50 Coins", lock.myBalanceTv.getText().toString());
         int preview = ReaderLauncher.getInstance().joinPageText(reader.pageController.currentPages).length();
         click(lock.singlePurchase);
-        AppDriver.waitFor("the whole chapter", () -> reader.pageController.currentChapter.is_preview == 0, 10);
-        AppDriver.run(1);
-        assertTrue(ReaderLauncher.getInstance().joinPageText(reader.pageController.currentPages).length() > preview);
+        AppDriver.waitFor("the whole chapter", () -> reader.pageController.currentChapter.is_preview == 0);
+        AppDriver.waitFor("the whole chapter's pages",
+                () -> ReaderLauncher.getInstance().joinPageText(reader.pageController.currentPages).length() > preview);
     }
 
     /** Sends a request the way the app does and waits for its answer, which must not be an error. */
@@ -269,14 +270,14 @@ public class ReaderJobsTest {
         ReadConfig.getInstance().setPageMode(PageMode.SLIDE);
         PrefsUtils.putBoolean(app, "AUTOBUY", false);
         Activity start = AppDriver.launch();
-        AppDriver.skipFirstStart(30);
+        AppDriver.skipFirstStart();
         // 40 of the new reader's 50 coins go on two other books: 10 are left for a chapter of 20.
         ask(start, "/chapter/buy", "book_id", 1002, "chapter_id", 100203);
         ask(start, "/chapter/buy", "book_id", 1004, "chapter_id", 100403);
         ReadActivity reader = reopen(1003);
         nextChapter(reader);
         nextChapter(reader);
-        AppDriver.waitFor("the recharge panel", () -> reader.mPvPage.renderer.rechargeHolder != null && reader.mPvPage.renderer.rechargeHolder.payInfo != null, 10);
+        AppDriver.waitFor("the recharge panel", () -> reader.mPvPage.renderer.rechargeHolder != null && reader.mPvPage.renderer.rechargeHolder.payInfo != null);
         ViewHolderRecharge panel = reader.mPvPage.renderer.rechargeHolder;
         assertEquals("10Coins", ((TextView) panel.rootView.findViewById(R.id.read_recharge_balance_coin)).getText().toString());
         assertTrue(((TextView) panel.rootView.findViewById(R.id.read_recharge_chapter_price_coin)).getText().toString().contains("20"));
@@ -294,7 +295,7 @@ public class ReaderJobsTest {
         AppDriver.run(1);
         assertEquals(1, reader.pageController.currentChapter.is_preview);
         panel.purchaseListener.onSuccess(coins100());
-        AppDriver.waitFor("the whole chapter", () -> reader.pageController.currentChapter.is_preview == 0, 10);
+        AppDriver.waitFor("the whole chapter", () -> reader.pageController.currentChapter.is_preview == 0);
     }
 
     @Test
@@ -306,10 +307,9 @@ public class ReaderJobsTest {
         // What the "watch a video" tip under an in-chapter ad does (with no ad, the tip itself never shows).
         reader.mPvPage.touchListener.onAdTipClick();
         assertEquals(View.VISIBLE, reader.bookReadLoad.getVisibility());
-        AppDriver.run(1);
         // The ad stand-in has no video: the loading ends, no ad-free time starts, the page stays.
-        assertTrue(AppDriver.server().calls("/advert/video-check") > asked);
-        assertEquals(View.GONE, reader.bookReadLoad.getVisibility());
+        AppDriver.waitFor("the video check", () -> AppDriver.server().calls("/advert/video-check") > asked
+                && reader.bookReadLoad.getVisibility() == View.GONE);
         assertEquals(0, PrefsUtils.getLong(app, "CLOSE_READ_AD_TIME", 0));
         assertEquals(page, reader.pageController.currentPage.getText());
     }
@@ -318,7 +318,7 @@ public class ReaderJobsTest {
     public void readerAdsAskTheAdServerWhichHasNoneAndAVipSeesNoStrip() {
         ReadConfig.getInstance().setPageMode(PageMode.SLIDE);
         AppDriver.launch();
-        AppDriver.skipFirstStart(30);
+        AppDriver.skipFirstStart();
         // What check-setting stores when reader ads are on (the stand-in's settings keep them off for every other test).
         PrefsUtils.putBoolean(app, "USE_AD_READBUTTOM", true);
         PrefsUtils.putBoolean(app, "USE_AD_READCENDET", true);
@@ -350,10 +350,11 @@ public class ReaderJobsTest {
         ReadActivity reader = read(1004);
         assertEquals(View.VISIBLE, reader.findViewById(R.id.toolbar_into_update_notification).getVisibility());
         assertEquals(R.mipmap.read_page_top_menu_update_notification_turn_off_dark, bell(reader));
+        int sent = AppDriver.server().calls("/book/open-push");
         click(reader.findViewById(R.id.toolbar_into_update_notification_image));
         assertEquals(R.mipmap.read_page_top_menu_update_notification_turn_on_dark, bell(reader));
         reader.finish();
-        AppDriver.run(1);
+        AppDriver.waitFor("the reminder sent", () -> AppDriver.server().calls("/book/open-push") > sent);
         // The server keeps it: the reader opened again shows it on.
         assertEquals(R.mipmap.read_page_top_menu_update_notification_turn_on_dark, bell(reopen(1004)));
     }
@@ -367,10 +368,11 @@ public class ReaderJobsTest {
         ReadActivity reader = read(1002);
         back(reader);
         answer(true);
-        AppDriver.run(1);
+        AppDriver.waitFor("the recommendations", () -> {
+            Fragment pop = reader.getSupportFragmentManager().findFragmentByTag("BookRecommendPopDialog");
+            return pop instanceof ExitReaderRecommendPopDialog && pop.isAdded();
+        });
         assertTrue(BookDbHelper.getBook(1002).is_collect == 1);
-        ExitReaderRecommendPopDialog pop = (ExitReaderRecommendPopDialog) reader.getSupportFragmentManager().findFragmentByTag("BookRecommendPopDialog");
-        assertTrue(pop != null && pop.isAdded());
     }
 
     @Test
@@ -382,9 +384,9 @@ public class ReaderJobsTest {
         nextChapter(reader);
         swipe(reader, 0.5f, 0.5f);
         for (int i = 0; i < 40 && shadowOf(app).peekNextStartedActivity() == null; i++) swipe(reader, 0.8f, 0.2f);
-        DalsatoBookEndRecommendActivity end = AppDriver.followUntil(DalsatoBookEndRecommendActivity.class, 5);
+        DalsatoBookEndRecommendActivity end = AppDriver.followUntil(DalsatoBookEndRecommendActivity.class);
         assertEquals("The Lighthouse at Gull's End", ((TextView) end.findViewById(R.id.book_end_recommend_toolbar_title)).getText().toString());
-        AppDriver.waitFor("the recommendations", () -> WelfareJobsTest.withText(end.getWindow().getDecorView(), "Readers also enjoyed") != null, 10);
+        AppDriver.waitFor("the recommendations", () -> WelfareJobsTest.withText(end.getWindow().getDecorView(), "Readers also enjoyed") != null);
     }
 
     @Test
@@ -395,11 +397,11 @@ public class ReaderJobsTest {
         // Robolectric's ViewAnimator divides by the child count when the empty marquee flips.
         ((ViewFlipper) gifts.getView().findViewById(R.id.viewFlipper)).stopFlipping();
         TextView balance = gifts.getView().findViewById(R.id.dialog_month_yue_money);
-        AppDriver.waitFor("the gifts", () -> balance.getText().length() > 0, 10);
+        AppDriver.waitFor("the gifts", () -> balance.getText().length() > 0);
         int coins = Integer.parseInt(balance.getText().toString().split(" ")[0]);
         // The first gift (10 coins) is chosen; sending it takes its price from the balance.
         click(gifts.getView().findViewById(R.id.dialog_month_ticket_btn));
-        AppDriver.waitFor("the new balance", () -> balance.getText().toString().startsWith((coins - 10) + " "), 10);
+        AppDriver.waitFor("the new balance", () -> balance.getText().toString().startsWith((coins - 10) + " "));
     }
 
     @Test
@@ -407,7 +409,6 @@ public class ReaderJobsTest {
         ReadActivity reader = read(1001);
         AppDriver.run(2.5);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(reader);
-        AppDriver.run(1);
-        assertTrue(AppDriver.server().readSeconds(LoginUtils.getToken(app)) >= 2);
+        AppDriver.waitFor("the reading time", () -> AppDriver.server().readSeconds(LoginUtils.getToken(app)) >= 2);
     }
 }

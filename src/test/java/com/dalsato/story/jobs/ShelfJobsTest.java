@@ -20,6 +20,7 @@ import com.dalsato.story.AppTestRunner;
 import com.dalsato.story.R;
 import com.dalsato.story.model.Book;
 import com.dalsato.story.model.ReadHistory;
+import com.dalsato.story.settings.ApiPaths;
 import com.dalsato.story.ui.activity.DalsatoBackupActivity;
 import com.dalsato.story.ui.activity.DalsatoBaseOptionActivity;
 import com.dalsato.story.ui.activity.DalsatoMainActivity;
@@ -83,7 +84,7 @@ public class ShelfJobsTest {
         ShelfFragment shelf = shelf(main);
         List<Long> ids = new ArrayList<>();
         for (Object item : shelf.items) if (((Book) item).is_collect == 1) ids.add(((Book) item).book_id);
-        AppDriver.waitFor("the server's shelf", () -> AppDriver.server().shelf(LoginUtils.getToken(main)).containsAll(ids), 10);
+        AppDriver.waitFor("the server's shelf", () -> AppDriver.server().shelf(LoginUtils.getToken(main)).containsAll(ids));
         Book gone = (Book) shelf.items.get(1);
         cell(shelf, gone.name).findViewById(R.id.item_shelf_img).performLongClick();
         AppDriver.run(0);
@@ -93,7 +94,7 @@ public class ShelfJobsTest {
         assertFalse("nothing chosen, nothing to delete", shelf.getView().findViewById(R.id.shelf_Book_delete_del).isClickable());
         tap(cell(shelf, gone.name).findViewById(R.id.item_shelf_check_container));
         tap(shelf.getView().findViewById(R.id.shelf_Book_delete_del));
-        AppDriver.waitFor("the server's shelf", () -> !AppDriver.server().shelf(LoginUtils.getToken(main)).contains(gone.book_id), 10);
+        AppDriver.waitFor("the server's shelf", () -> !AppDriver.server().shelf(LoginUtils.getToken(main)).contains(gone.book_id));
         assertFalse(shelf.items.contains(gone));
         assertEquals(ids.size() - 1, BookDbHelper.getCollectedBooks().size());
         assertEquals(0, BookDbHelper.getBook(gone.book_id).is_collect);
@@ -103,14 +104,15 @@ public class ShelfJobsTest {
     @Test
     public void readingHistoryListsWhatWasReadLatestFirst() {
         DalsatoMainActivity main = main();
-        ReadHistory.addReadHistory(main, 1, 1001, 100102);
-        AppDriver.run(1);
-        ReadHistory.addReadHistory(main, 1, 1003, 100301);
-        AppDriver.run(1);
+        for (long[] read : new long[][]{{1001, 100102}, {1003, 100301}}) {
+            int sent = AppDriver.server().calls(ApiPaths.USER_ADD_READ_LOG);
+            ReadHistory.addReadHistory(main, 1, read[0], read[1]);
+            AppDriver.waitFor("the reading reported", () -> AppDriver.server().calls(ApiPaths.USER_ADD_READ_LOG) > sent);
+        }
         DalsatoBaseOptionActivity history = Robolectric.buildActivity(DalsatoBaseOptionActivity.class,
                 new Intent(main, DalsatoBaseOptionActivity.class).putExtra("OPTION", 26)).setup().get();
         RecyclerView list = history.findViewById(R.id.public_recycleview);
-        AppDriver.waitFor("the history", () -> names(list).size() == 2, 10);
+        AppDriver.waitFor("the history", () -> names(list).size() == 2);
         assertEquals(List.of("Coffee at Midnight", "The Lighthouse at Gull's End"), names(list));
         View lighthouse = list.getChildAt(list.getChildCount() - 1);
         assertTrue(((TextView) lighthouse.findViewById(R.id.item_read_history_desc)).getText().toString().startsWith("Read up to Chapter 2"));
@@ -123,19 +125,19 @@ public class ShelfJobsTest {
         tap(main.findViewById(R.id.activity_main_Bookshelf));
         // Reading from the shelf makes the shelf the first tab at the next start.
         tap(cell(shelf, "Coffee at Midnight").findViewById(R.id.item_shelf_img));
-        AppDriver.followUntil(ReadActivity.class, 20);
+        AppDriver.followUntil(ReadActivity.class);
         // Another device put a book on the account's shelf.
         AppDriver.server().shelf(LoginUtils.getToken(main)).add(1002L);
         AppDriver.closeAll();
         AppDriver.launch();
-        DalsatoMainActivity again = AppDriver.followUntil(DalsatoMainActivity.class, 40);
-        AppDriver.waitFor("the sync question", () -> again.getSupportFragmentManager().findFragmentByTag("ShelfBackupDialogFragment") != null, 20);
+        DalsatoMainActivity again = AppDriver.followUntil(DalsatoMainActivity.class);
+        AppDriver.waitFor("the sync question", () -> again.getSupportFragmentManager().findFragmentByTag("ShelfBackupDialogFragment") != null);
         View ask = again.getSupportFragmentManager().findFragmentByTag("ShelfBackupDialogFragment").getView();
         assertEquals(again.getString(R.string.BackupActivity_synchronization), text(ask, R.id.dialog_shelf_backup_title));
         tap(ask.findViewById(R.id.dialog_shelf_backup_comfit));
         // The test-bit queue lives on in the process, so this shelf shows no new book on trial at its top.
         ShelfFragment synced = find(again.getSupportFragmentManager());
-        AppDriver.waitFor("the cloud book on the shelf", () -> synced.items.contains(BookDbHelper.getBook(1002)), 10);
+        AppDriver.waitFor("the cloud book on the shelf", () -> synced.items.contains(BookDbHelper.getBook(1002)));
         assertEquals(1, BookDbHelper.getBook(1002).is_collect);
         assertEquals(1, BookDbHelper.getBook(1003).is_collect);
         assertTrue(tips().contains(again.getString(R.string.BackupActivity_synchronization_success)));
@@ -146,23 +148,23 @@ public class ShelfJobsTest {
         DalsatoMainActivity main = main();
         ShelfFragment shelf = shelf(main);
         Set<Long> cloud = AppDriver.server().shelf(LoginUtils.getToken(main));
-        AppDriver.waitFor("the starter books on the server", () -> cloud.containsAll(List.of(1001L, 1003L)), 10);
+        AppDriver.waitFor("the starter books on the server", () -> cloud.containsAll(List.of(1001L, 1003L)));
         cloud.add(1002L);
         DalsatoSettingActivity settings = Robolectric.buildActivity(DalsatoSettingActivity.class,
                 new Intent(main, DalsatoSettingActivity.class)).setup().get();
         tap(settings.findViewById(R.id.activity_settings_backups_layout));
-        DalsatoBackupActivity page = AppDriver.followUntil(DalsatoBackupActivity.class, 10);
+        DalsatoBackupActivity page = AppDriver.followUntil(DalsatoBackupActivity.class);
         // The server fails the first sync: nothing changes here.
         AppDriver.server().failNext("/user/all-collect", 1);
         confirm(page, R.id.activity_backup_synchronization_layout, false);
-        AppDriver.waitFor("the failure tip", () -> tips().contains(page.getString(R.string.BackupActivity_synchronization_fail)), 10);
+        AppDriver.waitFor("the failure tip", () -> tips().contains(page.getString(R.string.BackupActivity_synchronization_fail)));
         assertEquals(null, BookDbHelper.getBook(1002));
         confirm(page, R.id.activity_backup_synchronization_layout, false);
-        AppDriver.waitFor("the cloud book on the shelf", () -> shelf.items.contains(BookDbHelper.getBook(1002)), 10);
+        AppDriver.waitFor("the cloud book on the shelf", () -> shelf.items.contains(BookDbHelper.getBook(1002)));
         // Backing up without keeping the cloud's books makes the cloud shelf this device's shelf.
         cloud.add(1004L);
         confirm(page, R.id.activity_backup_backups_layout, true);
-        AppDriver.waitFor("the backup", () -> !cloud.contains(1004L), 10);
+        AppDriver.waitFor("the backup", () -> !cloud.contains(1004L));
         assertEquals(Set.of(1001L, 1002L, 1003L), cloud);
     }
 
@@ -170,7 +172,7 @@ public class ShelfJobsTest {
     public void starterAndTestBitBooksOnTheShelf() {
         DalsatoMainActivity main = main();
         ShelfFragment shelf = shelf(main);
-        AppDriver.waitFor("the starter books on the server", () -> AppDriver.server().shelf(LoginUtils.getToken(main)).containsAll(List.of(1001L, 1003L)), 10);
+        AppDriver.waitFor("the starter books on the server", () -> AppDriver.server().shelf(LoginUtils.getToken(main)).containsAll(List.of(1001L, 1003L)));
         assertTrue(BookDbHelper.getBook(1001).isRecommend);
         // The book on trial is pinned at the top without being on the shelf.
         assertEquals(1004, ((Book) shelf.items.get(0)).book_id);
@@ -182,7 +184,7 @@ public class ShelfJobsTest {
         // The next book on trial takes the top; the opened one stays on the shelf.
         assertEquals(1002, ((Book) shelf.items.get(0)).book_id);
         assertEquals(1004, ((Book) shelf.items.get(1)).book_id);
-        AppDriver.waitFor("collected and shown events", () -> AppDriver.server().calls("/user/test-bit-event") >= events + 2, 10);
+        AppDriver.waitFor("collected and shown events", () -> AppDriver.server().calls("/user/test-bit-event") >= events + 2);
     }
 
     @Test
@@ -191,13 +193,13 @@ public class ShelfJobsTest {
         ShelfFragment shelf = shelf(main);
         tap(main.findViewById(R.id.activity_main_Bookshelf));
         tap(cell(shelf, "Coffee at Midnight").findViewById(R.id.item_shelf_img));
-        ReadActivity reader = AppDriver.followUntil(ReadActivity.class, 20);
+        ReadActivity reader = AppDriver.followUntil(ReadActivity.class);
         AppDriver.waitFor("the first page", () -> reader.pageMode == PageMode.SCROLL
-                ? reader.adapter.currentItem != null : reader.pageController.pageStatus == BasePageLoader.STATUS_LOADED, 10);
+                ? reader.adapter.currentItem != null : reader.pageController.pageStatus == BasePageLoader.STATUS_LOADED);
         tap(reader.findViewById(R.id.book_read_bottom_skip_next));
         AppDriver.run(1);
         reader.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        AppDriver.waitFor("chapter 2 kept", () -> BookDbHelper.getBook(1003).current_chapter_id == 100302, 10);
+        AppDriver.waitFor("chapter 2 kept", () -> BookDbHelper.getBook(1003).current_chapter_id == 100302);
         tap(main.findViewById(R.id.activity_main_Bookstore));
         View tip = main.findViewById(R.id.last_read_progress_tip_blur_view);
         assertEquals(View.VISIBLE, tip.getVisibility());
@@ -236,7 +238,7 @@ public class ShelfJobsTest {
 
     private static DalsatoMainActivity main() {
         AppDriver.launch();
-        return AppDriver.skipFirstStart(40);
+        return AppDriver.skipFirstStart();
     }
 
     /** The novel shelf of the main screen, once the server's answer has put the book on trial at its top. */
@@ -244,7 +246,7 @@ public class ShelfJobsTest {
         ShelfFragment[] found = new ShelfFragment[1];
         AppDriver.waitFor("the shelf", () -> (found[0] = find(main.getSupportFragmentManager())) != null
                 && found[0].items != null && !found[0].items.isEmpty()
-                && ((Book) found[0].items.get(0)).getFrom_test_bit() == 1, 20);
+                && ((Book) found[0].items.get(0)).getFrom_test_bit() == 1);
         return found[0];
     }
 
@@ -283,7 +285,7 @@ public class ShelfJobsTest {
     }
 
     private static Intent next() {
-        AppDriver.waitFor("the next screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10);
+        AppDriver.waitFor("the next screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

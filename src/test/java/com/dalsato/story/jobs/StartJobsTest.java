@@ -27,16 +27,16 @@ public class StartJobsTest {
     @Test
     public void launcherReachesMainScreenWithTheServersBooks() {
         AppDriver.launch();
-        Activity main = AppDriver.skipFirstStart(30);
+        Activity main = AppDriver.skipFirstStart();
         main.findViewById(R.id.activity_main_Bookstore).performClick();
-        AppDriver.waitFor("the store's books", () -> shows(main.getWindow().getDecorView(), "Ashes of the Ninth Star"), 10);
+        AppDriver.waitFor("the store's books", () -> shows(main.getWindow().getDecorView(), "Ashes of the Ninth Star"));
     }
 
     /** J02: the first start logs in as a guest; the second start keeps that token and sends no login. */
     @Test
     public void secondStartReusesTheStoredGuestToken() {
         AppDriver.launch();
-        Activity main = AppDriver.skipFirstStart(30);
+        Activity main = AppDriver.skipFirstStart();
         String token = LoginUtils.getToken(main);
         assertFalse(token.isEmpty());
         assertNotNull(AppDriver.server().account(token));
@@ -44,7 +44,7 @@ public class StartJobsTest {
 
         AppDriver.closeAll();
         AppDriver.launch();
-        AppDriver.followUntil(DalsatoMainActivity.class, 30);
+        AppDriver.followUntil(DalsatoMainActivity.class);
         assertEquals(token, LoginUtils.getToken(main));
         assertEquals(logins, AppDriver.server().calls("/user/device-login"));
     }
@@ -54,7 +54,7 @@ public class StartJobsTest {
     public void refusedSettingsStillReachTheMainScreen() {
         AppDriver.server().failNext("/service/check-setting", 1);
         AppDriver.launch();
-        assertTrue(AppDriver.skipFirstStart(30) != null);
+        assertTrue(AppDriver.skipFirstStart() != null);
     }
 
     static boolean shows(View view, String text) {

@@ -75,13 +75,13 @@ public class StoreJobsTest {
     @Test
     public void discoverPopUpRecommendsBooksOncePerItsRecords() {
         DalsatoMainActivity main = discover();
-        AppDriver.waitFor("recommendation pop-up", () -> pop(main) != null, 20);
+        AppDriver.waitFor("recommendation pop-up", () -> pop(main) != null);
         BookRecommendPopDialog pop = pop(main);
         View sheet = pop.getView();
-        AppDriver.waitFor("first chapter preview", () -> shown(sheet, R.id.book_recommend_pop_bottom_chapter_content), 20);
+        AppDriver.waitFor("first chapter preview", () -> shown(sheet, R.id.book_recommend_pop_bottom_chapter_content));
         assertNotNull(find(sheet, "Ashes of the Ninth Star"));
         sheet.findViewById(R.id.activity_Book_info_add_shelf_layout).performClick();
-        AppDriver.waitFor("book on the server shelf", () -> AppDriver.server().shelf(LoginUtils.getToken(RuntimeEnvironment.getApplication())).contains(1002L), 20);
+        AppDriver.waitFor("book on the server shelf", () -> AppDriver.server().shelf(LoginUtils.getToken(RuntimeEnvironment.getApplication())).contains(1002L));
         sheet.findViewById(R.id.book_recommend_pop_top_close).performClick();
         AppDriver.run(1);
         assertNull(pop(main));
@@ -105,7 +105,7 @@ public class StoreJobsTest {
         int before = count(root, "The Lighthouse at Gull's End");
         SCRecyclerView store = (SCRecyclerView) rowOf(find(root, "You may also like"), R.id.public_recycleview);
         store.loadingListener.onLoadMore();
-        AppDriver.waitFor("second page of the section", () -> count(root, "The Lighthouse at Gull's End") == before + 1, 20);
+        AppDriver.waitFor("second page of the section", () -> count(root, "The Lighthouse at Gull's End") == before + 1);
         // A banner opens what it links to.
         touch(find(store, R.id.cbLoopViewPager));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -122,7 +122,7 @@ public class StoreJobsTest {
         row.findViewById(R.id.public_adapter_top_more_layout).performClick();
         Activity list = AppDriver.startNext();
         assertTrue(String.valueOf(list), list instanceof DalsatoBaseOptionActivity);
-        AppDriver.waitFor("list rows", () -> find(list, "Coffee at Midnight") != null, 20);
+        AppDriver.waitFor("list rows", () -> find(list, "Coffee at Midnight") != null);
         assertEquals("Popular now", ((TextView) list.findViewById(R.id.public_sns_topbar_title)).getText().toString());
         assertNotNull(find(list, "The Lighthouse at Gull's End"));
     }
@@ -131,12 +131,12 @@ public class StoreJobsTest {
     @Test
     public void categoriesFilterTheList() {
         Activity list = option(new Intent().putExtra("OPTION", 7).putExtra("productType", 1).putExtra("cat", 0));
-        AppDriver.waitFor("category rows", () -> find(list, "Ashes of the Ninth Star") != null, 20);
+        AppDriver.waitFor("category rows", () -> find(list, "Ashes of the Ninth Star") != null);
         find(list, "Completed").performClick();
-        AppDriver.waitFor("finished books only", () -> find(list, "Ashes of the Ninth Star") == null, 20);
+        AppDriver.waitFor("finished books only", () -> find(list, "Ashes of the Ninth Star") == null);
         assertNotNull(find(list, "Coffee at Midnight"));
         find(list, "Fantasy").performClick();
-        AppDriver.waitFor("no result", () -> find(list, "Coffee at Midnight") == null, 20);
+        AppDriver.waitFor("no result", () -> find(list, "Coffee at Midnight") == null);
         assertTrue(shown(list.getWindow().getDecorView(), R.id.fragment_option_noresult));
     }
 
@@ -144,14 +144,14 @@ public class StoreJobsTest {
     @Test
     public void tagListShowsItsBooksAndSwitchesTags() {
         Activity list = option(new Intent().putExtra("OPTION", 5).putExtra("tag_id", "6"));
-        AppDriver.waitFor("tag rows", () -> find(list, "Coffee at Midnight") != null, 20);
+        AppDriver.waitFor("tag rows", () -> find(list, "Coffee at Midnight") != null);
         TextView title = list.findViewById(R.id.public_sns_topbar_title);
         assertEquals("Small town", title.getText().toString());
         assertNotNull(find(list, "The Lighthouse at Gull's End"));
         assertNull(find(list, "Ashes of the Ninth Star"));
         tap(find(list, "Seaside"));
-        AppDriver.waitFor("the other tag", () -> title.getText().toString().equals("Seaside"), 20);
-        AppDriver.waitFor("its books", () -> find(list, "Coffee at Midnight") == null, 20);
+        AppDriver.waitFor("the other tag", () -> title.getText().toString().equals("Seaside"));
+        AppDriver.waitFor("its books", () -> find(list, "Coffee at Midnight") == null);
         assertNotNull(find(list, "The Lighthouse at Gull's End"));
     }
 
@@ -159,7 +159,7 @@ public class StoreJobsTest {
     @Test
     public void vipLibraryListsItsWorks() {
         Activity list = option(new Intent().putExtra("OPTION", 101).putExtra("productType", 1).putExtra("title", "VIP library"));
-        AppDriver.waitFor("library rows", () -> find(list, "Coffee at Midnight") != null, 20);
+        AppDriver.waitFor("library rows", () -> find(list, "Coffee at Midnight") != null);
         assertNotNull(find(list, "Ashes of the Ninth Star"));
         assertNull(find(list, "The Lighthouse at Gull's End"));
     }
@@ -169,29 +169,29 @@ public class StoreJobsTest {
     public void searchFindsNovelsAndIgnoresAnEmptyQuery() {
         Activity search = Robolectric.buildActivity(DalsatoSearchActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), DalsatoSearchActivity.class).putExtra("productType", 1)).setup().get();
-        AppDriver.waitFor("hot words", () -> find(search, "Steampunk") != null, 20);
+        AppDriver.waitFor("hot words", () -> find(search, "Steampunk") != null);
         EditText keyword = search.findViewById(R.id.activity_search_keywords);
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppDriver.run(1);
         assertNull(((FragmentActivity) search).getSupportFragmentManager().findFragmentByTag("show_content"));
         keyword.setText("CLOCK");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppDriver.waitFor("result", () -> find(results(search), "The Clockmaker's Apprentice") != null, 20);
+        AppDriver.waitFor("result", () -> find(results(search), "The Clockmaker's Apprentice") != null);
         assertNull(find(results(search), "Coffee at Midnight"));
         rowOf(find(results(search), "The Clockmaker's Apprentice"), R.id.item_store_layout).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(1004, next.getLongExtra("book_id", 0));
         // The hot word "Magic" searches at once; a word nothing matches shows "no data".
         search.onBackPressed();
-        AppDriver.run(1);
+        AppDriver.waitFor("the hot words", () -> find(search, "Magic") != null);
         View word = find(search, "Magic");
         while (!(word.getParent() instanceof AdapterView)) word = (View) word.getParent();
         AdapterView<?> grid = (AdapterView<?>) word.getParent();
         grid.performItemClick(word, grid.getPositionForView(word), 0);
-        AppDriver.waitFor("hot word result", () -> find(results(search), "Ashes of the Ninth Star") != null, 20);
+        AppDriver.waitFor("hot word result", () -> find(results(search), "Ashes of the Ninth Star") != null);
         keyword.setText("zzz");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppDriver.waitFor("no data", () -> shown(search.getWindow().getDecorView(), R.id.fragment_search_noData), 20);
+        AppDriver.waitFor("no data", () -> shown(search.getWindow().getDecorView(), R.id.fragment_search_noData));
     }
 
     // J23: a push payload opens its screen once the app has started.
@@ -200,8 +200,8 @@ public class StoreJobsTest {
         Intent push = new Intent().setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName())
                 .putExtra("skip_type", "1").putExtra("skip_content", "1003");
         Robolectric.buildActivity(SplashActivity.class, push).setup();
-        AppDriver.skipFirstStart(40);
-        DalsatoBookInfoActivity info = AppDriver.followUntil(DalsatoBookInfoActivity.class, 40);
+        AppDriver.skipFirstStart();
+        DalsatoBookInfoActivity info = AppDriver.followUntil(DalsatoBookInfoActivity.class);
         assertEquals(1003, info.getIntent().getLongExtra("book_id", 0));
     }
 
@@ -212,8 +212,8 @@ public class StoreJobsTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://dalsato.example/open?gotoPage=" + page))
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
         Robolectric.buildActivity(SplashActivity.class, link).setup();
-        AppDriver.skipFirstStart(40);
-        DalsatoBaseOptionActivity list = AppDriver.followUntil(DalsatoBaseOptionActivity.class, 40);
+        AppDriver.skipFirstStart();
+        DalsatoBaseOptionActivity list = AppDriver.followUntil(DalsatoBaseOptionActivity.class);
         assertEquals(5, list.getIntent().getIntExtra("OPTION", 0));
         assertEquals("7", list.getIntent().getStringExtra("tag_id"));
     }
@@ -245,7 +245,7 @@ public class StoreJobsTest {
     public void freeListFromASkipShowsTheFreeBooks() {
         Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Activity list = option(skip(host, 10, "301", 1, "Free this week"));
-        AppDriver.waitFor("free rows", () -> find(list, "Coffee at Midnight") != null, 20);
+        AppDriver.waitFor("free rows", () -> find(list, "Coffee at Midnight") != null);
         assertNotNull(find(list, "The Clockmaker's Apprentice"));
         assertEquals("Free this week", ((TextView) list.findViewById(R.id.public_sns_topbar_title)).getText().toString());
     }
@@ -254,7 +254,7 @@ public class StoreJobsTest {
     @Test
     public void appLinkOpensTheNovel() {
         AppDriver.launch();
-        AppDriver.skipFirstStart(40);
+        AppDriver.skipFirstStart();
         DeepLinkManager.openTargetUrl(RuntimeEnvironment.getApplication(), "https://dalsato.example/bookinfo?book_id=1002");
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DalsatoBookInfoActivity.class.getName(), next.getComponent().getClassName());
@@ -265,9 +265,9 @@ public class StoreJobsTest {
     @Test
     public void installLinkOpensItsBookOnce() {
         AppDriver.launch();
-        DalsatoMainActivity main = AppDriver.skipFirstStart(40);
+        DalsatoMainActivity main = AppDriver.skipFirstStart();
         DeepLinkRouter.fetchOpenInstallBook(main);
-        AppDriver.waitFor("reader", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 20);
+        AppDriver.waitFor("reader", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(ReadActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         DeepLinkRouter.fetchOpenInstallBook(main);
         AppDriver.run(2);
@@ -278,9 +278,9 @@ public class StoreJobsTest {
 
     private static DalsatoMainActivity discover() {
         AppDriver.launch();
-        DalsatoMainActivity main = AppDriver.skipFirstStart(40);
+        DalsatoMainActivity main = AppDriver.skipFirstStart();
         ((RadioButton) main.findViewById(R.id.activity_main_Bookstore)).performClick();
-        AppDriver.waitFor("store sections", () -> find(main, "Editor's picks") != null, 30);
+        AppDriver.waitFor("store sections", () -> find(main, "Editor's picks") != null);
         return main;
     }
 

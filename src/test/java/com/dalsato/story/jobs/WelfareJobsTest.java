@@ -76,9 +76,9 @@ public class WelfareJobsTest {
     static FragmentActivity mainOn(int tab, int loadedId) {
         freshDevice();
         AppDriver.launch();
-        FragmentActivity main = AppDriver.skipFirstStart(30);
+        FragmentActivity main = AppDriver.skipFirstStart();
         ((RadioButton) main.findViewById(tab)).performClick();
-        AppDriver.waitFor("the tab", () -> text(main, loadedId).length() > 0, 10);
+        AppDriver.waitFor("the tab", () -> text(main, loadedId).length() > 0);
         return main;
     }
 
@@ -138,7 +138,7 @@ public class WelfareJobsTest {
     }
 
     static void closeSignPopUp(FragmentActivity main) {
-        AppDriver.waitFor("the sign-in pop-up", () -> dialog(main, WelfareSignInTipsDialog.class) != null, 5);
+        AppDriver.waitFor("the sign-in pop-up", () -> dialog(main, WelfareSignInTipsDialog.class) != null);
         dialog(main, WelfareSignInTipsDialog.class).getDialog().findViewById(R.id.dialog_iv_close_new_activity).performClick();
         AppDriver.run(0.5);
     }
@@ -151,11 +151,11 @@ public class WelfareJobsTest {
         assertEquals("Go", taskState(main, "Check in"));
         assertEquals("50", text(main, R.id.head_task_center_list_all));
         main.findViewById(R.id.activity_taskcenter_sign).performClick();
-        AppDriver.waitFor("the sign-in result", () -> dialog(main, TaskCenterSignDialogFragment.class) != null, 5);
+        AppDriver.waitFor("the sign-in result", () -> dialog(main, TaskCenterSignDialogFragment.class) != null);
         View result = dialog(main, TaskCenterSignDialogFragment.class).getView();
         assertEquals("+10 Coins", ((TextView) result.findViewById(R.id.dialog_sign_golds)).getText().toString());
         assertEquals("+10 Bonus tomorrow", ((TextView) result.findViewById(R.id.dialog_sign_golds_tomorrow)).getText().toString());
-        AppDriver.waitFor("the reload", () -> text(main, R.id.head_task_center_list_all).equals("60"), 5);
+        AppDriver.waitFor("the reload", () -> text(main, R.id.head_task_center_list_all).equals("60"));
         assertEquals("+10 Bonus tomorrow", text(main, R.id.activity_taskcenter_sign));
         assertEquals("Done", taskState(main, "Check in"));
     }
@@ -163,12 +163,12 @@ public class WelfareJobsTest {
     @Test
     public void signInFromThePopUp() {
         FragmentActivity main = welfare();
-        AppDriver.waitFor("the sign-in pop-up", () -> dialog(main, WelfareSignInTipsDialog.class) != null, 5);
+        AppDriver.waitFor("the sign-in pop-up", () -> dialog(main, WelfareSignInTipsDialog.class) != null);
         View card = dialog(main, WelfareSignInTipsDialog.class).getDialog().getWindow().getDecorView();
         TextView button = card.findViewById(R.id.welfare_sign_in_tips_card_btn);
         assertEquals("Sign in", button.getText().toString());
         button.performClick();
-        AppDriver.waitFor("the card after signing", () -> button.getText().toString().contains("Checked in for 1 day"), 5);
+        AppDriver.waitFor("the card after signing", () -> button.getText().toString().contains("Checked in for 1 day"));
         assertEquals("+10", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.sign_in_success_coins)).getText().toString());
         // Signed already: the button shows more (the task center) and closes the pop-up.
         button.performClick();
@@ -194,25 +194,25 @@ public class WelfareJobsTest {
     public void redeemPromoCodesForCoinsAndABook() {
         FragmentActivity main = mainOn(R.id.activity_main_mine, R.id.fragment_mine_head_user_info_id);
         tapRow(main, "Promo code");
-        AppDriver.waitFor("the promo code dialog", () -> dialog(main, PromoCodeDialog.class) != null, 5);
+        AppDriver.waitFor("the promo code dialog", () -> dialog(main, PromoCodeDialog.class) != null);
         View form = dialog(main, PromoCodeDialog.class).getView();
         ((EditText) form.findViewById(R.id.promo_code_input_edit_text)).setText("nosuchcode");
         form.findViewById(R.id.promo_code_finish).performClick();
-        AppDriver.waitFor("the refusal", () -> tip().equals("Invalid promo code"), 5);
+        AppDriver.waitFor("the refusal", () -> tip().equals("Invalid promo code"));
         ((EditText) form.findViewById(R.id.promo_code_input_edit_text)).setText(" welcome100 ");
         form.findViewById(R.id.promo_code_finish).performClick();
-        AppDriver.waitFor("the coins", () -> dialog(main, PromoCodeSuccessDialog.class) != null, 5);
+        AppDriver.waitFor("the coins", () -> dialog(main, PromoCodeSuccessDialog.class) != null);
         assertEquals("You got 100 coins", ((TextView) dialog(main, PromoCodeSuccessDialog.class).getView()
                 .findViewById(R.id.promo_code_success_coin)).getText().toString());
         assertNull(dialog(main, PromoCodeDialog.class));
 
         AppDriver.run(0.5); // the menu drops taps within 400 ms of the last
         tapRow(main, "Promo code");
-        AppDriver.waitFor("the promo code dialog", () -> dialog(main, PromoCodeDialog.class) != null, 5);
+        AppDriver.waitFor("the promo code dialog", () -> dialog(main, PromoCodeDialog.class) != null);
         View again = dialog(main, PromoCodeDialog.class).getView();
         ((EditText) again.findViewById(R.id.promo_code_input_edit_text)).setText("FREEBOOK");
         again.findViewById(R.id.promo_code_finish).performClick();
-        AppDriver.waitFor("the book", () -> dialog(main, PromoCodeSuccessBookDialog.class) != null, 5);
+        AppDriver.waitFor("the book", () -> dialog(main, PromoCodeSuccessBookDialog.class) != null);
         assertEquals("Ashes of the Ninth Star", ((TextView) dialog(main, PromoCodeSuccessBookDialog.class).getView()
                 .findViewById(R.id.promo_code_success_book_name)).getText().toString());
         Book book = BookDbHelper.getBook(1002);
@@ -224,7 +224,7 @@ public class WelfareJobsTest {
     public void promoCodeRules() {
         FragmentActivity main = mainOn(R.id.activity_main_mine, R.id.fragment_mine_head_user_info_id);
         tapRow(main, "Promo code");
-        AppDriver.waitFor("the promo code dialog", () -> dialog(main, PromoCodeDialog.class) != null, 5);
+        AppDriver.waitFor("the promo code dialog", () -> dialog(main, PromoCodeDialog.class) != null);
         View form = dialog(main, PromoCodeDialog.class).getView();
         // An empty code is caught before any request.
         ((EditText) form.findViewById(R.id.promo_code_input_edit_text)).setText("   ");
@@ -233,14 +233,14 @@ public class WelfareJobsTest {
         // A code works once per user.
         ((EditText) form.findViewById(R.id.promo_code_input_edit_text)).setText("WELCOME100");
         form.findViewById(R.id.promo_code_finish).performClick();
-        AppDriver.waitFor("the coins", () -> dialog(main, PromoCodeSuccessDialog.class) != null, 5);
+        AppDriver.waitFor("the coins", () -> dialog(main, PromoCodeSuccessDialog.class) != null);
         AppDriver.run(0.5);
         tapRow(main, "Promo code");
-        AppDriver.waitFor("the promo code dialog", () -> dialog(main, PromoCodeDialog.class) != null, 5);
+        AppDriver.waitFor("the promo code dialog", () -> dialog(main, PromoCodeDialog.class) != null);
         View again = dialog(main, PromoCodeDialog.class).getView();
         ((EditText) again.findViewById(R.id.promo_code_input_edit_text)).setText("WELCOME100");
         again.findViewById(R.id.promo_code_finish).performClick();
-        AppDriver.waitFor("the refusal", () -> tip().equals("This code has already been used"), 5);
+        AppDriver.waitFor("the refusal", () -> tip().equals("This code has already been used"));
         assertNotNull(dialog(main, PromoCodeDialog.class));
     }
 
@@ -251,7 +251,7 @@ public class WelfareJobsTest {
         tapRow(main, "Rate the app");
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=com.dalsato.story", store.getDataString());
-        AppDriver.waitFor("the reward", () -> text(main, R.id.head_task_center_list_all).equals("60"), 5);
+        AppDriver.waitFor("the reward", () -> text(main, R.id.head_task_center_list_all).equals("60"));
         assertEquals("Done", taskState(main, "Rate the app"));
         // A done task ignores taps.
         tapRow(main, "Rate the app");
@@ -261,19 +261,18 @@ public class WelfareJobsTest {
     @Test
     public void signingTwiceADayIsRefused() {
         FragmentActivity main = welfare();
-        AppDriver.waitFor("the sign-in pop-up", () -> dialog(main, WelfareSignInTipsDialog.class) != null, 5);
+        AppDriver.waitFor("the sign-in pop-up", () -> dialog(main, WelfareSignInTipsDialog.class) != null);
         // Check in from the task center while the pop-up still offers it.
         main.findViewById(R.id.activity_taskcenter_sign).performClick();
-        AppDriver.waitFor("the sign-in result", () -> dialog(main, TaskCenterSignDialogFragment.class) != null, 5);
+        AppDriver.waitFor("the sign-in result", () -> dialog(main, TaskCenterSignDialogFragment.class) != null);
         TextView popUp = dialog(main, WelfareSignInTipsDialog.class).getDialog().findViewById(R.id.welfare_sign_in_tips_card_btn);
         popUp.performClick();
-        AppDriver.waitFor("the refusal", () -> tip().equals("Already checked in today"), 5);
+        AppDriver.waitFor("the refusal", () -> tip().equals("Already checked in today"));
         AppDriver.run(1);
         assertEquals("60", text(main, R.id.head_task_center_list_all));
         assertFalse(popUp.getText().toString().contains("Checked in"));
         // Signed: the task center's button now asks for an ad, which the stand-in never has.
         main.findViewById(R.id.activity_taskcenter_sign).performClick();
-        AppDriver.run(1);
-        assertTrue(text(main, R.id.activity_taskcenter_sign).endsWith("tomorrow"));
+        AppDriver.waitFor("the button's new text", () -> text(main, R.id.activity_taskcenter_sign).endsWith("tomorrow"));
     }
 }

@@ -155,14 +155,17 @@ public final class AppDriver {
         } while (System.nanoTime() < end);
     }
 
-    /** Runs the main looper until the condition holds; fails after ANSWER_SECONDS. */
+    /**
+     * Runs the main looper until the condition holds; fails after ANSWER_SECONDS. It runs the looper at least once,
+     * as a tap needs (see click), even when the condition holds already.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(ANSWER_SECONDS);
-        while (!condition.getAsBoolean()) {
+        do {
             if (System.nanoTime() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
             run(0);
-        }
+        } while (!condition.getAsBoolean());
     }
 }

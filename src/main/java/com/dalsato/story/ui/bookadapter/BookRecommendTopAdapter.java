@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dalsato.story.R;
 import com.dalsato.story.model.BookRecommendPopBean;
@@ -51,6 +52,12 @@ public class BookRecommendTopAdapter extends PagerAdapter {
         }
         page.setTag(position);
         container.addView(page);
+        // The dialogs load the chapters of the selected page and the next one when a page is selected;
+        // the pages of the first selection are made after it.
+        int selected = ((ViewPager) container).getCurrentItem();
+        if (page instanceof BookRecommendPopBottomLayout && (position == selected || position == selected + 1)) {
+            ((BookRecommendPopBottomLayout) page).loadChapter();
+        }
         return page;
     }
 

@@ -7,9 +7,11 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import com.dalsato.story.R;
 import com.dalsato.story.ui.activity.DalsatoFeedBackActivity;
 import com.dalsato.story.ui.activity.DalsatoWebViewActivity;
 import com.dalsato.story.utils.PrefsUtils;
+import com.dalsato.story.utils.ResourceUtils;
 
 /**
  * Link to one of the agreement pages whose addresses check-setting stores in preferences, opened
@@ -74,10 +76,10 @@ public class ClickableLinkSpan extends ClickableSpan {
     }
 
     /**
-     * Opens the notice page.
+     * Opens the notice page, under its title.
      */
     public static void openLink(Activity activity) {
-        activity.startActivity(agreementIntent(activity, 1, null));
+        activity.startActivity(agreementIntent(activity, 1, ResourceUtils.getString(activity, R.string.app_notice)));
     }
 
     private static Intent agreementIntent(Context context, int type, String title) {

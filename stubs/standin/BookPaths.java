@@ -1,6 +1,7 @@
 /*
- * Stand-in server paths of the book detail jobs (J25-J31): the detail list, comments with replies and
- * reports, share texts, download options (the share reward is WelfarePaths'). Comments live in memory.
+ * Stand-in server paths of the book detail jobs (J25-J31): the detail list, comments on novels and comics
+ * with replies and reports, share texts, download options (the share reward is WelfarePaths'). Comments
+ * live in memory.
  */
 package standin;
 
@@ -22,8 +23,11 @@ import java.util.function.Predicate;
 final class BookPaths {
     private static final int PAGE = 10;
 
-    /** A posted comment; parent 0 for a comment on the book, else the id of the comment it answers. */
-    record Comment(long id, long bookId, long chapterId, long parent, StandInServer.User user, String content, String time) {
+    /**
+     * A posted comment on a novel (comicId 0) or a comic (bookId 0); parent 0 for a comment on the work, else the
+     * id of the comment it answers.
+     */
+    record Comment(long id, long bookId, long comicId, long chapterId, long parent, StandInServer.User user, String content, String time) {
     }
 
     private final StandInServer s;
@@ -38,30 +42,32 @@ final class BookPaths {
     static void register(StandInServer s) {
         BookPaths p = new BookPaths(s);
         StandInServer.Handler info = s.paths.get("/book/info");
-        s.on("/book/info", r -> p.withComments(r, gson.toJsonTree(info.answer(r)).getAsJsonObject()));
+        s.on("/book/info", r -> p.withComments(r, gson.toJsonTree(info.answer(r)).getAsJsonObject(), "book"));
+        StandInServer.Handler comicInfo = s.paths.get("/comic/info");
+        s.on("/comic/info", r -> p.withComments(r, gson.toJsonTree(comicInfo.answer(r)).getAsJsonObject(), "comic"));
         s.on("/book/book-info-list", p::infoList);
         s.on("/stat/book-info", r -> null);
-        s.on("/comment/list", p::commentList);
-        s.on("/comment/post", p::post);
+        s.on("/comment/list", r -> p.commentList(r, false));
+        s.on("/comic/comment-list", r -> p.commentList(r, true));
+        s.on("/comment/post", r -> p.post(r, false));
+        s.on("/comic/post", r -> p.post(r, true));
         s.on("/user/comment-info", p::replies);
         s.on("/comment/report-popup", r -> o("options", p.reasons(), "shield_option", new Object[]{
                 o("title", "Hide this comment", "type", 1), o("title", "Hide this user", "type", 2)}));
         s.on("/comment/report", p::report);
-        // My comments (J70): the user's own, newest first; the store holds no comic comments.
-        s.on("/user/comments", r -> p.page(r, p.visible(r, c -> c.user == r.needUser())));
-        s.on("/user/comic-comments", r -> {
-            r.needUser();
-            return p.page(r, List.of());
-        });
+        // My comments (J70): the user's own on novels and on comics, newest first.
+        s.on("/user/comments", r -> p.page(r, p.visible(r, c -> c.user == r.needUser() && c.comicId == 0)));
+        s.on("/user/comic-comments", r -> p.page(r, p.visible(r, c -> c.user == r.needUser() && c.comicId != 0)));
         s.on("/novel/share-novel", p::shareNovel);
         s.on("/user/app-share", r -> p.share(r, "Dalsato Story", "Novels and comics to read anywhere.", "app"));
         s.on("/chapter/down-option", p::downOptions);
     }
 
-    private JsonObject withComments(StandInServer.Req r, JsonObject info) {
-        long book = info.getAsJsonObject("book").get("book_id").getAsLong();
-        List<Comment> list = visible(r, c -> c.bookId == book && c.parent == 0);
-        info.getAsJsonObject("book").addProperty("total_comment", list.size());
+    /** The detail of a novel (kind "book") or comic ("comic") with its comment count and first comments. */
+    private JsonObject withComments(StandInServer.Req r, JsonObject info, String kind) {
+        long id = info.getAsJsonObject(kind).get(kind + "_id").getAsLong();
+        List<Comment> list = visible(r, c -> (kind.equals("comic") ? c.comicId : c.bookId) == id && c.parent == 0);
+        info.getAsJsonObject(kind).addProperty("total_comment", list.size());
         info.add("comment", rows(r, list.subList(0, Math.min(3, list.size()))));
         return info;
     }
@@ -102,9 +108,10 @@ final class BookPaths {
     private JsonArray rows(StandInServer.Req r, List<Comment> list) {
         JsonArray rows = new JsonArray();
         for (Comment c : list) {
-            rows.add(o("comment_id", String.valueOf(c.id), "book_id", c.bookId, "comic_id", 0, "nickname", "Reader " + c.user.uid,
+            rows.add(o("comment_id", String.valueOf(c.id), "book_id", c.bookId, "comic_id", c.comicId, "nickname", "Reader " + c.user.uid,
                     "avatar", r.base() + "/img/avatar/u" + c.user.uid + ".png", "content", c.content, "time", c.time,
-                    "reply_num", visible(r, x -> x.parent == c.id).size(), "name", s.book(c.bookId).get("name")));
+                    "reply_num", visible(r, x -> x.parent == c.id).size(),
+                    "name", (c.comicId != 0 ? s.comic(c.comicId) : s.book(c.bookId)).get("name")));
         }
         return rows;
     }
@@ -116,9 +123,9 @@ final class BookPaths {
                 "total_page", Math.max(1, (list.size() + PAGE - 1) / PAGE), "total_count", list.size(), "page_size", PAGE);
     }
 
-    private Object commentList(StandInServer.Req r) {
-        long book = StandInServer.id(s.book(r.num("book_id"))), chapter = r.num("chapter_id");
-        return page(r, visible(r, c -> c.bookId == book && c.parent == 0 && (chapter == 0 || c.chapterId == chapter)));
+    private Object commentList(StandInServer.Req r, boolean comic) {
+        long id = StandInServer.id(comic ? s.comic(r.num("comic_id")) : s.book(r.num("book_id"))), chapter = r.num("chapter_id");
+        return page(r, visible(r, c -> (comic ? c.comicId : c.bookId) == id && c.parent == 0 && (chapter == 0 || c.chapterId == chapter)));
     }
 
     private Object replies(StandInServer.Req r) {
@@ -129,15 +136,16 @@ final class BookPaths {
         return page(r, list);
     }
 
-    private Object post(StandInServer.Req r) {
+    private Object post(StandInServer.Req r, boolean comic) {
         StandInServer.User u = r.needUser();
         String content = r.str("content").trim();
         if (content.isEmpty()) throw new StandInServer.Refusal(FAILED, "Please write something first");
         long parent = r.num("comment_id");
         Comment answered = comments.stream().filter(c -> c.id == parent).findFirst().orElse(null);
         if (parent != 0 && answered == null) throw new StandInServer.Refusal(FAILED, "No such comment");
-        long book = answered != null ? answered.bookId : StandInServer.id(s.book(r.num("book_id")));
-        Comment c = new Comment(comments.size() + 1L, book, r.num("chapter_id"), parent, u, content,
+        long book = answered != null ? answered.bookId : comic ? 0 : StandInServer.id(s.book(r.num("book_id")));
+        long comicId = answered != null ? answered.comicId : comic ? StandInServer.id(s.comic(r.num("comic_id"))) : 0;
+        Comment c = new Comment(comments.size() + 1L, book, comicId, r.num("chapter_id"), parent, u, content,
                 LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         comments.add(c);
         return rows(r, List.of(c)).get(0);

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(AppTestRunner.class)
 public class ComicJobsTest {
-    private static DalsatoComicInfoActivity openDetail(long comicId) {
+    static DalsatoComicInfoActivity openDetail(long comicId) {
         AppDriver.server();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DalsatoComicInfoActivity.class).putExtra("comic_id", comicId);
         DalsatoComicInfoActivity info = Robolectric.buildActivity(DalsatoComicInfoActivity.class, intent).setup().get();

@@ -17,11 +17,14 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalsato.story.AppDriver;
@@ -31,8 +34,12 @@ import com.dalsato.story.fcm.MyFirebaseMessagingService;
 import com.dalsato.story.network.ApiClient;
 import com.dalsato.story.network.JsBridge;
 import com.dalsato.story.network.ReaderParams;
+import com.dalsato.story.settings.AppConfig;
 import com.dalsato.story.ui.activity.DalsatoAboutUsActivity;
+import com.dalsato.story.ui.activity.DalsatoBaseOptionActivity;
 import com.dalsato.story.ui.activity.DalsatoBookInfoActivity;
+import com.dalsato.story.ui.activity.DalsatoComicInfoActivity;
+import com.dalsato.story.ui.activity.DalsatoCommentActivity;
 import com.dalsato.story.ui.activity.DalsatoLanguageSwitchActivity;
 import com.dalsato.story.ui.activity.DalsatoMainActivity;
 import com.dalsato.story.ui.activity.DalsatoWebViewActivity;
@@ -41,6 +48,7 @@ import com.dalsato.story.ui.activity.DalsatoFeedBackPostActivity;
 import com.dalsato.story.ui.activity.DalsatoFeedBackReplyListActivity;
 import com.dalsato.story.ui.activity.DalsatoNotifyManagerActivity;
 import com.dalsato.story.ui.activity.DalsatoSettingActivity;
+import com.dalsato.story.ui.fragment.MyCommentFragment;
 import com.dalsato.story.utils.LoginUtils;
 import com.dalsato.story.utils.PrefsUtils;
 import com.dalsato.story.utils.ResourceUtils;
@@ -52,6 +60,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Issue 19: the Me tab and settings jobs (J68-J78), from the Me tab of the main screen against the stand-in server. */
 @RunWith(AppTestRunner.class)
@@ -188,6 +199,43 @@ public class MeJobsTest {
         Activity mine = open(main, "My comments", Activity.class);
         AppDriver.waitFor("my comment", () -> withText(mine.getWindow().getDecorView(), "The keeper's diary made me cry") != null);
         assertNotNull(withText(mine.getWindow().getDecorView(), "The Lighthouse at Gull's End"));
+    }
+
+    @Test
+    public void commentOnAComicShowsOnItsListAndUnderMyComments() {
+        FragmentActivity main = me();
+        DalsatoComicInfoActivity info = ComicJobsTest.openDetail(2001);
+        AppDriver.waitFor("the comic's details", () -> text(info, R.id.fragment_comic_info_des_tv).startsWith("A dragon"));
+        AppDriver.click(info.findViewById(R.id.fragment_comic_info_content_write_comment_layout));
+        DialogFragment input = (DialogFragment) info.getSupportFragmentManager().findFragmentByTag("bookInfoInputCommentDialogFragment");
+        AppDriver.waitFor("the comment input", () -> input.getDialog() != null);
+        EditText comment = input.getDialog().findViewById(R.id.dialog_book_info_input_comment_editText);
+        comment.setText("The dragon steals the show");
+        AppDriver.click(input.getDialog().findViewById(R.id.dialog_book_info_input_comment_post));
+        AppDriver.waitFor("the comment posted", () -> comment.length() == 0);
+        // The comic's page counts it; "view all" lists it, and a reply answers it there.
+        DalsatoComicInfoActivity again = ComicJobsTest.openDetail(2001);
+        AppDriver.waitFor("the count", () -> text(again, R.id.fragment_comic_info_add_comment_nums).startsWith("View all comments ("));
+        AppDriver.click(again.findViewById(R.id.fragment_comic_info_add_comment));
+        DalsatoCommentActivity list = AppDriver.followUntil(DalsatoCommentActivity.class);
+        AppDriver.waitFor("the comment listed", () -> withText(list.getWindow().getDecorView(), "The dragon steals the show") != null);
+        tapRow(list, "The dragon steals the show");
+        EditText reply = list.findViewById(R.id.activity_comment_list_add_comment);
+        reply.setText("It breathes bubbles");
+        reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppDriver.waitFor("the reply posted", () -> reply.length() == 0);
+        // My comments has a Comics page once the app's product types hold comics; nothing in the app sets them
+        // yet (AppConfig.setProductTypes has no caller), so the test sets them through it.
+        AppConfig.setProductTypes(main, new ArrayList<>(List.of(1, 2)));
+        try {
+            DalsatoBaseOptionActivity mine = open(main, "My comments", DalsatoBaseOptionActivity.class);
+            View comics = mine.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyCommentFragment)
+                    .reduce((novels, last) -> last).get().getView();
+            AppDriver.waitFor("my comic comments", () -> withText(comics, "The dragon steals the show") != null
+                    && withText(comics, "It breathes bubbles") != null && withText(comics, "Pocket Dragon") != null);
+        } finally {
+            AppConfig.setProductTypes(main, new ArrayList<>());
+        }
     }
 
     @Test

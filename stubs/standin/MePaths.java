@@ -1,7 +1,8 @@
 /*
  * Stand-in server paths of the Me tab and settings jobs (inventory/jobs.md J68-J78, J24): messages,
  * push switches, the auto-buy toggle, "about us", help topics, feedback with support's replies, photo
- * uploads and the reports of web pages. Messages and feedback live in memory with the server.
+ * uploads, the reports of web pages and the events of the books on trial. Messages and feedback live in
+ * memory with the server.
  */
 package standin;
 
@@ -53,7 +54,11 @@ final class MePaths {
         });
         s.on("/upload/delete-image", r -> null);
         s.on("/report/px", r -> null);
-        s.on("/user/test-bit-event", r -> null);
+        // Events of the books on trial (test bit); type 1: the reader collected one, which puts it on the user's shelf.
+        s.on("/user/test-bit-event", r -> {
+            if (r.num("type") == 1) r.needUser().books.add(StandInServer.id(s.book(r.num("book_id"))));
+            return null;
+        });
     }
 
     private static String now() {

@@ -185,6 +185,7 @@ public class ShelfJobsTest {
         assertEquals(1002, ((Book) shelf.items.get(0)).book_id);
         assertEquals(1004, ((Book) shelf.items.get(1)).book_id);
         AppDriver.waitFor("collected and shown events", () -> AppDriver.server().calls("/user/test-bit-event") >= events + 2);
+        AppDriver.waitFor("the collected book on the server's shelf", () -> AppDriver.server().shelf(LoginUtils.getToken(main)).contains(1004L));
     }
 
     @Test

@@ -1,7 +1,8 @@
 /*
  * Stand-in server part: the novel reader jobs (inventory/jobs.md J38-J49): the wallet and
  * auto-purchase on chapter text, buying chapters with coins, the in-reader recharge panel (the
- * recharge centre's goods), update reminders, the exit and end-of-book recommendations, gifts to the author and reading time.
+ * recharge centre's goods), update reminders, the exit and end-of-book recommendations, gifts to the author,
+ * reading time and the count of the reader's openings.
  */
 package standin;
 
@@ -126,6 +127,10 @@ final class ReaderPaths {
         s.on("/reward/gift-log", r -> {
             List<JsonObject> log = r.user() == null ? List.of() : giftLog.getOrDefault(r.user(), List.of());
             return o("list", log, "total_page", 1, "current_page", 1, "total_count", log.size(), "page_size", log.size());
+        });
+        s.on("/stat/book-up-read", r -> {
+            s.opened.merge(StandInServer.id(s.book(r.num("book_id"))), 1, Integer::sum);
+            return null;
         });
         s.on("/welfare/timing-reward-rule", r -> o("title", "Reading rewards",
                 "rule", "Read for " + s.settings.get("read_circle_time").getAsInt() + " seconds to fill the circle and earn " + s.settings.get("subUnit").getAsString() + "."));

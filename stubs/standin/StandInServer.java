@@ -65,6 +65,8 @@ public class StandInServer {
     final Map<String, Handler> paths = new HashMap<>();
     final Map<String, Integer> failures = new ConcurrentHashMap<>();
     final Map<String, Integer> calls = new ConcurrentHashMap<>();
+    /** How often the reader opened each novel (/stat/book-up-read). */
+    final Map<Long, Integer> opened = new ConcurrentHashMap<>();
     final Map<String, User> byToken = new HashMap<>();
     final Map<String, User> byDevice = new HashMap<>();
     /** The last verification code mailed to each address. */
@@ -203,6 +205,11 @@ public class StandInServer {
     /** How many requests the app has sent to this path since the server started. */
     public int calls(String path) {
         return calls.getOrDefault(path, 0);
+    }
+
+    /** How often the reader has opened this novel since the server started. */
+    public int opened(long bookId) {
+        return opened.getOrDefault(bookId, 0);
     }
 
     /** The account of the user with this token (uid, email, google, facebook, nickname, gender, avatar, leaving, fb_token). */

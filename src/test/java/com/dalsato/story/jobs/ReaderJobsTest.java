@@ -151,8 +151,10 @@ public class ReaderJobsTest {
 
     @Test
     public void scrollThroughAChapterToTheNextAndComeBackToThePlace() {
-        // A new reader starts in scroll mode.
+        // A new reader starts in scroll mode; the opening counts in the reading statistics.
+        int opened = AppDriver.server().opened(1001);
         ReadActivity reader = read(1001);
+        AppDriver.waitFor("the opening counted", () -> AppDriver.server().opened(1001) > opened);
         assertEquals(PageMode.SCROLL, reader.pageMode);
         assertEquals("Chapter 1: The Letter in the Lamp Room", title(reader));
         assertTrue(ReaderLauncher.getInstance().joinPageText(reader.adapter.pagesOfChapter(reader.adapter.currentItem)).contains("The ferry left Mara Quill"));

@@ -42,12 +42,19 @@ final class PayPaths {
                 "about", about, "thirdOn", 1, "user", StandInServer.o("first_recharge_end_time", 0, "is_all_buy", 0)));
         s.on("/pay/baoyue-center", r -> {
             StandInServer.User u = r.user();
-            boolean vip = u != null && wallet(wallets, u).vipUntil >= LocalDate.now().toEpochDay();
+            boolean vip = u != null && vip(wallets, u);
             return StandInServer.o("list", goods(s, r, wallets, "vip"), "about", about, "thirdOn", 1, "user", StandInServer.o(
                     "nickname", u == null ? "" : "Reader " + u.uid, "avatar", u == null ? "" : r.base() + "/img/avatar/u" + u.uid + ".png",
                     "baoyue_status", vip ? 1 : 0, "vip_desc", "VIP: no ads and the VIP library free",
                     "expiry_date", vip ? "VIP until " + LocalDate.ofEpochDay(wallet(wallets, u).vipUntil) : "",
                     "vip_library", "VIP library", "vip_library_desc", "Every VIP book, free while you are VIP"));
+        });
+        // The Me tab's account answers is_vip from the user's VIP days.
+        StandInServer.Handler index = s.paths.get("/user/index");
+        s.on("/user/index", r -> {
+            JsonObject info = (JsonObject) index.answer(r);
+            info.addProperty("is_vip", r.user() != null && vip(wallets, r.user()) ? 1 : 0);
+            return info;
         });
         s.on("/pay/card-center", r -> {
             StandInServer.User u = r.user();
@@ -132,6 +139,11 @@ final class PayPaths {
 
     static Wallet wallet(Map<Long, Wallet> wallets, StandInServer.User u) {
         return wallets.computeIfAbsent(u.uid, k -> new Wallet());
+    }
+
+    /** VIP until the end of the last paid day. */
+    static boolean vip(Map<Long, Wallet> wallets, StandInServer.User u) {
+        return wallet(wallets, u).vipUntil >= LocalDate.now().toEpochDay();
     }
 
     static JsonArray texts(String... texts) {

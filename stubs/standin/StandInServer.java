@@ -566,6 +566,7 @@ public class StandInServer {
         return null;
     }
 
+    /** The Me tab's account (PayPaths adds is_vip). */
     private Object userIndex(Req r) {
         User u = r.user();
         JsonArray panels = new JsonArray();
@@ -583,7 +584,7 @@ public class StandInServer {
         }
         JsonObject info = o("user_token", u == null ? "" : u.token, "uid", u == null ? "" : String.valueOf(u.uid),
                 "nickname", u == null ? "" : u.nickname, "avatar", u == null ? "" : r.base() + u.avatar,
-                "is_vip", 0, "is_bind_account", u != null && (u.email != null || u.google != null || u.facebook != null) ? 1 : 0, "email_task", u != null && u.email == null ? 1 : 0,
+                "is_bind_account", u != null && (u.email != null || u.google != null || u.facebook != null) ? 1 : 0, "email_task", u != null && u.email == null ? 1 : 0,
                 "unit", settings.get("currencyUnit"), "subUnit", settings.get("subUnit"), "panel_list", panels);
         if (u != null) {
             info.add("asset_items", gson.toJsonTree(new Object[]{

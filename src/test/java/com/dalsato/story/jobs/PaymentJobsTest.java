@@ -11,9 +11,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
@@ -168,11 +170,18 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void vipSubscriptionTurnsAdsOff() throws JSONException {
-        guest();
+    public void vipSubscriptionTurnsAdsOffAndTheMeTabShowsVip() throws JSONException {
+        FragmentActivity main = MeJobsTest.me();
+        ImageView mark = main.findViewById(R.id.fragment_mine_head_user_info_vip_mark);
+        assertEquals(R.mipmap.icon_novip, shadowOf(mark.getDrawable()).getCreatedFromResId());
         DalsatoVipRechargeActivity vip = open(DalsatoVipRechargeActivity.class);
         payWithPlay(vip, paid("vip_month"));
         AppDriver.waitFor("VIP", () -> text(vip, R.id.activity_vip_recharge_head_user_desc).startsWith("VIP until"));
+        // Back on the main screen, the Me tab shows VIP when it shows again.
+        vip.finish();
+        AppDriver.click(main.findViewById(R.id.activity_main_Bookshelf));
+        AppDriver.click(main.findViewById(R.id.activity_main_mine));
+        AppDriver.waitFor("the Me tab's VIP mark", () -> shadowOf(mark.getDrawable()).getCreatedFromResId() == R.mipmap.icon_isvip);
         assertTrue(AppConfig.DISABLE_ADS);
     }
 

@@ -85,7 +85,7 @@ final class ComicPaths {
                 int price = 0;
                 for (JsonObject row : locked.subList(0, n)) price += row.get("price").getAsInt();
                 options.add(StandInServer.o("label", n == 1 ? "This episode" : "All " + n + " locked episodes", "discount", "",
-                        "price_label", "Price: " + price + " " + unit + "#", "actual_cost", String.valueOf(price), "buy_num", n, "total_price", price));
+                        "price_label", ReaderPaths.priceLabel(price, unit), "actual_cost", String.valueOf(price), "buy_num", n, "total_price", price));
             }
             if (options.isEmpty()) throw new StandInServer.Refusal(StandInServer.FAILED, "Nothing to buy");
             return StandInServer.o("base_info", StandInServer.o("remain", u.gold + u.silver, "auto_sub", u.autoSub,

@@ -49,7 +49,7 @@ final class ReaderPaths {
             for (int n : locked.size() > 1 ? new int[]{1, locked.size()} : new int[]{1}) {
                 int price = price(locked.subList(0, n));
                 options.add(o("label", n == 1 ? "This chapter" : "All " + n + " locked chapters", "discount", "",
-                        "price_label", "Price: " + price + " " + unit + "#", "actual_cost", String.valueOf(price),
+                        "price_label", priceLabel(price, unit), "actual_cost", String.valueOf(price),
                         "buy_num", n, "total_price", price));
             }
             StandInServer.User u = r.user() != null ? r.user() : new StandInServer.User(0);
@@ -60,7 +60,7 @@ final class ReaderPaths {
             List<JsonObject> locked = lockedFrom(s, r);
             int n = (int) Math.min(Math.max(r.num("num"), 1), locked.size());
             int price = price(locked.subList(0, n));
-            return o("num", String.valueOf(r.num("num")), "label", "Price: " + price + " " + unit + "#", "total_price", String.valueOf(price));
+            return o("num", String.valueOf(r.num("num")), "label", priceLabel(price, unit), "total_price", String.valueOf(price));
         });
         s.on("/chapter/buy", r -> buy(s, r, r.num("num")));
         s.on("/pay/pop-center", r -> {
@@ -140,6 +140,16 @@ final class ReaderPaths {
             u.readSeconds += (int) r.num("read_time");
             return null;
         });
+    }
+
+    /**
+     * The purchase sheet's price text: BookPurchaseDialog.showPriceLabel drops the "#" marks and highlights from
+     * after the ":" to four characters before the last mark, so the mark stands four characters after the price.
+     */
+    static String priceLabel(int price, String unit) {
+        String text = "Price: " + price + " " + unit;
+        int end = text.indexOf(' ', "Price: ".length()) + 4;
+        return text.substring(0, end) + "#" + text.substring(end);
     }
 
     static int remain(StandInServer.User u) {

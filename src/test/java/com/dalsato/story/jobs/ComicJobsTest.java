@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -171,6 +173,11 @@ public class ComicJobsTest {
         assertEquals(1 + 2, pages(reader).getAdapter().getItemCount());
         Dialog sheet = purchaseSheet();
         AppDriver.waitFor("the price", () -> sheet.isShowing() && text(sheet, R.id.tv_purchase_new_chapter).equals(reader.getString(R.string.ReadActivity_buy)));
+        // The sheet colours exactly the price in its price text.
+        Spanned price = (Spanned) ((TextView) sheet.findViewById(R.id.dialog_tv_discount_new_chapter)).getText();
+        ForegroundColorSpan colour = price.getSpans(0, price.length(), ForegroundColorSpan.class)[0];
+        assertEquals("Price: 15 Coins", price.toString());
+        assertEquals("15", price.subSequence(price.getSpanStart(colour), price.getSpanEnd(colour)).toString().trim());
         long before = remain(reader);
         assertEquals(before, sum(text(sheet, R.id.dialog_tv_currency_new_chapter)));
         sheet.findViewById(R.id.tv_purchase_new_chapter).performClick();

@@ -4,7 +4,8 @@
  * {code, msg, data} (code 0 = success), computing each answer from the request and its own state:
  * the catalogue it ships (catalogue.json beside this class: books with chapter text, comics,
  * channels, tags, tasks) and the users, guest tokens, shelves, coins and sign-ins it keeps in
- * memory (gone when it stops). Pictures are drawn at run time (Pictures) and served under /img/.
+ * memory (gone when it stops). Pictures are made at run time, one solid colour each (Pictures), and
+ * served under /img/.
  * Request format and start API: /work/tools/server-contract.md. Alone: java standin.StandInServer [port].
  */
 package standin;

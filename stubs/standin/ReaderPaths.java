@@ -1,7 +1,8 @@
 /*
  * Stand-in server part: the novel reader jobs (inventory/jobs.md J38-J49): the wallet and
  * auto-purchase on chapter text, buying chapters with coins, the in-reader recharge panel (the
- * recharge centre's goods), update reminders, the exit and end-of-book recommendations, gifts to the author and reading time.
+ * recharge centre's goods), update reminders, the exit and end-of-book recommendations, gifts to the author,
+ * reading time and the count of the reader's openings.
  */
 package standin;
 
@@ -48,7 +49,7 @@ final class ReaderPaths {
             for (int n : locked.size() > 1 ? new int[]{1, locked.size()} : new int[]{1}) {
                 int price = price(locked.subList(0, n));
                 options.add(o("label", n == 1 ? "This chapter" : "All " + n + " locked chapters", "discount", "",
-                        "price_label", "Price: " + price + " " + unit + "#", "actual_cost", String.valueOf(price),
+                        "price_label", priceLabel(price, unit), "actual_cost", String.valueOf(price),
                         "buy_num", n, "total_price", price));
             }
             StandInServer.User u = r.user() != null ? r.user() : new StandInServer.User(0);
@@ -59,7 +60,7 @@ final class ReaderPaths {
             List<JsonObject> locked = lockedFrom(s, r);
             int n = (int) Math.min(Math.max(r.num("num"), 1), locked.size());
             int price = price(locked.subList(0, n));
-            return o("num", String.valueOf(r.num("num")), "label", "Price: " + price + " " + unit + "#", "total_price", String.valueOf(price));
+            return o("num", String.valueOf(r.num("num")), "label", priceLabel(price, unit), "total_price", String.valueOf(price));
         });
         s.on("/chapter/buy", r -> buy(s, r, r.num("num")));
         s.on("/pay/pop-center", r -> {
@@ -127,6 +128,10 @@ final class ReaderPaths {
             List<JsonObject> log = r.user() == null ? List.of() : giftLog.getOrDefault(r.user(), List.of());
             return o("list", log, "total_page", 1, "current_page", 1, "total_count", log.size(), "page_size", log.size());
         });
+        s.on("/stat/book-up-read", r -> {
+            s.opened.merge(StandInServer.id(s.book(r.num("book_id"))), 1, Integer::sum);
+            return null;
+        });
         s.on("/welfare/timing-reward-rule", r -> o("title", "Reading rewards",
                 "rule", "Read for " + s.settings.get("read_circle_time").getAsInt() + " seconds to fill the circle and earn " + s.settings.get("subUnit").getAsString() + "."));
         s.on("/welfare/up-read-time", r -> {
@@ -135,6 +140,16 @@ final class ReaderPaths {
             u.readSeconds += (int) r.num("read_time");
             return null;
         });
+    }
+
+    /**
+     * The purchase sheet's price text: BookPurchaseDialog.showPriceLabel drops the "#" marks and highlights from
+     * after the ":" to four characters before the last mark, so the mark stands four characters after the price.
+     */
+    static String priceLabel(int price, String unit) {
+        String text = "Price: " + price + " " + unit;
+        int end = text.indexOf(' ', "Price: ".length()) + 4;
+        return text.substring(0, end) + "#" + text.substring(end);
     }
 
     static int remain(StandInServer.User u) {

@@ -4,7 +4,8 @@
  * {code, msg, data} (code 0 = success), computing each answer from the request and its own state:
  * the catalogue it ships (catalogue.json beside this class: books with chapter text, comics,
  * channels, tags, tasks) and the users, guest tokens, shelves, coins and sign-ins it keeps in
- * memory (gone when it stops). Pictures are drawn at run time (Pictures) and served under /img/.
+ * memory (gone when it stops). Pictures are made at run time, one solid colour each (Pictures), and
+ * served under /img/.
  * Request format and start API: /work/tools/server-contract.md. Alone: java standin.StandInServer [port].
  */
 package standin;
@@ -65,6 +66,8 @@ public class StandInServer {
     final Map<String, Handler> paths = new HashMap<>();
     final Map<String, Integer> failures = new ConcurrentHashMap<>();
     final Map<String, Integer> calls = new ConcurrentHashMap<>();
+    /** How often the reader opened each novel (/stat/book-up-read). */
+    final Map<Long, Integer> opened = new ConcurrentHashMap<>();
     final Map<String, User> byToken = new HashMap<>();
     final Map<String, User> byDevice = new HashMap<>();
     /** The last verification code mailed to each address. */
@@ -203,6 +206,11 @@ public class StandInServer {
     /** How many requests the app has sent to this path since the server started. */
     public int calls(String path) {
         return calls.getOrDefault(path, 0);
+    }
+
+    /** How often the reader has opened this novel since the server started. */
+    public int opened(long bookId) {
+        return opened.getOrDefault(bookId, 0);
     }
 
     /** The account of the user with this token (uid, email, google, facebook, nickname, gender, avatar, leaving, fb_token). */
@@ -559,6 +567,7 @@ public class StandInServer {
         return null;
     }
 
+    /** The Me tab's account (PayPaths adds is_vip). */
     private Object userIndex(Req r) {
         User u = r.user();
         JsonArray panels = new JsonArray();
@@ -576,7 +585,7 @@ public class StandInServer {
         }
         JsonObject info = o("user_token", u == null ? "" : u.token, "uid", u == null ? "" : String.valueOf(u.uid),
                 "nickname", u == null ? "" : u.nickname, "avatar", u == null ? "" : r.base() + u.avatar,
-                "is_vip", 0, "is_bind_account", u != null && (u.email != null || u.google != null || u.facebook != null) ? 1 : 0, "email_task", u != null && u.email == null ? 1 : 0,
+                "is_bind_account", u != null && (u.email != null || u.google != null || u.facebook != null) ? 1 : 0, "email_task", u != null && u.email == null ? 1 : 0,
                 "unit", settings.get("currencyUnit"), "subUnit", settings.get("subUnit"), "panel_list", panels);
         if (u != null) {
             info.add("asset_items", gson.toJsonTree(new Object[]{

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
 
@@ -109,6 +110,28 @@ public final class AppDriver {
             }
         }
         shown.clear();
+        run(0);
+    }
+
+    /** Destroys the activities the app finished, as Android does soon after. */
+    public static void destroyFinished() {
+        for (ActivityController<? extends Activity> controller : shown) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                controller.close();
+            }
+        }
+    }
+
+    /** Switches the system to night, as a device's quick setting does, and hands the change to the activity shown. */
+    public static void systemNight(Activity activity) {
+        Configuration config = new Configuration(activity.getResources().getConfiguration());
+        config.uiMode = config.uiMode & ~Configuration.UI_MODE_NIGHT_MASK | Configuration.UI_MODE_NIGHT_YES;
+        RuntimeEnvironment.setQualifiers("+night");
+        for (ActivityController<? extends Activity> controller : shown) {
+            if (controller.get() == activity) {
+                controller.configurationChange(config);
+            }
+        }
         run(0);
     }
 

@@ -517,15 +517,15 @@ public abstract class BaseActivity extends FragmentActivity implements BaseView,
 
         super.onConfigurationChanged(newConfig);
         // The count is 2 for night and 1 for day, matching the ThemeUtils.getThemeMode values
-        // compared here. onFinished runs when the stored mode disagrees. An undefined mode posts a
-        // holder without a count set.
+        // compared here. onFinished runs when the app's mode follows the new one. An undefined mode
+        // posts a holder without a count set.
         int currentMode = newConfig.uiMode & Configuration.UI_MODE_NIGHT_MASK;
         CountHolder holder = new CountHolder();
 
         switch (currentMode) {
 
             case Configuration.UI_MODE_NIGHT_YES:
-                if (ThemeUtils.getThemeMode(hostActivity) != 2) {
+                if (ThemeUtils.getThemeMode(hostActivity) == 2) {
                     onFinished();
                 }
 
@@ -533,7 +533,7 @@ public abstract class BaseActivity extends FragmentActivity implements BaseView,
                 break;
 
             case Configuration.UI_MODE_NIGHT_NO:
-                if (ThemeUtils.getThemeMode(hostActivity) != 1) {
+                if (ThemeUtils.getThemeMode(hostActivity) == 1) {
                     onFinished();
                 }
 

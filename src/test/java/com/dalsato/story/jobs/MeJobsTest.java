@@ -16,6 +16,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -33,6 +35,7 @@ import com.dalsato.story.network.JsBridge;
 import com.dalsato.story.network.ReaderParams;
 import com.dalsato.story.ui.activity.DalsatoAboutUsActivity;
 import com.dalsato.story.ui.activity.DalsatoBookInfoActivity;
+import com.dalsato.story.ui.activity.DalsatoDarkModeActivity;
 import com.dalsato.story.ui.activity.DalsatoLanguageSwitchActivity;
 import com.dalsato.story.ui.activity.DalsatoMainActivity;
 import com.dalsato.story.ui.activity.DalsatoWebViewActivity;
@@ -99,10 +102,28 @@ public class MeJobsTest {
         ((SwitchButton) settings.findViewById(R.id.activity_settings_night_mode_SwitchButton)).toggle();
         AppDriver.run(1);
         assertTrue(PrefsUtils.getBoolean(settings, "UseNightMode", false));
-        settings.findViewById(R.id.activity_settings_dark_mode_layout).performClick();
-        AppDriver.run(0.5); // lets ButterKnife take clicks again before the next test
-        assertEquals("com.dalsato.story.ui.activity.DalsatoDarkModeActivity",
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        // Night on the dark-mode page darkens the open screens and the ones opened after it; day restores them.
+        AppDriver.click(settings.findViewById(R.id.activity_settings_dark_mode_layout));
+        DalsatoDarkModeActivity dark = AppDriver.followUntil(DalsatoDarkModeActivity.class);
+        AppDriver.destroyFinished(); // the first start's screens, long gone on a device
+        ((SwitchButton) dark.findViewById(R.id.activity_dark_mode_system_SwitchButton)).toggle();
+        AppDriver.click(dark.findViewById(R.id.activity_dark_mode_dark_layout));
+        assertTrue(isDark(dark, R.id.activity_dark_mode_layout) && isDark(settings, R.id.activity_settings_layout));
+        dark.finish();
+        AppDriver.click(settings.findViewById(R.id.activity_settings_dark_mode_layout));
+        DalsatoDarkModeActivity opened = AppDriver.followUntil(DalsatoDarkModeActivity.class);
+        assertTrue(isDark(opened, R.id.activity_dark_mode_layout));
+        AppDriver.click(opened.findViewById(R.id.activity_dark_mode_ordinary_layout));
+        assertFalse(isDark(opened, R.id.activity_dark_mode_layout) || isDark(settings, R.id.activity_settings_layout));
+        // Under "follow system" a system switch to night re-themes the open screen without recreating it.
+        ((SwitchButton) opened.findViewById(R.id.activity_dark_mode_system_SwitchButton)).toggle();
+        AppDriver.systemNight(opened);
+        assertFalse(opened.isDestroyed());
+        assertTrue(isDark(opened, R.id.activity_dark_mode_layout));
+    }
+
+    static boolean isDark(Activity activity, int id) {
+        return Color.luminance(((ColorDrawable) activity.findViewById(id).getBackground()).getColor()) < 0.5f;
     }
 
     @Test

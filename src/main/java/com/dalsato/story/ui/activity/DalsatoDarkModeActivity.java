@@ -15,6 +15,7 @@ import com.dalsato.story.R;
 import com.dalsato.story.base.BaseActivity;
 import com.dalsato.story.base.DalsatoApplication;
 import com.dalsato.story.event.SimpleIntEvent;
+import com.dalsato.story.ui.callback.ListenerRegistry;
 import com.dalsato.story.ui.utils.ThemeColors;
 import com.dalsato.story.utils.PrefsUtils;
 import com.suke.widget.SwitchButton;
@@ -25,7 +26,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dark mode page. The "dark_mode" preference holds 0 to follow the system, 1 for day and 2 for
- * night; the night theme itself is switched through DalsatoApplication.toggleNightMode.
+ * night; ListenerRegistry re-themes the open screens, and DalsatoApplication.toggleNightMode keeps
+ * the night switch (window brightness) in step.
  */
 public class DalsatoDarkModeActivity extends BaseActivity {
 
@@ -70,6 +72,7 @@ public class DalsatoDarkModeActivity extends BaseActivity {
         boolean night = mode == 2 || (mode == 0 && (getResources().getConfiguration().uiMode
                 & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES);
         PrefsUtils.putInt(hostActivity, "dark_mode", mode);
+        ListenerRegistry.notifyAllListeners();
         if (night != DalsatoApplication.instance.isNightMode()) {
             DalsatoApplication.instance.toggleNightMode();
         }
@@ -94,6 +97,7 @@ public class DalsatoDarkModeActivity extends BaseActivity {
     @Override
     public void onFinished() {
         layout.setBackgroundColor(ThemeColors.getBackgroundColor(hostActivity));
+        topBarLayout.setBackgroundColor(ThemeColors.getCardColor(hostActivity));
         line.setBackgroundColor(ThemeColors.getLineColor(hostActivity));
         ThemeColors.setTint(backImg, ThemeColors.getPrimaryTextColor(hostActivity));
         for (RelativeLayout item : relativeLayouts) {

@@ -3,6 +3,7 @@ package com.dalsato.story.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -247,12 +248,37 @@ public class PaymentJobsTest {
     @Test
     public void leavingTheRechargePageOffersACountdownToANewUser() {
         guest();
+        // The offer counts down the hour the server gives; "go" closes it and keeps the page, to recharge.
         DalsatoRechargeActivity recharge = open(DalsatoRechargeActivity.class);
         recharge.finish();
-        AppDriver.waitFor("the offer", () -> recharge.getSupportFragmentManager().findFragmentByTag("CloseRechargePageTipsDialogFragment") instanceof CloseRechargePageTipsDialogFragment);
+        View offer = offer(recharge);
         assertFalse(recharge.isFinishing());
-        recharge.finish();
-        assertTrue(recharge.isFinishing());
+        TextView second = offer.findViewById(R.id.close_recharge_page_tips_count_down_second);
+        String shown = second.getText().toString();
+        int left = Integer.parseInt(text(offer, R.id.close_recharge_page_tips_count_down_hour)) * 3600
+                + Integer.parseInt(text(offer, R.id.close_recharge_page_tips_count_down_minute)) * 60 + Integer.parseInt(shown);
+        assertTrue(String.valueOf(left), left > 3500 && left <= 3600);
+        AppDriver.waitFor("the countdown", () -> !second.getText().toString().equals(shown));
+        offer.findViewById(R.id.close_recharge_page_tips_new_user_go).performClick();
+        AppDriver.run(0.5);
+        assertNull(recharge.getSupportFragmentManager().findFragmentByTag("CloseRechargePageTipsDialogFragment"));
+        assertTrue(recharge.closeTipNewUserGo);
+        assertFalse(recharge.isFinishing());
+        // "Close" closes the offer and leaves the page.
+        DalsatoRechargeActivity again = open(DalsatoRechargeActivity.class);
+        again.finish();
+        offer(again).findViewById(R.id.close_recharge_page_tips_new_user_close).performClick();
+        AppDriver.waitFor("the page closed", again::isFinishing);
+    }
+
+    /** The new user's countdown offer that leaving the page shows. */
+    private static View offer(DalsatoRechargeActivity page) {
+        AppDriver.waitFor("the offer", () -> page.getSupportFragmentManager().findFragmentByTag("CloseRechargePageTipsDialogFragment") instanceof CloseRechargePageTipsDialogFragment);
+        return page.getSupportFragmentManager().findFragmentByTag("CloseRechargePageTipsDialogFragment").getView();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -190,6 +190,8 @@ public class ReadBookVerAdapter extends BaseRecyclerAdapter<PageContent, BaseVie
      */
     public void bindItem(ReadBookVerAdapter.ViewHolder holder, PageContent page, int pos) {
         holder.position = pos;
+        // Only a page whose chapter failed to load (lineCount 4) offers to try again.
+        holder.itemView.findViewById(R.id.item_readbook_ver_try_text).setVisibility(page.lineCount == 4 ? View.VISIBLE : View.GONE);
         holder.getPurchaseHolder().chapterPosition = pos;
         BookChapter bookChapter = ReaderLauncher.getInstance().getChapter(page.id);
         if (bookChapter==null){

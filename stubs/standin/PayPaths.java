@@ -179,7 +179,7 @@ final class PayPaths {
         return StandInServer.o("goods_id", g.get("goods_id"), "google_id", g.get("google_id"), "title", g.get("title"),
                 "sub_title", monthly ? g.get("days").getAsInt() + " days" : "", "fat_price", "$" + g.get("price").getAsString() + (monthly ? "/month" : ""),
                 "price", g.get("price"), "gold_num", String.valueOf(gold), "gold_silver_num", bonus > 0 ? "+" + bonus + " " + s.settings.get("subUnit").getAsString() : "",
-                "unit", s.settings.get("currencyUnit"), "note", "", "flag", g.has("limit") ? "First top-up" : "", "bg_color", "",
+                "unit", s.settings.get("currencyUnit"), "note", "", "flag", g.has("limit") ? "First top-up" : "", "bg_color", monthly ? "#FF6A3D" : "",
                 "is_sub", g.has("sub") ? 1 : 0, "is_limit", g.has("limit"), "tag", new JsonArray(), "detail", detail, "pal_channel", channels);
     }
 

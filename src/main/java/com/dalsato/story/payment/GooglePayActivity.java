@@ -828,7 +828,7 @@ public abstract class GooglePayActivity extends BaseActivity implements View.OnC
         } else if (goldAdapter != null) {
             goldAdapter.notifyDataSetChanged();
         } else if (monthCardAdapter != null) {
-            monthCardAdapter.notifyDataSetChanged();
+            monthCardAdapter.setDatas(goldItems);
         }
 
         if (weekCardAdapter != null) {

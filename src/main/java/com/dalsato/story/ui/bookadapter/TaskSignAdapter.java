@@ -241,7 +241,7 @@ public class TaskSignAdapter extends BaseListAdapter<TaskSignInfo> {
                     if (ThemeUtils.isNightMode(activity)) {
                         sign_coin_image.setAlpha(0.5f);
                     } else {
-                        sign_coin_image.setAlpha(1);
+                        sign_coin_image.setAlpha(1f);
                     }
                 }
             }

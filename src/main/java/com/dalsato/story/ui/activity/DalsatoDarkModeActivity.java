@@ -49,6 +49,7 @@ public class DalsatoDarkModeActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         showTopBar = true;
+        titleResId = R.string.SettingsActivity_dark_mode;
         return R.layout.activity_dark_mode;
     }
 

@@ -110,6 +110,7 @@ public class DalsatoFeedBackPostActivity extends BaseActivity {
     public void initView() {
         public_sns_topbar_right_other.setVisibility(View.VISIBLE);
         public_sns_topbar_right_tv.setText(ResourceUtils.getString(hostActivity, R.string.activityMyFeedBack));
+        public_sns_topbar_right_tv.setVisibility(View.VISIBLE);
         categoryAdapter = new ArrayAdapter<>(hostActivity, android.R.layout.simple_list_item_1, categoryNames);
         dialog_backface_list.setAdapter(categoryAdapter);
         dialog_backface_list.setOnItemClickListener((parent, view, position, id) -> chooseCategory(categories.get(position)));

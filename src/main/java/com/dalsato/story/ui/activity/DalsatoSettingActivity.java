@@ -230,6 +230,7 @@ public class DalsatoSettingActivity extends BaseActivity {
             case R.id.activity_settings_logout_layout:
                 intent = new Intent();
                 intent.setClass(hostActivity, DalsatoUserOutActivity.class);
+                intent.putExtra("title1", ResourceUtils.getString(hostActivity, R.string.SettingsActivity_delete_account));
                 startActivity(intent);
                 break;
             case R.id.activity_settings_support_layout:

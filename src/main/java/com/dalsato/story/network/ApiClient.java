@@ -54,14 +54,14 @@ public class ApiClient {
         HttpCallback httpCallback = new HttpCallback() {
             @Override
             public void onFailure(Request request, Exception e) {
-                if (finish(sent[0])) {
+                if (finish(sent)) {
                     deliver(callback, false, String.valueOf(e.getMessage()));
                 }
             }
 
             @Override
             public void onResponse(String jsonStr) {
-                if (!finish(sent[0])) {
+                if (!finish(sent)) {
                     return;
                 }
                 int code = -1;
@@ -103,13 +103,14 @@ public class ApiClient {
     }
 
     /**
-     * Forgets a call that has ended; returns false when it was cancelled.
+     * Forgets a call that has ended; returns false when it was cancelled. The call is read under the lock: an
+     * answer may arrive before sendRequest has recorded it.
      */
-    private boolean finish(Call call) {
+    private boolean finish(Call[] sent) {
         synchronized (pendingCalls) {
-            pendingCalls.remove(call);
+            pendingCalls.remove(sent[0]);
+            return !sent[0].isCanceled();
         }
-        return !call.isCanceled();
     }
 
     private static void deliver(final ResponseCallback callback, final boolean success, final String result) {

@@ -48,6 +48,7 @@ import com.dalsato.story.payment.PayHelper2;
 import com.dalsato.story.settings.AppConfig;
 import com.dalsato.story.ui.activity.DalsatoBaseOptionActivity;
 import com.dalsato.story.ui.activity.DalsatoLoginActivity;
+import com.dalsato.story.ui.activity.DalsatoMainActivity;
 import com.dalsato.story.ui.activity.DalsatoMonthCardInfoActivity;
 import com.dalsato.story.ui.activity.DalsatoRechargeActivity;
 import com.dalsato.story.ui.activity.DalsatoVipRechargeActivity;
@@ -191,8 +192,9 @@ public class PaymentJobsTest {
     }
 
     @Test
-    public void unverifiedOrdersAreSentAgainAndHandledOnesDropped() throws JSONException {
-        long before = gold(guest());
+    public void unverifiedOrdersAreSentAgainAtTheNextStartAndHandledOnesDropped() throws JSONException {
+        AppDriver.launch();
+        long before = gold(AppDriver.skipFirstStart());
         DalsatoRechargeActivity recharge = open(DalsatoRechargeActivity.class);
         tap(recharge.findViewById(R.id.activity_recharge_gold_recyclerView), 0);
         Purchase purchase = paid("coins_100");
@@ -201,7 +203,9 @@ public class PaymentJobsTest {
         AppDriver.waitFor("the kept order", () -> tips().contains("1"));
         assertEquals(1, BookDbHelper.getGoogleOrders().size());
         PrefsUtils.putString(recharge, "is_limit", "@" + LoginUtils.getUid(recharge) + "#gfirst@1#g500");
-        PayHelper.retryHistoryOrders(recharge);
+        AppDriver.closeAll();
+        AppDriver.launch();
+        AppDriver.followUntil(DalsatoMainActivity.class);
         AppDriver.waitFor("the sent order", () -> BookDbHelper.getGoogleOrders().isEmpty());
         AppDriver.waitFor("the limit freed", () -> PrefsUtils.getString(recharge, "is_limit", "").equals("@1#g500"));
         assertEquals(before + 100, gold(recharge));

@@ -30,6 +30,7 @@ import com.dalsato.story.ui.activity.DalsatoBookCatalogMarkActivity;
 import com.dalsato.story.ui.activity.DalsatoBookInfoActivity;
 import com.dalsato.story.ui.activity.DalsatoCommentActivity;
 import com.dalsato.story.ui.activity.DalsatoCommentInfoActivity;
+import com.dalsato.story.ui.activity.DalsatoMainActivity;
 import com.dalsato.story.ui.fragment.BookMarkFragment;
 import com.dalsato.story.ui.read.activity.ReadActivity;
 import com.dalsato.story.ui.read.manager.ReaderLauncher;
@@ -61,13 +62,22 @@ public class BookDetailJobsTest {
     }
 
     @Test
-    public void detailFromAStoreListSwipesThroughThatList() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DalsatoBookInfoActivity.class)
-                .putExtra("book_id", 1001L).putExtra("recommend_id", 101).putExtra("is_need_load", true).putExtra("is_list", true);
-        DalsatoBookInfoActivity info = show(intent);
+    public void detailFromAStoreSectionSwipesThroughThatSection() {
+        AppDriver.launch();
+        DalsatoMainActivity main = AppDriver.skipFirstStart();
+        tap(main.findViewById(R.id.activity_main_Bookstore));
+        AppDriver.waitFor("the store's sections", () -> shown(main.getWindow().getDecorView(), "Editor's picks") != null);
+        View section = shown(main.getWindow().getDecorView(), "Editor's picks");
+        while (section.getId() != R.id.public_adapter_layout) section = (View) section.getParent();
+        View book = shown(section, "The Clockmaker's Apprentice");
+        while (!book.hasOnClickListeners()) book = (View) book.getParent();
+        tap(book);
+        DalsatoBookInfoActivity info = AppDriver.followUntil(DalsatoBookInfoActivity.class);
         com.dalsato.story.ui.view.viewpager.ViewPager pager = info.findViewById(R.id.activity_book_info_bottom_viewpager);
-        AppDriver.waitFor("the list", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
-        AppDriver.waitFor("the first book's name", () -> text(info, R.id.fragment_book_info_book_name).equals("Ashes of the Ninth Star"));
+        // The pager keeps every book of the list it was answered attached.
+        AppDriver.waitFor("the section's list", () -> pager.getOffscreenPageLimit() > 1);
+        assertEquals(3, pager.getAdapter().getCount());
+        AppDriver.waitFor("the tapped book's name", () -> text(info, R.id.fragment_book_info_book_name).equals("The Clockmaker's Apprentice"));
     }
 
     @Test
@@ -250,6 +260,13 @@ public class BookDetailJobsTest {
             if (!hits.isEmpty()) return list.getChildAt(i);
         }
         return null;
+    }
+
+    /** The first shown view under the parent that shows the text, or null. */
+    private static View shown(View parent, String text) {
+        java.util.ArrayList<View> hits = new java.util.ArrayList<>();
+        parent.findViewsWithText(hits, text, View.FIND_VIEWS_WITH_TEXT);
+        return hits.isEmpty() ? null : hits.get(0);
     }
 
     /** The text of the tip the app showed last. */

@@ -233,7 +233,7 @@ public class PublicMainAdapter extends BaseRecyclerAdapter {
             // The cast holds because ids was created as an ArrayList just above.
             intent.putParcelableArrayListExtra("book_ids", (ArrayList<? extends Parcelable>) ids);
         }
-        intent.putExtra("recommend_id", bean.getRecommend_id());
+        intent.putExtra("recommend_id", Integer.parseInt(bean.getRecommend_id()));
         context.startActivity(intent);
         Map<String, Object> params = new HashMap<>();
         params.put("book_id", bookId);

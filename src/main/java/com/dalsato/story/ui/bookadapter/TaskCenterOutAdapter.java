@@ -278,7 +278,7 @@ public class TaskCenterOutAdapter extends BaseRecyclerAdapter {
             }
             intent2.putParcelableArrayListExtra("book_ids", (ArrayList<? extends Parcelable>) books);
         }
-        intent2.putExtra("recommend_id", data.getRecommend_id());
+        intent2.putExtra("recommend_id", Integer.parseInt(data.getRecommend_id()));
         context.startActivity(intent2);
         Map<String, Object> event = new HashMap<>();
         event.put("book_id", (long) bookId);

@@ -91,7 +91,7 @@ public class BookDetailJobsTest {
     }
 
     @Test
-    public void writeACommentButNotAnEmptyOne() {
+    public void writeACommentButNotAnEmptyOneAndReplyToIt() {
         DalsatoBookInfoActivity info = open(1002);
         signIn(info);
         tap(info.findViewById(R.id.fragment_book_info_content_write_comment_layout));
@@ -105,6 +105,13 @@ public class BookDetailJobsTest {
         RecyclerView comments = info.findViewById(R.id.fragment_book_info_content_comment_recyclerview);
         AppDriver.waitFor("the comment on the page", () -> comments.getChildCount() > 0
                 && "Loved the lamp room scene".equals(text(comments.getChildAt(0), R.id.item_comment_content)));
+        // A tap on a comment of the page answers it.
+        tap(comments.getChildAt(0));
+        AppDriver.run(0.5);
+        DialogFragment reply = dialog(info, "bookInfoInputCommentDialogFragment");
+        ((EditText) reply.getDialog().findViewById(R.id.dialog_book_info_input_comment_editText)).setText("So did I");
+        tap(reply.getDialog().findViewById(R.id.dialog_book_info_input_comment_post));
+        AppDriver.waitFor("the reply count", () -> "1".equals(text(comments.getChildAt(0), R.id.item_comment_reply_num)));
     }
 
     @Test

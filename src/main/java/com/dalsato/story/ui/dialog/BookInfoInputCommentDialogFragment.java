@@ -120,7 +120,8 @@ public class BookInfoInputCommentDialogFragment extends BaseDialogFragment {
                 }
                 KeyboardUtils.hideKeyboard(activity, editText);
                 dismissAllowingStateLoss();
-                DalsatoCommentActivity.start(activity, commentType, bookId, 0L, 0L, content,
+                DalsatoCommentActivity.start(activity, commentType, bookId, 0L,
+                        replyComment == null ? 0L : Long.parseLong(replyComment.comment_id), content,
                         comment -> onCommentPosted(comment));
                 break;
         }

@@ -127,7 +127,7 @@ public class StoreJobsTest {
         assertNotNull(find(list, "The Lighthouse at Gull's End"));
     }
 
-    // J17: categories with filter rows; a filter narrows the list, none left shows "no result".
+    // J17: categories with filter rows; a filter narrows the list, none left shows "no result"; a comic category's link.
     @Test
     public void categoriesFilterTheList() {
         Activity list = option(new Intent().putExtra("OPTION", 7).putExtra("productType", 1).putExtra("cat", 0));
@@ -138,6 +138,9 @@ public class StoreJobsTest {
         find(list, "Fantasy").performClick();
         AppDriver.waitFor("no result", () -> find(list, "Coffee at Midnight") == null);
         assertTrue(shown(list.getWindow().getDecorView(), R.id.fragment_option_noresult));
+        // A link to a comic category opens that category's comics.
+        Activity comics = option(skip(list, 7, "12", 2, "Slice of life"));
+        AppDriver.waitFor("the category's comics", () -> find(comics, "Moon Bakery") != null);
     }
 
     // J18: a tag's books; tapping another tag of them reloads with that tag.

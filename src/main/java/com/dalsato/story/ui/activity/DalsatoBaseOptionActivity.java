@@ -71,7 +71,8 @@ public class DalsatoBaseOptionActivity extends BaseActivity {
     @Override
     public void initView() {
         option = launchIntent.getIntExtra("OPTION", 0);
-        int productType = launchIntent.getIntExtra("productType", 1);
+        // Links send no productType but "Extra", true for novels.
+        int productType = launchIntent.getIntExtra("productType", launchIntent.getBooleanExtra("Extra", true) ? 1 : 2);
         boolean extra = launchIntent.getBooleanExtra("Extra", false);
         if (title == null) {
             public_sns_topbar_title.setText(launchIntent.getStringExtra("recommend_name"));

@@ -300,7 +300,8 @@ public class PaymentJobsTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Intent intent = DeepLinkHelper.buildIntent(home, DeepLinkHelper.TYPE_28, "", 2, "Records");
         DalsatoBaseOptionActivity loggedOut = Robolectric.buildActivity(DalsatoBaseOptionActivity.class, intent).setup().get();
-        AppDriver.waitFor("the login prompt", () -> loggedOut.findViewById(R.id.fragment_option_noresult_try).getVisibility() == View.VISIBLE);
+        AppDriver.waitFor("the login prompt", () -> loggedOut.findViewById(R.id.fragment_option_noresult_try) != null
+                && loggedOut.findViewById(R.id.fragment_option_noresult_try).getVisibility() == View.VISIBLE);
         guest();
         DalsatoRechargeActivity recharge = open(DalsatoRechargeActivity.class);
         tap(recharge.findViewById(R.id.activity_recharge_gold_recyclerView), 1);

@@ -54,7 +54,6 @@ import com.dalsato.story.ui.activity.DalsatoSettingActivity;
 import com.dalsato.story.ui.fragment.MyCommentFragment;
 import com.dalsato.story.utils.LoginUtils;
 import com.dalsato.story.utils.PrefsUtils;
-import com.dalsato.story.utils.ResourceUtils;
 import com.google.firebase.messaging.RemoteMessage;
 import com.suke.widget.SwitchButton;
 
@@ -261,21 +260,22 @@ public class MeJobsTest {
 
     @Test
     public void switchTheLanguage() {
-        DalsatoSettingActivity settings = open(me(), "Settings", DalsatoSettingActivity.class);
-        AppDriver.click(settings.findViewById(R.id.activity_settings_language_layout));
-        DalsatoLanguageSwitchActivity languages = AppDriver.followUntil(DalsatoLanguageSwitchActivity.class);
-        tapRow(languages, "ไทย");
-        DalsatoMainActivity main = AppDriver.followUntil(DalsatoMainActivity.class);
-        assertEquals(1, main.getIntent().getIntExtra("SWITCH", 0));
-        assertEquals("th", ResourceUtils.getLanguage(main));
-        assertEquals("th", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        // The app ships no Thai strings (res/values only): its screens fall back to the English ones.
-        assertEquals("Language", ResourceUtils.getString(main, R.string.SettingsActivity_language));
+        FragmentActivity main = me();
+        // Each row of the language page restarts the main screen in its language: its Me tab reads so.
+        String[][] rows = {{"ไทย", "ฉัน"}, {"Español", "Yo"}, {"português", "Eu"}, {"Seguir o sistema", "Me"}};
+        for (String[] row : rows) {
+            DalsatoSettingActivity settings = open(main, "Settings", DalsatoSettingActivity.class);
+            AppDriver.click(settings.findViewById(R.id.activity_settings_language_layout));
+            tapRow(AppDriver.followUntil(DalsatoLanguageSwitchActivity.class), row[0]);
+            DalsatoMainActivity again = AppDriver.followUntil(DalsatoMainActivity.class);
+            assertEquals(1, again.getIntent().getIntExtra("SWITCH", 0));
+            assertEquals(row[1], text(again, R.id.activity_main_mine));
+            AppDriver.click(again.findViewById(R.id.activity_main_mine));
+            AppDriver.waitFor("the Me tab", () -> text(again, R.id.fragment_mine_head_user_info_id).length() > 0);
+            main = again;
+        }
         // Following the system again clears the choice.
-        DalsatoLanguageSwitchActivity again = Robolectric.buildActivity(DalsatoLanguageSwitchActivity.class).setup().get();
-        tapRow(again, "Follow system");
-        AppDriver.run(0.5);
-        assertEquals("", PrefsUtils.getString(again, "Language", ""));
+        assertEquals("", PrefsUtils.getString(main, "Language", ""));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.dalsato.story.jobs;
 
+import static com.dalsato.story.jobs.WelfareJobsTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -66,10 +67,10 @@ public class BookDetailJobsTest {
         AppDriver.launch();
         DalsatoMainActivity main = AppDriver.skipFirstStart();
         tap(main.findViewById(R.id.activity_main_Bookstore));
-        AppDriver.waitFor("the store's sections", () -> shown(main.getWindow().getDecorView(), "Editor's picks") != null);
-        View section = shown(main.getWindow().getDecorView(), "Editor's picks");
+        AppDriver.waitFor("the store's sections", () -> withText(main.getWindow().getDecorView(), "Editor's picks") != null);
+        View section = withText(main.getWindow().getDecorView(), "Editor's picks");
         while (section.getId() != R.id.public_adapter_layout) section = (View) section.getParent();
-        View book = shown(section, "The Clockmaker's Apprentice");
+        View book = withText(section, "The Clockmaker's Apprentice");
         while (!book.hasOnClickListeners()) book = (View) book.getParent();
         tap(book);
         DalsatoBookInfoActivity info = AppDriver.followUntil(DalsatoBookInfoActivity.class);
@@ -267,13 +268,6 @@ public class BookDetailJobsTest {
             if (!hits.isEmpty()) return list.getChildAt(i);
         }
         return null;
-    }
-
-    /** The first shown view under the parent that shows the text, or null. */
-    private static View shown(View parent, String text) {
-        java.util.ArrayList<View> hits = new java.util.ArrayList<>();
-        parent.findViewsWithText(hits, text, View.FIND_VIEWS_WITH_TEXT);
-        return hits.isEmpty() ? null : hits.get(0);
     }
 
     /** The text of the tip the app showed last. */

@@ -342,14 +342,7 @@ public class StoreJobsTest {
 
     /** The first shown text view whose text is exactly the given one. */
     private static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return WelfareJobsTest.withText(v, text);
     }
 
     /** The first shown, laid out view with the id. */

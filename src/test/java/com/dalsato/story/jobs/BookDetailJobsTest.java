@@ -32,6 +32,7 @@ import com.dalsato.story.ui.activity.DalsatoBookInfoActivity;
 import com.dalsato.story.ui.activity.DalsatoCommentActivity;
 import com.dalsato.story.ui.activity.DalsatoCommentInfoActivity;
 import com.dalsato.story.ui.activity.DalsatoMainActivity;
+import com.dalsato.story.ui.bookadapter.BottomBookAdapter;
 import com.dalsato.story.ui.fragment.BookMarkFragment;
 import com.dalsato.story.ui.read.activity.ReadActivity;
 import com.dalsato.story.ui.read.manager.ReaderLauncher;
@@ -78,7 +79,10 @@ public class BookDetailJobsTest {
         // The pager keeps every book of the list it was answered attached.
         AppDriver.waitFor("the section's list", () -> pager.getOffscreenPageLimit() > 1);
         assertEquals(3, pager.getAdapter().getCount());
-        AppDriver.waitFor("the tapped book's name", () -> text(info, R.id.fragment_book_info_book_name).equals("The Clockmaker's Apprentice"));
+        // Only the page on screen is resumed; the order of the attached pages follows the timing.
+        BottomBookAdapter pages = (BottomBookAdapter) pager.getAdapter();
+        AppDriver.waitFor("the tapped book's name", () -> pages.viewCache.values().stream().anyMatch(page -> page.isResumed()
+                && text(page.getView(), R.id.fragment_book_info_book_name).equals("The Clockmaker's Apprentice")));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dalsato.story.AppDriver;
 import com.dalsato.story.AppTestRunner;
 import com.dalsato.story.R;
+import com.dalsato.story.ui.activity.DalsatoFirstStartActivity;
 import com.dalsato.story.ui.activity.DalsatoMainActivity;
 import com.dalsato.story.utils.LoginUtils;
 
@@ -55,6 +56,15 @@ public class StartJobsTest {
         AppDriver.server().failNext("/service/check-setting", 1);
         AppDriver.launch();
         assertTrue(AppDriver.skipFirstStart() != null);
+    }
+
+    /** J78: under "follow system", the default, a system switch to night re-themes the first start's screen. */
+    @Test
+    public void firstStartTakesTheSystemsNight() {
+        AppDriver.launch();
+        DalsatoFirstStartActivity first = AppDriver.followUntil(DalsatoFirstStartActivity.class);
+        AppDriver.systemNight(first);
+        assertTrue(MeJobsTest.isDark(first, R.id.activity_first_start_layout));
     }
 
     static boolean shows(View view, String text) {

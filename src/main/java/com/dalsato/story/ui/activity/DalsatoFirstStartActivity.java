@@ -163,7 +163,6 @@ public class DalsatoFirstStartActivity extends BaseActivity {
         StatusBarUtils.adaptStatusIcons(hostActivity);
         layout.setBackgroundColor(ThemeColors.getCardColor(hostActivity));
         textViews.get(0).setTextColor(ThemeColors.getPrimaryTextColor(hostActivity));
-        textViews.get(1).setTextColor(ThemeColors.getPrimaryTextColor(hostActivity));
         updateCommitButton(commitActive);
     }
 

@@ -113,15 +113,6 @@ public final class AppDriver {
         run(0);
     }
 
-    /** Destroys the activities the app finished, as Android does soon after. */
-    public static void destroyFinished() {
-        for (ActivityController<? extends Activity> controller : shown) {
-            if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
-                controller.close();
-            }
-        }
-    }
-
     /** Switches the system to night, as a device's quick setting does, and hands the change to the activity shown. */
     public static void systemNight(Activity activity) {
         Configuration config = new Configuration(activity.getResources().getConfiguration());

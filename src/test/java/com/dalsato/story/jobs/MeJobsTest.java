@@ -115,7 +115,6 @@ public class MeJobsTest {
         // Night on the dark-mode page darkens the open screens and the ones opened after it; day restores them.
         AppDriver.click(settings.findViewById(R.id.activity_settings_dark_mode_layout));
         DalsatoDarkModeActivity dark = AppDriver.followUntil(DalsatoDarkModeActivity.class);
-        AppDriver.destroyFinished(); // the first start's screens, long gone on a device
         ((SwitchButton) dark.findViewById(R.id.activity_dark_mode_system_SwitchButton)).toggle();
         AppDriver.click(dark.findViewById(R.id.activity_dark_mode_dark_layout));
         assertTrue(isDark(dark, R.id.activity_dark_mode_layout) && isDark(settings, R.id.activity_settings_layout));

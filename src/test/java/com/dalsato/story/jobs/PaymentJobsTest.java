@@ -268,8 +268,8 @@ public class PaymentJobsTest {
         assertFalse(recharge.isFinishing());
         TextView second = offer.findViewById(R.id.close_recharge_page_tips_count_down_second);
         String shown = second.getText().toString();
-        int left = Integer.parseInt(text(offer, R.id.close_recharge_page_tips_count_down_hour)) * 3600
-                + Integer.parseInt(text(offer, R.id.close_recharge_page_tips_count_down_minute)) * 60 + Integer.parseInt(shown);
+        int left = Integer.parseInt(ShelfJobsTest.text(offer, R.id.close_recharge_page_tips_count_down_hour)) * 3600
+                + Integer.parseInt(ShelfJobsTest.text(offer, R.id.close_recharge_page_tips_count_down_minute)) * 60 + Integer.parseInt(shown);
         assertTrue(String.valueOf(left), left > 3500 && left <= 3600);
         AppDriver.waitFor("the countdown", () -> !second.getText().toString().equals(shown));
         offer.findViewById(R.id.close_recharge_page_tips_new_user_go).performClick();
@@ -288,10 +288,6 @@ public class PaymentJobsTest {
     private static View offer(DalsatoRechargeActivity page) {
         AppDriver.waitFor("the offer", () -> page.getSupportFragmentManager().findFragmentByTag("CloseRechargePageTipsDialogFragment") instanceof CloseRechargePageTipsDialogFragment);
         return page.getSupportFragmentManager().findFragmentByTag("CloseRechargePageTipsDialogFragment").getView();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     @Test

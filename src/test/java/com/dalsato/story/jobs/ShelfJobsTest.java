@@ -225,7 +225,7 @@ public class ShelfJobsTest {
         tap(dialog.findViewById(R.id.dialog_shelf_backup_comfit));
     }
 
-    private static String text(View root, int id) {
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 

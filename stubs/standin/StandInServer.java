@@ -37,6 +37,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -448,7 +449,7 @@ public class StandInServer {
         for (String page : cat.getAsJsonObject("pages").keySet()) protocols.addProperty(page, r.base() + "/page/" + page);
         return o("version_update", o("status", 0, "msg", ""), "start_page", start,
                 "system_setting", o("check_status", 0, "email_login_switch", 1, "currencyUnit", settings.get("currencyUnit"),
-                        "subUnit", settings.get("subUnit"), "novel_reward_switch", 1, "site_type", 1),
+                        "subUnit", settings.get("subUnit"), "novel_reward_switch", 1, "site_type", List.of(1, 2)),
                 "switch_info", o("vip_switch", 1, "recharge_switch", 1, "unit_switch", 1),
                 "ad_status_setting", o("chapter_read_bottom", 0, "chapter_read_end", 0, "book_read_gap", 0, "comic_read_end", 0),
                 "welfare", o("read_circle_time", settings.get("read_circle_time")), "sign", "", "show_language", 1,

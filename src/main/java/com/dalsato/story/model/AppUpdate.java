@@ -1,5 +1,7 @@
 package com.dalsato.story.model;
 
+import java.util.List;
+
 /**
  * Start-up settings from the server: version update, start page, switches, units, ad slots and
  * the links of the protocols.
@@ -40,7 +42,7 @@ public class AppUpdate {
         public int check_status;
         public int email_login_switch;
         public int novel_reward_switch;
-        public int site_type;
+        public List<Integer> site_type;
         public String currencyUnit;
         public String subUnit;
 
@@ -48,7 +50,7 @@ public class AppUpdate {
             return check_status;
         }
 
-        public int getSite_type() {
+        public List<Integer> getSite_type() {
             return site_type;
         }
     }

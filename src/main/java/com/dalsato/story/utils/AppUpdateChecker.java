@@ -180,7 +180,7 @@ public class AppUpdateChecker {
             AppConfig.setCurrencyUnit(update.system_setting.currencyUnit,activity);
             AppConfig.setGoldUnit(update.system_setting.subUnit,activity);
             AppConfig.setRewardSwitch(activity,update.system_setting.novel_reward_switch);
-            AppConfig.setRewardSwitch(activity,update.system_setting.getSite_type());
+            AppConfig.setProductTypes(activity,update.system_setting.getSite_type());
         }
         if (update.ad_status_setting != null) {
             PrefsUtils.putBoolean(activity, "USE_AD_READBUTTOM", update.ad_status_setting.getChapter_read_bottom() == 1);

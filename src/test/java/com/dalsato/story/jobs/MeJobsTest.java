@@ -36,7 +36,6 @@ import com.dalsato.story.fcm.MyFirebaseMessagingService;
 import com.dalsato.story.network.ApiClient;
 import com.dalsato.story.network.JsBridge;
 import com.dalsato.story.network.ReaderParams;
-import com.dalsato.story.settings.AppConfig;
 import com.dalsato.story.ui.activity.DalsatoAboutUsActivity;
 import com.dalsato.story.ui.activity.DalsatoBaseOptionActivity;
 import com.dalsato.story.ui.activity.DalsatoBookInfoActivity;
@@ -62,9 +61,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /** Issue 19: the Me tab and settings jobs (J68-J78), from the Me tab of the main screen against the stand-in server. */
 @RunWith(AppTestRunner.class)
@@ -243,18 +239,11 @@ public class MeJobsTest {
         reply.setText("It breathes bubbles");
         reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
         AppDriver.waitFor("the reply posted", () -> reply.length() == 0);
-        // My comments has a Comics page once the app's product types hold comics; nothing in the app sets them
-        // yet (AppConfig.setProductTypes has no caller), so the test sets them through it.
-        AppConfig.setProductTypes(main, new ArrayList<>(List.of(1, 2)));
-        try {
-            DalsatoBaseOptionActivity mine = open(main, "My comments", DalsatoBaseOptionActivity.class);
-            View comics = mine.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyCommentFragment)
-                    .reduce((novels, last) -> last).get().getView();
-            AppDriver.waitFor("my comic comments", () -> withText(comics, "The dragon steals the show") != null
-                    && withText(comics, "It breathes bubbles") != null && withText(comics, "Pocket Dragon") != null);
-        } finally {
-            AppConfig.setProductTypes(main, new ArrayList<>());
-        }
+        DalsatoBaseOptionActivity mine = open(main, "My comments", DalsatoBaseOptionActivity.class);
+        View comics = mine.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyCommentFragment)
+                .reduce((novels, last) -> last).get().getView();
+        AppDriver.waitFor("my comic comments", () -> withText(comics, "The dragon steals the show") != null
+                && withText(comics, "It breathes bubbles") != null && withText(comics, "Pocket Dragon") != null);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dalsato.story.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,9 +24,11 @@ import com.dalsato.story.model.ReadHistory;
 import com.dalsato.story.settings.ApiPaths;
 import com.dalsato.story.ui.activity.DalsatoBackupActivity;
 import com.dalsato.story.ui.activity.DalsatoBaseOptionActivity;
+import com.dalsato.story.ui.activity.DalsatoComicLookActivity;
 import com.dalsato.story.ui.activity.DalsatoMainActivity;
 import com.dalsato.story.ui.activity.DalsatoSettingActivity;
 import com.dalsato.story.ui.dialog.ToastDialog;
+import com.dalsato.story.ui.fragment.MainFragment;
 import com.dalsato.story.ui.fragment.ShelfFragment;
 import com.dalsato.story.ui.read.activity.ReadActivity;
 import com.dalsato.story.ui.read.manager.ReaderLauncher;
@@ -76,6 +79,25 @@ public class ShelfJobsTest {
         Intent reader = next();
         assertEquals(ReadActivity.class.getName(), reader.getComponent().getClassName());
         assertTrue(reader.getBooleanExtra("isFromShelf", false));
+    }
+
+    @Test
+    public void aComicAddedFromItsPageShowsOnTheComicsTabAtTheNextStart() {
+        main();
+        tap(ComicJobsTest.openDetail(2002).findViewById(R.id.activity_book_info_content_shoucang));
+        AppDriver.closeAll();
+        AppDriver.launch();
+        DalsatoMainActivity again = AppDriver.followUntil(DalsatoMainActivity.class);
+        tap(again.findViewById(R.id.activity_main_Bookshelf));
+        Fragment shelfPage = again.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MainFragment && ((MainFragment) f).pageType == 1).findFirst().get();
+        View comicsTab = WelfareJobsTest.withText(shelfPage.getView(), "Comics");
+        assertNotNull("no Comics tab on the shelf", comicsTab);
+        tap(comicsTab);
+        ShelfFragment comics = find(again.getSupportFragmentManager(), 2);
+        AppDriver.waitFor("the comic on it", () -> comics.items.contains(BookDbHelper.getComicById(2002)));
+        tap(cell(comics, "Moon Bakery").findViewById(R.id.item_shelf_img));
+        assertEquals(DalsatoComicLookActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
@@ -136,7 +158,7 @@ public class ShelfJobsTest {
         assertEquals(again.getString(R.string.BackupActivity_synchronization), text(ask, R.id.dialog_shelf_backup_title));
         tap(ask.findViewById(R.id.dialog_shelf_backup_comfit));
         // The test-bit queue lives on in the process, so this shelf shows no new book on trial at its top.
-        ShelfFragment synced = find(again.getSupportFragmentManager());
+        ShelfFragment synced = find(again.getSupportFragmentManager(), 1);
         AppDriver.waitFor("the cloud book on the shelf", () -> synced.items.contains(BookDbHelper.getBook(1002)));
         assertEquals(1, BookDbHelper.getBook(1002).is_collect);
         assertEquals(1, BookDbHelper.getBook(1003).is_collect);
@@ -245,16 +267,16 @@ public class ShelfJobsTest {
     /** The novel shelf of the main screen, once the server's answer has put the book on trial at its top. */
     private static ShelfFragment shelf(DalsatoMainActivity main) {
         ShelfFragment[] found = new ShelfFragment[1];
-        AppDriver.waitFor("the shelf", () -> (found[0] = find(main.getSupportFragmentManager())) != null
+        AppDriver.waitFor("the shelf", () -> (found[0] = find(main.getSupportFragmentManager(), 1)) != null
                 && found[0].items != null && !found[0].items.isEmpty()
                 && ((Book) found[0].items.get(0)).getFrom_test_bit() == 1);
         return found[0];
     }
 
-    private static ShelfFragment find(FragmentManager fm) {
+    private static ShelfFragment find(FragmentManager fm, int productType) {
         for (Fragment f : fm.getFragments()) {
-            if (f instanceof ShelfFragment && ((ShelfFragment) f).productType == 1 && f.getView() != null) return (ShelfFragment) f;
-            ShelfFragment inner = find(f.getChildFragmentManager());
+            if (f instanceof ShelfFragment && ((ShelfFragment) f).productType == productType && f.getView() != null) return (ShelfFragment) f;
+            ShelfFragment inner = find(f.getChildFragmentManager(), productType);
             if (inner != null) return inner;
         }
         return null;

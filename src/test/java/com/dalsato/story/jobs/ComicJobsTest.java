@@ -213,7 +213,7 @@ public class ComicJobsTest {
         return total;
     }
 
-    private static Dialog purchaseSheet() {
+    static Dialog purchaseSheet() {
         for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof BookPurchaseDialog) return d;
         throw new AssertionError("no purchase sheet");
     }

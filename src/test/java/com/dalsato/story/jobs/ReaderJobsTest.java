@@ -256,6 +256,41 @@ public class ReaderJobsTest {
                 () -> ReaderLauncher.getInstance().joinPageText(reader.pageController.currentPages).length() > preview);
     }
 
+    @Test
+    public void buyACountOfChaptersOfOnesOwnFromThePurchaseSheet() {
+        ReadConfig.getInstance().setPageMode(PageMode.SLIDE);
+        PrefsUtils.putBoolean(app, "AUTOBUY", false);
+        ReadActivity reader = read(1003);
+        nextChapter(reader);
+        nextChapter(reader);
+        AppDriver.waitFor("the lock", () -> reader.mPvPage.renderer.purchaseHolder != null);
+        click(reader.mPvPage.renderer.purchaseHolder.volumePurchase);
+        Dialog sheet = ComicJobsTest.purchaseSheet();
+        RecyclerView options = sheet.findViewById(R.id.dialog_rv_new_chapter_type);
+        AppDriver.waitFor("the options", () -> options.getChildCount() == 3);
+        // The own-count row (between the server's two options) starts at 1; its + takes it to 2.
+        View own = options.getChildAt(1);
+        assertEquals("1", ShelfJobsTest.text(own, R.id.item_et_manualnum_new_chapter_purchase));
+        touch(own.findViewById(R.id.item_add_new_chapter_purchase));
+        AppDriver.waitFor("the price of 2", () -> ShelfJobsTest.text(sheet.getWindow().getDecorView(), R.id.dialog_tv_discount_new_chapter).equals("Price: 40 Coins"));
+        click(sheet.findViewById(R.id.tv_purchase_new_chapter));
+        AppDriver.waitFor("the whole chapter", () -> reader.pageController.currentChapter.is_preview == 0);
+        assertEquals(0, ReaderLauncher.getInstance().getChapter(100304).is_preview);
+    }
+
+    /** A finger down and up at the view's place on its window: it reaches whichever view is there. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long time = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(time, time, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        AppDriver.run(0.5);
+    }
+
     /** Sends a request the way the app does and waits for its answer, which must not be an error. */
     private static void ask(Activity activity, String path, Object... keysAndValues) {
         assertNull(path, AppDriver.ask(activity, path, keysAndValues)[1]);

@@ -91,6 +91,17 @@ public class ReaderJobsTest {
         return reopen(bookId);
     }
 
+    /** Book 1003 read up to its paid chapter 3 with auto-purchase off: the locked chapter shows its price and the balance. */
+    private ReadActivity atTheLock() {
+        ReadConfig.getInstance().setPageMode(PageMode.SLIDE);
+        PrefsUtils.putBoolean(app, "AUTOBUY", false);
+        ReadActivity reader = read(1003);
+        nextChapter(reader);
+        nextChapter(reader);
+        AppDriver.waitFor("the lock", () -> reader.mPvPage.renderer.purchaseHolder != null);
+        return reader;
+    }
+
     private ReadActivity reopen(long bookId) {
         Intent intent = new Intent(app, DalsatoBookInfoActivity.class).putExtra("book_id", bookId);
         DalsatoBookInfoActivity detail = Robolectric.buildActivity(DalsatoBookInfoActivity.class, intent).setup().get();
@@ -238,13 +249,7 @@ public class ReaderJobsTest {
 
     @Test
     public void unlockAPaidChapterWithCoins() {
-        ReadConfig.getInstance().setPageMode(PageMode.SLIDE);
-        // Auto-purchase off: the locked chapter shows its price and the balance.
-        PrefsUtils.putBoolean(app, "AUTOBUY", false);
-        ReadActivity reader = read(1003);
-        nextChapter(reader);
-        nextChapter(reader);
-        AppDriver.waitFor("the lock", () -> reader.mPvPage.renderer.purchaseHolder != null);
+        ReadActivity reader = atTheLock();
         ViewHolderPurchase lock = reader.mPvPage.renderer.purchaseHolder;
         assertEquals(1, reader.pageController.currentChapter.is_preview);
         assertEquals("20", lock.chapterPriceTv.getText().toString());
@@ -258,12 +263,7 @@ public class ReaderJobsTest {
 
     @Test
     public void buyACountOfChaptersOfOnesOwnFromThePurchaseSheet() {
-        ReadConfig.getInstance().setPageMode(PageMode.SLIDE);
-        PrefsUtils.putBoolean(app, "AUTOBUY", false);
-        ReadActivity reader = read(1003);
-        nextChapter(reader);
-        nextChapter(reader);
-        AppDriver.waitFor("the lock", () -> reader.mPvPage.renderer.purchaseHolder != null);
+        ReadActivity reader = atTheLock();
         click(reader.mPvPage.renderer.purchaseHolder.volumePurchase);
         Dialog sheet = ComicJobsTest.purchaseSheet();
         RecyclerView options = sheet.findViewById(R.id.dialog_rv_new_chapter_type);

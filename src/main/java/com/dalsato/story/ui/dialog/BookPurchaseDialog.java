@@ -210,8 +210,9 @@ public class BookPurchaseDialog extends Dialog {
         dialogTvNewPurchaseChaptername.setText(chapterTitle);
         purchaseItems = new ArrayList<>();
         dialogConstraintNewChapter.setBackground(DrawableFactory.createCornerRadiiDp(activity, 20, 20, 0, 0, ThemeColors.getCardColor(activity)));
+        int textColor = ThemeColors.getPrimaryTextColor(activity);
         for (TextView text : new TextView[]{dialogTvNewPurchaseTitle, dialogTvDiscountNewChapter, dialogTvCurrencyNewChapter, dialogTvAutopurchaseNewChapter}) {
-            text.setTextColor(ThemeColors.getPrimaryTextColor(activity));
+            text.setTextColor(textColor);
         }
         tvPurchaseNewChapter.setBackground(DrawableFactory.createRoundedWithColor(activity, 26, ContextCompat.getColor(activity, R.color.main_color)));
         dialogConstraintCurrencyNewChapter.setBackground(DrawableFactory.createRoundedStrokeColor(activity, 0, 2, ContextCompat.getColor(activity, R.color.white_f5)));

@@ -104,7 +104,7 @@ public class AdsHelper {
                         if (!activity.isFinishing() && !activity.isDestroyed()) {
                             interstitialAd.show(activity);
 
-                            if (rewardedAds.isEmpty()) {
+                            if (interstitialAds.isEmpty()) {
                                 loadInterstitialAd(DalsatoApplication.instance, false, false);
                             }
                         }

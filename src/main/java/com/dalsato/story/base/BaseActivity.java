@@ -154,6 +154,11 @@ public abstract class BaseActivity extends FragmentActivity implements BaseView,
 
         @Override
         public void onErrorResponse(String paramString) {
+            // A failed load-more gives back its page so the next attempt requests it again.
+            if (BaseActivity.this.loadingMore && BaseActivity.this.pageNumber > 1) {
+                BaseActivity.this.pageNumber--;
+            }
+
             // onError2 already clears whichever flag it handles, so the check below only acts if a
             // subclass's onError2 does not.
             BaseActivity.this.onError2(paramString);

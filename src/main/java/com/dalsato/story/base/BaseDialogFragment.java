@@ -2,6 +2,7 @@ package com.dalsato.story.base;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -89,8 +90,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseV
     }
 
     /**
-     * The Activity is stored only when passed here. The no-arg constructor leaves it null, and
-     * then onViewCreated creates no client or params.
+     * The Activity is stored when passed here. The no-arg constructor leaves it null, and then
+     * onViewCreated takes the host Activity instead.
      */
     protected BaseDialogFragment(int gravity, Activity context) {
         this.dialogGravity = gravity;
@@ -212,9 +213,12 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseV
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Any Throwable from initView or loadData is dropped silently. A failure in initView also
-        // skips loadData.
+        // Any Throwable from initView or loadData is logged. A failure in initView also skips
+        // loadData.
         try {
+            if (activity == null) {
+                activity = getActivity();
+            }
             if (activity != null && !activity.isFinishing()) {
                 networkClient = ApiClient.getInstance();
                 requestParams = new ReaderParams(activity);
@@ -228,7 +232,8 @@ public abstract class BaseDialogFragment extends DialogFragment implements BaseV
 
             this.initView();
             this.loadData();
-        } catch (Throwable ignored) {
+        } catch (Throwable e) {
+            Log.e("BaseDialogFragment", "initView failed", e);
         }
     }
 

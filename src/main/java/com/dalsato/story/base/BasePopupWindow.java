@@ -1,6 +1,7 @@
 package com.dalsato.story.base;
 
 import android.app.Activity;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -218,6 +219,7 @@ public abstract class BasePopupWindow extends PopupWindow implements BaseView
         }
         catch (Throwable e)
         {
+            Log.e("BasePopupWindow", "initView failed", e);
         }
 
     }
@@ -328,16 +330,16 @@ public abstract class BasePopupWindow extends PopupWindow implements BaseView
         int popupWidth = popupView.getMeasuredWidth();
 
         // not enough room below the anchor: place the popup above it
-        final boolean atBottom = screenWidth - anchorPos[1] - anchorHeight < popupHeight;
+        final boolean atBottom = screenHeight - anchorPos[1] - anchorHeight < popupHeight;
 
         if (atBottom)
         {
-            position[0] = screenHeight - popupWidth;
+            position[0] = screenWidth - popupWidth;
             position[1] = anchorPos[1] - popupHeight;
         }
         else
         {
-            position[0] = screenHeight - popupWidth;
+            position[0] = screenWidth - popupWidth;
             position[1] = anchorPos[1] + anchorHeight;
         }
         return position;

@@ -180,7 +180,7 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder> extends R
             {
                 // A click is reported through onRangeInserted with start 0, the bound position as
                 // count and the item as tag.
-                listener.onRangeInserted(0, position, data.get(position));
+                listener.onRangeInserted(0, position, position >= data.size() ? null : data.get(position));
             }
         });
 
@@ -191,7 +191,7 @@ public abstract class BaseRecyclerAdapter<T, K extends BaseViewHolder> extends R
             public boolean onLongClick(View v)
             {
                 // A long click uses onRangeRemoved with the same arguments and consumes the event.
-                listener.onRangeRemoved(0, position, data.get(position));
+                listener.onRangeRemoved(0, position, position >= data.size() ? null : data.get(position));
                 return true;
             }
         });

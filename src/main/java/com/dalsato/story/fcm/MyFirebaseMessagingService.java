@@ -148,7 +148,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(DalsatoApplication.instance, SplashActivity.class);
         intent.putExtras(bundle);
         PendingIntent pendingIntent = PendingIntent.getActivity(DalsatoApplication.instance,
-                requestCodeCounter++,
+                nextRequestCode(),
                 intent,
                 flags);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(DalsatoApplication.instance, CHANNEL_ID)
@@ -159,7 +159,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .setStyle(style)
                 .setContentIntent(pendingIntent)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT);
-        notificationManager.notify(notificationIdCounter++, builder.build());
+        notificationManager.notify(nextNotificationId(), builder.build());
+    }
+
+    private static synchronized int nextNotificationId() {
+        return notificationIdCounter++;
+    }
+
+    private static synchronized int nextRequestCode() {
+        return requestCodeCounter++;
     }
 
     /**
@@ -219,7 +227,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Intent intent = new Intent(DalsatoApplication.instance, SplashActivity.class);
             intent.putExtras(bundle);
             PendingIntent pendingIntent = PendingIntent.getActivity(DalsatoApplication.instance,
-                    requestCodeCounter++,
+                    nextRequestCode(),
                     intent,
                     flags);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(DalsatoApplication.instance, CHANNEL_ID)
@@ -230,7 +238,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setStyle(style)
                     .setContentIntent(pendingIntent)
                     .setPriority(NotificationCompat.PRIORITY_DEFAULT);
-            notificationManager.notify(notificationIdCounter++, builder.build());
+            notificationManager.notify(nextNotificationId(), builder.build());
         }
     }
 

@@ -18,7 +18,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 public class AesDecryptor {
-    private static AesDecryptor instance = null;
+    private static volatile AesDecryptor instance = null;
 
     private final String transformation = "AES/CBC/PKCS5Padding";
     private SecretKeySpec secretKey = null;

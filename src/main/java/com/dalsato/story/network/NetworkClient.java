@@ -164,11 +164,17 @@ public class NetworkClient {
 
             @Override
             public void onResponse(okhttp3.Call call, Response response) throws IOException {
-                // Any exception from reading the response or from the callback is swallowed, so
-                // the caller then gets neither onResponse nor onFailure.
+                // A failure while reading the response is reported through onFailure. Exceptions
+                // thrown by the callback itself are swallowed.
                 try {
                     if (callback != null) {
-                        String string = response.body().string();
+                        String string;
+                        try {
+                            string = response.body().string();
+                        } catch (IOException e) {
+                            callback.onFailure(request, e);
+                            return;
+                        }
                         callback.onResponse(string);
                     }
                 } catch (Throwable e) {
@@ -239,10 +245,16 @@ public class NetworkClient {
 
             @Override
             public void onResponse(okhttp3.Call call, Response response) throws IOException {
-                // Here only exceptions thrown by the callback are swallowed. Anything thrown while
-                // reading the response propagates out of onResponse.
+                // A failure while reading the response is reported through onFailure. Exceptions
+                // thrown by the callback itself are swallowed.
                 if (callback != null) {
-                    String string = response.body().string();
+                    String string;
+                    try {
+                        string = response.body().string();
+                    } catch (IOException e) {
+                        callback.onFailure(request, e);
+                        return;
+                    }
                     try {
                         callback.onResponse(string);
 

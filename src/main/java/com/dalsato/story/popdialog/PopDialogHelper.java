@@ -161,8 +161,10 @@ public class PopDialogHelper {
             }
 
             // A remaining count of 1 means this show is the last one, so the entry is dequeued
-            // before it is recorded.
-            if (remainingShowTimes <= 1) {
+            // before it is recorded. An unlimited popup (reported as 1) stays queued only while an
+            // interval spaces its shows; without one it would show again as soon as it closes.
+            if (remainingShowTimes <= 1 && (popDialogBean.pop_num > 0
+                    || (popDialogBean.time_interval <= 0 && timeInterval <= 0))) {
                 typeOneDialogs.remove(popDialogBean);
             }
             // Recorded before the dialog is created, so counts and the global timestamp advance
@@ -262,11 +264,12 @@ public class PopDialogHelper {
     }
 
     /**
-     * Loaded lazily and cached in a static field. The day check in loadShowRecords runs only on
-     * this first load per process.
+     * Loaded lazily and cached in a static field. Reloaded when the stored record day is no longer
+     * today, so the day check in loadShowRecords runs again after midnight.
      */
     private static PopDialogShowRecords getShowRecords() {
-        if (showRecords == null) {
+        if (showRecords == null || !TextUtils.equals(TimeUtils.getCurrentDate(),
+                PrefsUtils.getString(AppContext.getContext(), "pop_dialog_record_day", ""))) {
             loadShowRecords();
         }
         return showRecords;

@@ -121,7 +121,17 @@ public class DalsatoBaseOptionActivity extends BaseActivity {
             viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
-                    setEditMode(false);
+                    // Leave edit mode on every page, including the one swiped away from.
+                    for (Fragment page : fragments) {
+                        if (page instanceof ReadHistoryFragment) {
+                            ((ReadHistoryFragment) page).setEditMode(false);
+                        } else if (page instanceof DownMangerBookFragment) {
+                            ((DownMangerBookFragment) page).setEditMode(false);
+                        } else if (page instanceof DownMangerComicFragment) {
+                            ((DownMangerComicFragment) page).setEditMode(false);
+                        }
+                    }
+                    selectionLayout.setVisibility(View.GONE);
                 }
             });
             if (extra && option != 28) {

@@ -281,7 +281,7 @@ public class DalsatoBindPhoneActivity extends BaseActivity {
         line.get(0).setBackgroundColor(ThemeColors.getLineColor(hostActivity));
         line.get(1).setBackgroundColor(ThemeColors.getLineColor(hostActivity));
         line.get(2).setBackgroundColor(ThemeColors.getLineColor(hostActivity));
-        if (!mActivityBindPhoneBtn. isEnabled()) mActivityBindPhoneBtn.setBackground(DrawableFactory.createRoundedWithColor(hostActivity,20, ThemeColors.getMainColor(hostActivity)));
+        if (!mActivityBindPhoneBtn. isEnabled()) mActivityBindPhoneBtn.setBackground(DrawableFactory.createRoundedWithColor(hostActivity,20, ThemeColors.getAdBackgroundColor(hostActivity)));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -184,8 +184,8 @@ public class DalsatoBookInfoActivity extends BaseActivity {
         // With book_id 0 the list stays empty and no request is tied to a book.
         if (bookId != 0) {
             if (!needLoad) {
-                launchIntent.getStringExtra("cover");
-                bookIdsList.add(new BookIdsBean(bookId, ""));
+                String cover = launchIntent.getStringExtra("cover");
+                bookIdsList.add(new BookIdsBean(bookId, cover != null ? cover : ""));
             } else {
                 if (isList || recommendId == 0) {
                     ArrayList<BookIdsBean> temp;
@@ -333,8 +333,8 @@ public class DalsatoBookInfoActivity extends BaseActivity {
             default:
                 if (currentBook == null) {
                     // currentBook may still be unset if no page was selected yet. Look it up from
-                    // the adapter's loaded books.
-                    currentBook = bottomAdapter.bookMap.get(bookIdsList.get(currentIndex).getBook_id());
+                    // the adapter's loaded books; an index of -1 (book not in the list) shows page 0.
+                    currentBook = bottomAdapter.bookMap.get(bookIdsList.get(Math.max(currentIndex, 0)).getBook_id());
                 }
                 // Every action except back needs the book's details, so taps do nothing until they
                 // have loaded.
@@ -572,7 +572,6 @@ public class DalsatoBookInfoActivity extends BaseActivity {
             }
             skeletonBuilder.delay(2000);
         }
-        hasMore = false;
         // Cleared even when the response is empty, so a later swipe to the end can request again.
         isLoadingMore = false;
     }

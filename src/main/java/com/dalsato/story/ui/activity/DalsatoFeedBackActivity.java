@@ -47,7 +47,7 @@ public class DalsatoFeedBackActivity extends BaseActivity {
             adapter.setListener(new FeedBackAnswerListAdapter.OnAnswerSelectedListener() {
                 @Override
                 public void onSelected() {
-                    listView.setSelection(listView.getBottom());
+                    listView.setSelection(adapter.getCount() - 1);
                 }
             });
         }
@@ -70,7 +70,9 @@ public class DalsatoFeedBackActivity extends BaseActivity {
         StatusBarUtils.applyStatusBarStyle(hostActivity, !ThemeUtils.isNightMode(hostActivity));
         topBarLayout.setBackgroundColor(ThemeColors.getCardColor(hostActivity));
         titleView.setTextColor(ThemeColors.getPrimaryTextColor(hostActivity));
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
     }
 

@@ -230,7 +230,7 @@ public class DalsatoFeedBackPostActivity extends BaseActivity {
                 } catch (Exception e) {
                     return;
                 }
-                if (hostActivity == null || TextUtils.isEmpty(url)) {
+                if (hostActivity == null || TextUtils.isEmpty(url) || photoUrls.size() >= MAX_PHOTOS) {
                     return;
                 }
                 photoUrls.add(url);

@@ -26,6 +26,7 @@ import com.dalsato.story.ui.utils.ThemeColors;
 import com.dalsato.story.ui.view.EditTextMaxLength;
 import com.dalsato.story.ui.view.InputMethodHelper;
 import com.dalsato.story.ui.view.screcyclerview.SCRecyclerView;
+import com.dalsato.story.utils.NetworkUtils;
 import com.dalsato.story.utils.ResourceUtils;
 import com.dalsato.story.utils.ThemeUtils;
 
@@ -143,6 +144,7 @@ public class DalsatoFeedBackReplyListActivity extends BaseActivity {
                     TipUtils.showErrorTip(hostActivity, ResourceUtils.getString(hostActivity, R.string.CommentListActivity_some));
                     return true;
                 }
+                final String sentContent = content;
                 requestParams = new ReaderParams(hostActivity);
                 requestParams.put("content", content);
                 requestParams.put("feedback_id", feedBackBean.getId());
@@ -150,14 +152,17 @@ public class DalsatoFeedBackReplyListActivity extends BaseActivity {
                     @Override
                     public void onResponse(String result) {
                         // After a successful post, the list reloads from page 1 so the new reply
-                        // appears. A failed post changes nothing on screen.
+                        // appears. A failed post puts the typed text back in the box.
                         pageNumber = 1;
                         loadData();
                     }
 
                     @Override
                     public void onErrorResponse(String error) {
-
+                        if (TextUtils.isEmpty(editText.getText())) {
+                            editText.setText(sentContent);
+                        }
+                        NetworkUtils.checkNetwork(hostActivity);
                     }
                 });
                 // The keyboard is hidden right after the request is sent, without waiting for the

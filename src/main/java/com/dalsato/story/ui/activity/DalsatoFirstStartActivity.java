@@ -163,7 +163,9 @@ public class DalsatoFirstStartActivity extends BaseActivity {
         StatusBarUtils.adaptStatusIcons(hostActivity);
         layout.setBackgroundColor(ThemeColors.getCardColor(hostActivity));
         textViews.get(0).setTextColor(ThemeColors.getPrimaryTextColor(hostActivity));
-        updateCommitButton(commitActive);
+        boolean active = commitActive;
+        commitActive = !active;
+        updateCommitButton(active);
     }
 
     @Override

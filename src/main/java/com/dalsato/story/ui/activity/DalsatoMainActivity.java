@@ -432,6 +432,7 @@ public class DalsatoMainActivity extends GooglePayActivity {
                 WelfareSignInTipsDialog dialog = new WelfareSignInTipsDialog(hostActivity);
                 WelfareSignInTipsDialog.taskSignInfo = pendingSignInfo;
                 dialog.show(getSupportFragmentManager(), "WelfareSignInTipsDialog");
+                pendingSignInfo = null;
             }
         } else if (activity_main_FrameLayout != null && activity_main_FrameLayout.getCurrentItem() == 1) {
             AnalyticsTracker.logEvent3(this, "discover_page_show");

@@ -86,6 +86,7 @@ public class DalsatoMonthCardInfoActivity extends GooglePayActivity {
      * once.
      */
     private boolean firstLoad = true;
+    private Runnable pendingPayBarUpdate;
 
     @Override
     public int getLayoutId() {
@@ -177,8 +178,10 @@ public class DalsatoMonthCardInfoActivity extends GooglePayActivity {
         if (firstLoad) {
             firstLoad = false;
             // The first selection waits 600ms before hiding or showing the pay bar.
-            bottomLayout.postDelayed(() -> showPageDelayed(position), 600);
+            pendingPayBarUpdate = () -> showPageDelayed(position);
+            bottomLayout.postDelayed(pendingPayBarUpdate, 600);
         } else {
+            bottomLayout.removeCallbacks(pendingPayBarUpdate);
             onChannelClick(position);
         }
 

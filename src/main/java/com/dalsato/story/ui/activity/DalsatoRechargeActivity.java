@@ -376,10 +376,10 @@ public class DalsatoRechargeActivity extends GooglePayActivity {
             return;
         }
         RecyclerView.LayoutManager lm = recyclerView.getLayoutManager();
-        if (!(lm instanceof LinearLayoutManager)) {
+        if (!(lm instanceof FlexboxLayoutManager)) {
             return;
         }
-        LinearLayoutManager llm = (LinearLayoutManager) lm;
+        FlexboxLayoutManager llm = (FlexboxLayoutManager) lm;
         int first = llm.findFirstVisibleItemPosition();
         int last = llm.findLastVisibleItemPosition();
         if (last < first || first < 0) {
@@ -867,7 +867,7 @@ public class DalsatoRechargeActivity extends GooglePayActivity {
                     }
                     // The map is keyed by link code, so a repeated code or several plain segments
                     // keep only the last range stored.
-                    indexMap.put(index, new int[]{sb.length() - 1, sb.length() + title.length() + 1});
+                    indexMap.put(index, new int[]{sb.length(), sb.length() + title.length()});
                     if (!TextUtils.isEmpty(title)) {
                         sb.append(title);
                     } else {

@@ -103,8 +103,9 @@ public class DalsatoSearchActivity extends BaseActivity{
                     editText.setCursorVisible(false);
                     //获取搜索内容
                     String searchContent = editText.getText().toString()+ "";
-                    if (TextUtils.isEmpty(searchContent) && Pattern.matches("\\s*", searchContent)) {
-                        editText.setText(searchContent);
+                    if (!TextUtils.isEmpty(searchContent) && Pattern.matches("\\s*", searchContent)) {
+                        editText.setText("");
+                        return true;
                     }
                     // An empty keyword is ignored by showSearchResult, but the keyboard is still
                     // hidden and the event is still logged with the empty word.

@@ -650,7 +650,7 @@ public class DalsatoTaskCenterActivity extends BaseActivity {
                 // guard above.
                 signInfo.sign_status = 1;
                 headViewHolder.activity_taskcenter_sign.setClickable(false);
-                headViewHolder.activity_taskcenter_sign.setText(signInfo.title);
+                headViewHolder.activity_taskcenter_sign.setText(signInfo.tomorrow_award);
                 if (!TextUtils.isEmpty(response)) {
                     // The reward dialog is shown only when the reply has a body.
                     TaskCenterSignDialogFragment fd = new TaskCenterSignDialogFragment((FragmentActivity) context, true, response);

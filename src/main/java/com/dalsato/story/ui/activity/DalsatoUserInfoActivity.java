@@ -29,6 +29,7 @@ import com.dalsato.story.ui.utils.LoginManager;
 import com.dalsato.story.ui.utils.StatusBarUtils;
 import com.dalsato.story.ui.utils.TipUtils;
 import com.dalsato.story.ui.utils.ThemeColors;
+import com.dalsato.story.utils.NetworkUtils;
 import com.dalsato.story.utils.PrefsUtils;
 import com.dalsato.story.utils.ResourceUtils;
 import com.dalsato.story.utils.ThemeUtils;
@@ -58,6 +59,7 @@ public class DalsatoUserInfoActivity extends BaseActivity {
     private List<List<MineModel>> panelList;
     private List<MineModel> mineModels;
     private ImageView avatarImageView;
+    private UserInfoSkipInterface userInfoCallback;
     public LoginManager loginHelper;
 
     @Override
@@ -94,7 +96,7 @@ public class DalsatoUserInfoActivity extends BaseActivity {
             public void onItemClick(MineModel mineModel) {
                 // Every item click replaces the single static callback, so whatever the item opens
                 // reports back to the handler set here.
-                DeepLinkHelper.userInfoCallback = new UserInfoSkipInterface() {
+                DeepLinkHelper.userInfoCallback = userInfoCallback = new UserInfoSkipInterface() {
                     @Override
                     public void handleOver(int type, String msg) {
                         switch (type){
@@ -244,6 +246,8 @@ public class DalsatoUserInfoActivity extends BaseActivity {
 
                     @Override
                     public void onErrorResponse(String error) {
+                        LoadingDialogManager.dismissCurrent();
+                        NetworkUtils.checkNetwork(hostActivity);
                     }
                 });
     }
@@ -274,6 +278,14 @@ public class DalsatoUserInfoActivity extends BaseActivity {
             }
         }
         adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (DeepLinkHelper.userInfoCallback == userInfoCallback) {
+            DeepLinkHelper.userInfoCallback = null;
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -310,7 +310,7 @@ public class SplashActivity extends FragmentActivity implements BaseView {
      */
     private void navigateNext(int i) {
         // isNavigating becomes true only in openMainActivity. Before that, repeat calls are held
-        // back only by the stopped countdown and the disabled splash image.
+        // back by the stopped countdown and the disabled splash image and skip text.
         if (isNavigating || activity == null) {
 
             return;
@@ -326,6 +326,7 @@ public class SplashActivity extends FragmentActivity implements BaseView {
         countdownHandler = null;
 
         activity_splash_im.setEnabled(false);
+        activity_home_viewpager_sex_next.setEnabled(false);
 
         if (LoginUtils.isLoggedIn(activity)) {
 

@@ -69,5 +69,6 @@ public class AdManager {
     }
 
     public void release() {
+        activity = null;
     }
 }

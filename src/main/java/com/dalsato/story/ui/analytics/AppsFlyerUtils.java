@@ -121,6 +121,7 @@ public class AppsFlyerUtils {
         if (waitingForCustomerId) {
             DalsatoApplication.instance.mainHandler.removeCallbacks(customerIdTimeoutTask);
             AppsFlyerLib.getInstance().setCustomerIdAndLogSession(customerId, DalsatoApplication.instance);
+            waitingForCustomerId = false;
 
         } else {
             AppsFlyerLib.getInstance().setCustomerUserId(customerId);

@@ -25,9 +25,9 @@ public class DeepLinkHandler {
             if (intent.getData() != null) {
                 if (!TextUtils.isEmpty(intent.getData().getQueryParameter("gotoPage"))) {
                     try {
-                        // Uses the single-argument decode, which applies the platform default
-                        // charset, before Gson parses the JSON.
-                        String content = URLDecoder.decode(intent.getData().getQueryParameter("gotoPage"));
+                        // getQueryParameter already returns the decoded value, which Gson parses
+                        // as JSON.
+                        String content = intent.getData().getQueryParameter("gotoPage");
                         Log.i("TestDeepLink", content);
                         pendingIntent = ApiClient.getGson().fromJson(content, PublicIntent.class);
 

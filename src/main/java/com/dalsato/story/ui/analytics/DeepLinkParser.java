@@ -70,7 +70,7 @@ public class DeepLinkParser
                 ReaderParams.clientId = cId;
             }
         }
-        if (targetUrl.contains("code"))
+        if (maps.containsKey("code"))
         {
             PrefsUtils.putString(context, "AFCODE", maps.get("code"));
         }
@@ -83,7 +83,7 @@ public class DeepLinkParser
             {
                 linkBean = new LinkBean();
                 linkBean.type = 1;
-                linkBean.bookId = Long.parseLong(maps.get("book_id"));
+                linkBean.bookId = parseId(maps.get("book_id"));
             }
         } else if (targetUrl.contains("bookread"))
         {
@@ -92,8 +92,8 @@ public class DeepLinkParser
             {
                 linkBean = new LinkBean();
                 linkBean.type = 2;
-                linkBean.bookId = Long.parseLong(maps.get("book_id"));
-                linkBean.chapterId = Long.parseLong(maps.get("chapter_id"));
+                linkBean.bookId = parseId(maps.get("book_id"));
+                linkBean.chapterId = parseId(maps.get("chapter_id"));
             }
         } else if (targetUrl.contains("comicinfo"))
         {
@@ -102,7 +102,7 @@ public class DeepLinkParser
             {
                 linkBean = new LinkBean();
                 linkBean.type = 3;
-                linkBean.comicId = Long.parseLong(maps.get("comic_id"));
+                linkBean.comicId = parseId(maps.get("comic_id"));
             }
         } else if (targetUrl.contains("comicread"))
         {
@@ -111,7 +111,7 @@ public class DeepLinkParser
             {
                 linkBean = new LinkBean();
                 linkBean.type = 4;
-                linkBean.comicId = Long.parseLong(maps.get("comic_id"));
+                linkBean.comicId = parseId(maps.get("comic_id"));
             }
         }
     }
@@ -188,6 +188,17 @@ public class DeepLinkParser
             }
         }
         return map;
+    }
+
+    private static long parseId(String value)
+    {
+        try
+        {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e)
+        {
+            return 0;
+        }
     }
 
     /**

@@ -91,10 +91,10 @@ public class MineListAdapter extends BaseRecyclerAdapter<MineModel, BaseViewHold
         }
 
         holder.title.setText(item.getTitle());
-        // Night mode always uses the theme colour and ignores the server colour. Color.parseColor
-        // throws IllegalArgumentException if the string is not a valid colour.
+        // Night mode always uses the theme colour and ignores the server colour. A server colour
+        // that is not valid falls back to the same default.
         if (!ThemeUtils.isNightMode(context) && item.getTitle_color() != null && !TextUtils.isEmpty(item.getTitle_color())) {
-            holder.title.setTextColor(Color.parseColor(item.getTitle_color()));
+            holder.title.setTextColor(parseColorOrDefault(item.getTitle_color(), ThemeColors.getPrimaryTextColor(context)));
         } else {
             holder.title.setTextColor(ThemeColors.getPrimaryTextColor(context));
         }
@@ -105,7 +105,7 @@ public class MineListAdapter extends BaseRecyclerAdapter<MineModel, BaseViewHold
         }
         // Same rule as the title: night mode or an empty value falls back to the fixed grey.
         if (!ThemeUtils.isNightMode(context) && item.getDesc_color() != null && !TextUtils.isEmpty(item.getDesc_color())) {
-            holder.desc.setTextColor(Color.parseColor(item.getDesc_color()));
+            holder.desc.setTextColor(parseColorOrDefault(item.getDesc_color(), ContextCompat.getColor(context, R.color.gray_b0)));
         } else {
             holder.desc.setTextColor(ContextCompat.getColor(context, R.color.gray_b0));
         }
@@ -147,6 +147,14 @@ public class MineListAdapter extends BaseRecyclerAdapter<MineModel, BaseViewHold
             listener2.onClickItem(item);
         }
 
+    }
+
+    private static int parseColorOrDefault(String color, int fallback) {
+        try {
+            return Color.parseColor(color);
+        } catch (IllegalArgumentException e) {
+            return fallback;
+        }
     }
 
     public interface ItemClickListener {

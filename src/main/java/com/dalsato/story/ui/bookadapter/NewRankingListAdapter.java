@@ -112,7 +112,7 @@ public class NewRankingListAdapter extends BaseRecyclerAdapter
             holder.name.setText(item.getName());
             holder.name.setTextColor(ThemeColors.getPrimaryTextColor(context));
             StringBuilder sb = new StringBuilder();
-            // The tag text is only set when the tag list is non-null. Each non-empty tab is
+            // The tag text is always set, and is empty when the tag list is null. Each non-empty tab is
             // wrapped in font tags and followed by "&nbsp&nbsp", then the whole string is parsed
             // as HTML.
             if (item.tag != null)
@@ -127,8 +127,8 @@ public class NewRankingListAdapter extends BaseRecyclerAdapter
                         sb.append("&nbsp&nbsp");
                     }
                 }
-                holder.item_fenleipaihang_tag.setText(Html.fromHtml(sb.toString()));
             }
+            holder.item_fenleipaihang_tag.setText(Html.fromHtml(sb.toString()));
             holder.item_fenleipaihang_righttop_paihang.setText("" + item.display_no);
             // Ranks 1 to 3 are shown in red and all others in gray. Both colors are set so that a
             // reused row does not stay red.
@@ -139,10 +139,13 @@ public class NewRankingListAdapter extends BaseRecyclerAdapter
             {
                 holder.item_fenleipaihang_righttop_paihang.setTextColor(ContextCompat.getColor(context,R.color.gray_be));
             }
-            // The heat text is only set when heat_number is non-empty.
+            // The heat text is cleared when heat_number is empty.
             if (!TextUtils.isEmpty(item.heat_number))
             {
                 holder.item_fenleipaihang_hot.setText(item.heat_number);
+            } else
+            {
+                holder.item_fenleipaihang_hot.setText("");
             }
         } else
         {

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
-import java.util.WeakHashMap;
 
 /**
  * Abstract adapter that mixes caller entities with one SectionHeader per first letter and sorts
@@ -32,7 +31,6 @@ public abstract class PinyinIndexAdapter<VH extends RecyclerView.ViewHolder> ext
      */
     public final HashSet<SectionHeader> sectionHeaders = new HashSet<SectionHeader>();//for dedupe
 
-    private WeakHashMap<View, VH> holderByView = new WeakHashMap<View, VH>();
     private OnItemClickListener         itemClickListener = PinyinIndexAdapter::ignoreItemClick;//default do nothing
     private boolean isThaiLanguage;
 
@@ -74,8 +72,8 @@ public abstract class PinyinIndexAdapter<VH extends RecyclerView.ViewHolder> ext
             firstChar = isLetter(firstChar) ? firstChar : '#';
             sectionHeaders.add(new SectionHeader(firstChar+""));
         }
-        // Headers join the same list before sorting, so the sort alone puts each one in place.
-        entities.addAll(sectionHeaders);
+        // Headers go first, so the stable sort keeps each one before the entities equal to it.
+        entities.addAll(0, sectionHeaders);
 
         //sort entities and sections
         Collections.sort(entities, (lhs, rhs) -> compareEntities(lhs, rhs));
@@ -94,11 +92,11 @@ public abstract class PinyinIndexAdapter<VH extends RecyclerView.ViewHolder> ext
      * '#' header comes first. Example: "a" < "ab" < "b" < '#' header < "1x".
      */
     private int compareEntities(PyEntity lhs, PyEntity rhs) {
-        String lpinyin = lhs.getPinyin().toLowerCase();
-        String rpinyin = rhs.getPinyin().toLowerCase();
+        String lpinyin = lhs.getPinyin() == null ? "" : lhs.getPinyin().toLowerCase();
+        String rpinyin = rhs.getPinyin() == null ? "" : rhs.getPinyin().toLowerCase();
 
-        char lc = lpinyin.charAt(0);
-        char rc = rpinyin.charAt(0);
+        char lc = lpinyin.isEmpty() ? '#' : lpinyin.charAt(0);
+        char rc = rpinyin.isEmpty() ? '#' : rpinyin.charAt(0);
 
         if (isLetter(lc) && isLetter(rc)) {
             //if two are letters, compare pinyin
@@ -154,9 +152,7 @@ public abstract class PinyinIndexAdapter<VH extends RecyclerView.ViewHolder> ext
 
         //this may have several different items, see getItemViewType()
         final PyEntity entity = entities.get(position);
-        // Maps the row view back to its holder so onClick can find the position. Weak keys let
-        // entries drop when views are discarded.
-        holderByView.put(holder.itemView, holder);
+        // onClick finds the holder through the parent RecyclerView to get the position.
         holder.itemView.setOnClickListener(this);
         if (entity instanceof SectionHeader)
             bindSectionViewHolder(holder, (SectionHeader) entity, position);
@@ -208,10 +204,14 @@ public abstract class PinyinIndexAdapter<VH extends RecyclerView.ViewHolder> ext
 
     @Override
     public final void onClick(View v) {
-        final VH vh = holderByView.get(v);
+        if (!(v.getParent() instanceof RecyclerView))
+            return;
+        final RecyclerView.ViewHolder vh = ((RecyclerView) v.getParent()).getChildViewHolder(v);
         if (vh == null)
             return;
         final int position = vh.getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION)
+            return;
         final PyEntity entity = entities.get(position);
         itemClickListener.onItemClick(entity, position);//call back to client(user)
 

@@ -200,6 +200,8 @@ public class ShelfAdapter extends BaseRecyclerAdapter<Object, ShelfAdapter.ViewH
             ImageLoader.loadImage(context, imageUrl, holder.itemCover);
             if (!TextUtils.isEmpty(bookName)) {
                 holder.itemName.setText(bookName);
+            } else {
+                holder.itemName.setText("");
             }
             // The unread mark shows whenever is_read is not 1.
             holder.itemIsReadMark.setVisibility(isRead ? View.GONE : View.VISIBLE);

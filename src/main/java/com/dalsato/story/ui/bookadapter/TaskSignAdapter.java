@@ -166,7 +166,7 @@ public class TaskSignAdapter extends BaseListAdapter<TaskSignInfo> {
         }
 
         // Piecewise bar with anchors 7 -> 15, 14 -> 40, 21 -> 67, 30 -> 100, linear and truncated
-        // between them. Example: 10 days gives 15 + 75/7 = 25, and 25 days gives 67 + 96/9 = 77.
+        // between them. Example: 10 days gives 15 + 75/7 = 25, and 25 days gives 67 + 132/9 = 81.
         if (sign_days < 7) {
             secondProgressBar.setProgress(0);
         } else if (sign_days < 14) {
@@ -174,7 +174,7 @@ public class TaskSignAdapter extends BaseListAdapter<TaskSignInfo> {
         } else if (sign_days < 21) {
             secondProgressBar.setProgress(40 + (sign_days - 14) * 27 / 7);
         } else if (sign_days < 30) {
-            secondProgressBar.setProgress(67 + (sign_days - 21) * 24 / 9);
+            secondProgressBar.setProgress(67 + (sign_days - 21) * 33 / 9);
         } else {
             secondProgressBar.setProgress(100);
         }

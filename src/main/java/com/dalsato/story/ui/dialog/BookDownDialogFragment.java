@@ -146,7 +146,16 @@ public class BookDownDialogFragment extends BaseDialogFragment {
 
     private void downloadNext(Downoption option, List<BookChapter> range, int index) {
         if (index < range.size()) {
-            ReaderLauncher.loadChapter(range.get(index), success -> downloadNext(option, range, index + 1));
+            ReaderLauncher.loadChapter(range.get(index), success -> {
+                if (success) {
+                    downloadNext(option, range, index + 1);
+                } else {
+                    option.isDowning = false;
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+            });
             return;
         }
         List<BookChapter> locked = new ArrayList<>();

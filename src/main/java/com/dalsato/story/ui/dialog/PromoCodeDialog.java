@@ -154,13 +154,14 @@ public class PromoCodeDialog extends BaseDialogFragment {
 
     @Override
     public void onResponse2(String results) {
-        // Unparseable replies are dropped silently. The dialog stays open and nothing further
+        // Unparseable replies show a short message. The dialog stays open and nothing further
         // runs.
         try {
             Gson gson = new Gson();
             PromoCodeReceiveBean receiveBean = gson.fromJson(results, PromoCodeReceiveBean.class);
             handleReceiveResult(receiveBean);
         } catch (Exception e) {
+            Toast.makeText(activity, "Failed to redeem the promo code", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -221,7 +221,7 @@ public class ReportDialog extends BaseDialogFragment {
                         LoadingDialogManager.dismissCurrent();
                         new ReportDialog(Gravity.BOTTOM, activity,
                                 jsonResult, comment)
-                                .show(activity.getSupportFragmentManager(), "REPORT");
+                                .show2(activity.getSupportFragmentManager(), "REPORT");
                     }
                     @Override
                     public void onErrorResponse(String msg) {

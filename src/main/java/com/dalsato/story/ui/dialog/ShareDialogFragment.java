@@ -171,14 +171,14 @@ public class ShareDialogFragment extends BaseDialogFragment {
                         share.show(activity);
                     }
                     Map<String, Object> values1 = new HashMap<>();
-                    // Novel fields are sent only for a non-zero id. The event is "share_novel"
-                    // when the id is 0 and "share_app" otherwise.
+                    // Novel fields are sent only for a non-zero id. The event is "share_app"
+                    // when the id is 0 and "share_novel" otherwise.
                     if (novelId != 0) {
                         values1.put("novel_id", novelId);
                         values1.put("novel_type", novelType);
                     }
                     values1.put("plateform", method);
-                    AnalyticsTracker.logEvent(activity, novelId == 0 ? "share_novel" : "share_app", values1);
+                    AnalyticsTracker.logEvent(activity, novelId == 0 ? "share_app" : "share_novel", values1);
 
                     HashMap<String, Object> values = new HashMap<>();
                     values.put("share_method", method);

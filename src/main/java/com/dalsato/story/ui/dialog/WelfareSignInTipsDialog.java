@@ -170,6 +170,7 @@ public class WelfareSignInTipsDialog extends BaseDialogFragment {
         public void onErrorResponse(String response) {
             if (taskSignInfo != null && taskSignInfo.sign_info != null && signinSuccess != null) {
                 taskSignInfo.sign_info.sign_finish_txt = signinSuccess.getSign_finish_txt();
+                taskSignInfo.sign_info.sign_status = 1;
             }
 
             refreshView(cardView);

@@ -310,8 +310,9 @@ public class BaseListFragment extends com.dalsato.story.base.BaseListFragment<Ob
                 // 检查该位置是否有可见的 view
                 if (linearLayoutManager.findViewByPosition(i) != null) {
                     // 检查索引范围
-                    if (bookList != null && i < bookList.size()) {
-                        BaseBookComic book = bookList.get(i);
+                    int bookIndex = i - 2; // 0 is the refresh row, 1 the filter header
+                    if (bookList != null && bookIndex >= 0 && bookIndex < bookList.size()) {
+                        BaseBookComic book = bookList.get(bookIndex);
                         if (book != null) {
                             if (book.book_id > 0) {
                                 Map<String, Object> params = new HashMap<>();
@@ -320,7 +321,7 @@ public class BaseListFragment extends com.dalsato.story.base.BaseListFragment<Ob
                             } else if (book.comic_id > 0) {
                                 Map<String, Object> params = new HashMap<>();
                                 params.put("comic_id", book.comic_id);
-                                AnalyticsTracker.logEvent2(activity, "category_result_book_click", params);
+                                AnalyticsTracker.logEvent2(activity, "category_result_book_show", params);
                             }
                         }
                     }
@@ -449,6 +450,7 @@ public class BaseListFragment extends com.dalsato.story.base.BaseListFragment<Ob
                 // Rows are redrawn only if they were already drawn; otherwise the response will
                 // draw them.
                 if(headHolder.radioLayout.getChildCount() > 0){
+                    syncCheckedWithQuery(searchBoxes);
                     headHolder.radioLayout.removeAllViews();
                     addSearchBoxes(headHolder.radioLayout,searchBoxes);
                 }
@@ -615,6 +617,16 @@ public class BaseListFragment extends com.dalsato.story.base.BaseListFragment<Ob
         }
     }
 
+    private void syncCheckedWithQuery(List<SearchBox> list) {
+        for (SearchBox box : list) {
+            String current = queryParams.get(box.field);
+            if (current == null) continue;
+            for (SearchBox.SearchBoxLabe labe : box.list) {
+                labe.checked = current.equals(labe.value) ? 1 : 0;
+            }
+        }
+    }
+
     private void scrollToButton(HorizontalScrollView horizontalScrollView, MyRadioButton radioButton) {
         // Centres the button: with a 1080px screen and a button at left 900px, this scrolls to
         // 360. Negative targets are clamped to 0 by HorizontalScrollView.
@@ -745,11 +757,12 @@ public class BaseListFragment extends com.dalsato.story.base.BaseListFragment<Ob
     }
 
     /**
-     * Reloads the current pageIndex for index events 1 and 2. The page is not reset.
+     * Reloads the list from page 1 for index events 1 and 2.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refresh(IndexFlagEvent event) {
         if (event.index == 1 || event.index == 2) {
+            pageIndex = 1;
             loadData();
         }
     }

@@ -556,7 +556,7 @@ public class BookInfoContentFragment extends Fragment {
     }
 
     /**
-     * An empty response and an error are both ignored, leaving the page as it was.
+     * An empty response is ignored, leaving the page as it was. An error removes the skeleton.
      */
     private void loadBookInfo() {
         if (bookIds != null) {
@@ -566,6 +566,9 @@ public class BookInfoContentFragment extends Fragment {
             ApiClient.getInstance().sendRequest(activity, apiUrl, readerParams.build(), new ApiClient.ResponseCallback() {
                 @Override
                 public void onResponse(String responseString) {
+                    if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+                        return;
+                    }
                     if (!TextUtils.isEmpty(responseString)) {
                         parseBookInfo(responseString);
                     }
@@ -573,7 +576,12 @@ public class BookInfoContentFragment extends Fragment {
 
                 @Override
                 public void onErrorResponse(String code) {
-
+                    if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+                        return;
+                    }
+                    if (activity instanceof DalsatoBookInfoActivity) {
+                        ((DalsatoBookInfoActivity) activity).hideSkeletonForBook(bookIds.getBook_id());
+                    }
                 }
             });
         }
@@ -859,7 +867,7 @@ public class BookInfoContentFragment extends Fragment {
     public void onRefreshMine(Comment comment) {
         // Depends on Comment equality to find the removed comment. The total count is decremented
         // to match, and the "view all" row hides at 0.
-        if (comments.indexOf(comment) != -1) {
+        if (comments != null && comments.indexOf(comment) != -1) {
             comments.remove(comment);
             commentAdapter.notifyDataSetChanged();
             bookInfoItem.book.total_comment--;

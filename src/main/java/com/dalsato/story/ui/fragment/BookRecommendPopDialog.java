@@ -331,7 +331,9 @@ public class BookRecommendPopDialog extends DialogFragment {
         topAdapter.setData(bookList);
         bottomAdapter.setData(bookList);
         // Prepares page 0 directly, mirroring what onPageSelected does for later pages.
-        refreshPageState(0);
+        if (bookList != null && !bookList.isEmpty()) {
+            refreshPageState(0);
+        }
 
         // Logged once per view creation, with no parameters.
         AnalyticsTracker.logEvent2(getActivity(), "book_recommend_dialog_show", null);
@@ -430,10 +432,13 @@ public class BookRecommendPopDialog extends DialogFragment {
         super.onResume();
         // Re-applies the theme only when it changed while the dialog was paused.
         if (isNightMode != ThemeUtils.isNightMode(getActivity())) {
-            setNightMode(ThemeUtils.isNightMode(getActivity()));
+            isNightMode = ThemeUtils.isNightMode(getActivity());
+            setNightMode(isNightMode);
         }
         // Reading in the reader can change is_read, so the button label is refreshed on return.
-        updateStartReadText(getCurrentBean());
+        if (bookList != null && currentIndex >= 0 && currentIndex < bookList.size()) {
+            updateStartReadText(getCurrentBean());
+        }
     }
 
     /**

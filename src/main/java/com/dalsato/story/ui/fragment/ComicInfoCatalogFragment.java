@@ -261,7 +261,7 @@ public class ComicInfoCatalogFragment extends BaseListFragment {
         @Override
         public boolean handleMessage(Message message) {
             // Returns true once bound. Otherwise it schedules another delayed attempt.
-            if (activity != null) {
+            if (comicInfoActivity.comic != null) {
                 bindComic(comicInfoActivity.comic, true);
                 return true;
             }
@@ -358,7 +358,7 @@ public class ComicInfoCatalogFragment extends BaseListFragment {
                         chapterCount = chapters.size();
                         catalogAdapter.notifyDataSetChanged();
                     }
-                    catalogCallback.onCatalogLoaded(chapters);
+                    if (catalogCallback != null) catalogCallback.onCatalogLoaded(chapters);
                 }
             });
         } else if (!isSwich && comic != null) {
@@ -431,6 +431,7 @@ public class ComicInfoCatalogFragment extends BaseListFragment {
      * 修改AppBar展开状态
      */
     private void setAppBarExpanded(AppBarLayout appBarLayout, boolean requestExpand) {
+        if (appBarLayout == null) return;
         // The app bar must be a CoordinatorLayout child, otherwise this cast throws.
         CoordinatorLayout.LayoutParams p = (CoordinatorLayout.LayoutParams)appBarLayout.getLayoutParams();
         CoordinatorLayout.Behavior behavior = p.getBehavior();

@@ -122,7 +122,7 @@ public class ComicInfoCommentFragment extends BaseListFragment<Object> {
         @Override
         public boolean handleMessage(Message msg) {
             // While the host's comic is still null, loadComicInfo posts this message again 500 ms
-            // later. Polling has no upper limit and stops only once the comic exists.
+            // later. Polling has no upper limit and stops once the comic exists or the view is destroyed.
             if (comicInfoActivity.baseBookComic != null) {
                 bindComic(comicInfoActivity.baseBookComic, comicInfoActivity.commentList,
                         comicInfoActivity.labelBean, comicInfoActivity.listAd);
@@ -168,6 +168,12 @@ public class ComicInfoCommentFragment extends BaseListFragment<Object> {
 
     @Override
     public void loadData() {
+    }
+
+    @Override
+    public void onDestroyView() {
+        commentHandler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @OnClick({R.id.fragment_comic_info_content_write_comment_layout,

@@ -271,9 +271,9 @@ public class ExitReaderRecommendPopDialog extends DialogFragment {
         }.getType());
         topAdapter.setData(recommendBooks);
         bottomAdapter.setData(recommendBooks);
-        // The first page logs only a detail view, not a click.
-        updateBookPage(0, false, true);
         if (recommendBooks != null && !recommendBooks.isEmpty()) {
+            // The first page logs only a detail view, not a click.
+            updateBookPage(0, false, true);
             // Logs one book_show event for each recommended book.
             for (BookRecommendPopBean book : recommendBooks) {
                 Map<String, Object> params = new HashMap<>();
@@ -379,11 +379,14 @@ public class ExitReaderRecommendPopDialog extends DialogFragment {
         super.onResume();
         // Reapplies the theme only if night mode changed since onViewCreated.
         if (nightMode != ThemeUtils.isNightMode(getActivity())) {
-            applyTheme(ThemeUtils.isNightMode(getActivity()));
+            nightMode = ThemeUtils.isNightMode(getActivity());
+            applyTheme(nightMode);
         }
         // Reading progress may have changed in the reader since the last resume.
-        BookRecommendPopBean book = getCurrentBook();
-        updateStartReadText(book);
+        if (recommendBooks != null && !recommendBooks.isEmpty()) {
+            BookRecommendPopBean book = getCurrentBook();
+            updateStartReadText(book);
+        }
     }
 
     private void updateStartReadText(BookRecommendPopBean book) {

@@ -213,6 +213,7 @@ public class MainFragment extends BaseListFragment {
         // A missing or zero end time means no countdown. The pop stays up with its countdown text
         // hidden.
         if (dialogData.new_user_end_time <= 0) {
+            floatingDialogCountDownTv.removeCallbacks(countDownTask);
             floatingDialogCountDownTv.setVisibility(View.GONE);
             return;
         }
@@ -382,7 +383,8 @@ public class MainFragment extends BaseListFragment {
             // All shelf pages are kept alive, so switching tabs never recreates a ShelfFragment.
             viewPager.setOffscreenPageLimit(fragments.size());
 
-            // Tab 0 starts styled as selected because currentPosition starts at 0.
+            // Tab 0 starts styled as selected, as the new adapter shows it.
+            currentPosition = 0;
             for (int i = 0; i < fragments.size(); i++) {
                 TextView tabText = (TextView) smartTabLayout.getTabAt(i).findViewById(R.id.item_tab_layout_text);
                 if (i == 0) {
@@ -441,6 +443,8 @@ public class MainFragment extends BaseListFragment {
      */
     private void setupTabs() {
         topShelfLayout.setVisibility(View.VISIBLE);
+        channelNames.clear();
+        fragments.clear();
         int DalsatoSex1 = AppConfig.getProductTypes(activity).size();
         // The flag is read once and then cleared, so only the shelves built in this call receive
         // the value.
@@ -651,6 +655,7 @@ public class MainFragment extends BaseListFragment {
                 // pages farthest away can be destroyed and rebuilt.
                 viewPager.setOffscreenPageLimit(Math.min(tabCount, 3));
 
+                currentPosition = 0;
                 updateTabStyle(0, false);
             }
 

@@ -38,6 +38,7 @@ import com.dalsato.story.utils.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Gift dialog of a novel: the gifts from /reward/gift-option in pages of eight, the coin balance
@@ -128,6 +129,16 @@ public class RewardFragment extends BaseDialogFragment {
         gifts.clear();
         if (data.gift_option != null) {
             gifts.addAll(data.gift_option);
+        }
+        GiftListBean previous = chosen;
+        chosen = null;
+        if (previous != null) {
+            for (GiftListBean gift : gifts) {
+                if (Objects.equals(gift.gift_id, previous.gift_id)) {
+                    chosen = gift;
+                    break;
+                }
+            }
         }
         if (chosen == null && !gifts.isEmpty()) {
             chosen = gifts.get(0);

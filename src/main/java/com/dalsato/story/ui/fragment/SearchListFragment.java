@@ -181,6 +181,7 @@ public class SearchListFragment extends BaseListFragment<Object> {
     public void reset() {
         keyword = "";
         pageIndex = 1;
+        recyclerView.setLoadingMoreEnabled(true);
         if (books != null && !books.isEmpty())
             books.clear();
         adapter.notifyDataSetChanged();

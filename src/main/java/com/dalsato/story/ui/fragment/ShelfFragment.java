@@ -317,6 +317,7 @@ public class ShelfFragment extends BaseListFragment<Object> {
                         recommendedBooks += "," + book.book_id;
                     }
                 }
+                items.clear();
                 items.addAll(shelfBooks);
             } else if (productType == 2 && recommendBooks.getComic() != null && !recommendBooks.getComic().isEmpty()) {
                 for (int i = recommendBooks.getComic().size() - 1; i >= 0; i--) {
@@ -329,6 +330,7 @@ public class ShelfFragment extends BaseListFragment<Object> {
                         recommendedComics += "," + comic.comic_id;
                     }
                 }
+                items.clear();
                 items.addAll(shelfComics);
             }
             if (!recommendedBooks.isEmpty()) {
@@ -849,7 +851,7 @@ public class ShelfFragment extends BaseListFragment<Object> {
                                 intent.putExtra("comic_id", recommend_list.get(position).comic_id);
                                 params.put("comic_id", recommend_list.get(position).comic_id);
                             }
-                            activity.startActivity(intent);
+                            if (intent.getComponent() != null) activity.startActivity(intent);
                             AnalyticsTracker.logEventWithParams(activity, "library_recommend_book_click", params);
                         }
                     });
@@ -926,24 +928,25 @@ public class ShelfFragment extends BaseListFragment<Object> {
                     return;
                 // position -1 removes. Any other value adds.
                 if (shelfChangeEvent.bookShelf.position == -1) {
-                    int loop = 0;
-                    for (Book book : shelfBooks) {
+                    for (int loop = 0; loop < shelfBooks.size(); loop++) {
+                        Book book = shelfBooks.get(loop);
                         if (shelfChangeEvent.bookShelf.book != null) {
                             if (book.book_id == shelfChangeEvent.bookShelf.book.book_id) {
                                 shelfBooks.remove(book);
+                                items.remove(loop);
                                 break;
                             }
                         } else if (shelfChangeEvent.bookShelf.books != null) {
                             for (int i = 0; i < shelfChangeEvent.bookShelf.books.size(); i++) {
                                 if (book.book_id == shelfChangeEvent.bookShelf.books.get(i).book_id) {
                                     shelfBooks.remove(book);
+                                    items.remove(loop);
+                                    loop--;
                                     break;
                                 }
                             }
                         }
-                        loop++;
                     }
-                    items.remove(loop);
                 } else {
                     // A batch is inserted without a duplicate check, while a single book is added
                     // only if it is not already on the shelf by equals().
@@ -971,6 +974,7 @@ public class ShelfFragment extends BaseListFragment<Object> {
                                 if (comic.comic_id == shelfChangeEvent.shelfRecord.baseComics.get(j).comic_id) {
                                     shelfComics.remove(comic);
                                     items.remove(i);
+                                    i--;
                                     break;
                                 }
                             }
@@ -1110,10 +1114,12 @@ public class ShelfFragment extends BaseListFragment<Object> {
                     RecommendQueue.removeBook(book_new.book_id);
                 }
                 items.remove(0);
+                shelfBooks.remove(0);
                 // With a replacement available, it takes slot 0 and the added book goes to slot 1.
                 // If the queue has run out, the added book takes the top.
                 if (sb != null) {
                     items.add(0, sb);
+                    shelfBooks.add(0, sb);
                     items.add(1, book_new);
                     shelfBooks.add(1, book_new);
                     RecommendQueue.postTestBitEvent(activity, "5", String.valueOf(sb.book_id), "", "", "");

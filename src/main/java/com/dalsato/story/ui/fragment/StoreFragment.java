@@ -62,6 +62,7 @@ public class StoreFragment extends BaseListFragment {
     public static int bannerWidth;
     public static int bannerHeight;
     public RecyclerView.OnScrollListener externalScrollListener;
+    private RecyclerView.OnScrollListener exposureScrollListener;
     private int channelId = 0;
     private int tabIndex;
     private int recommendId = 0;
@@ -244,7 +245,7 @@ public class StoreFragment extends BaseListFragment {
             }
             List<BaseBookComic> bookComics = sortAdapter.dataList.get(j);
             if (bookComics == null || bookComics.isEmpty()) {
-                return;
+                continue;
             }
             for (int i = 0; i < bookComics.size(); i++) {
                 BaseBookComic item = bookComics.get(i);
@@ -360,9 +361,7 @@ public class StoreFragment extends BaseListFragment {
                         && newList.get(newList.size() - 1).getStyle() == 7) ||
                         (contentType == 2
                                 && newList.get(newList.size() - 1).getStyle() == 9)) {
-                    if (newList.get(newList.size() - 1).getLimit_free() > 0) {
-                        freeTimeMode = true;
-                    }
+                    freeTimeMode = newList.get(newList.size() - 1).getLimit_free() > 0;
                     storeRecyclerView.setLoadingMoreEnabled(true);
                     // A missing or non-numeric recommend_id falls back to 0 instead of failing the
                     // response.
@@ -381,7 +380,8 @@ public class StoreFragment extends BaseListFragment {
                 }
                 // An idle scroll state triggers exposure reporting for the visible nested items;
                 // both callbacks are also forwarded to externalScrollListener when it is set.
-                storeRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                storeRecyclerView.removeOnScrollListener(exposureScrollListener);
+                exposureScrollListener = new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int state) {
                         if (state == RecyclerView.SCROLL_STATE_IDLE) {
@@ -398,7 +398,8 @@ public class StoreFragment extends BaseListFragment {
                             externalScrollListener.onScrolled(recyclerView, dx, dy);
                         }
                     }
-                });
+                };
+                storeRecyclerView.addOnScrollListener(exposureScrollListener);
                 // Posted so the first exposure report runs after the new sections are laid out.
                 storeRecyclerView.post(() -> reportVisibleItems());
             } else {

@@ -351,6 +351,7 @@ public class TaskCenterFragment extends BaseListFragment<Object> {
             floatingDialogCountDownTv.removeCallbacks(countDownRunnable);
             floatingDialogCountDownTv.postDelayed(countDownRunnable, 1000);
         } else {
+            floatingDialogCountDownTv.removeCallbacks(countDownRunnable);
             floatingDialogCountDownTv.setVisibility(View.GONE);
         }
     }
@@ -839,6 +840,7 @@ public class TaskCenterFragment extends BaseListFragment<Object> {
                 // The callback can arrive after the screen has closed. Drawing or showing the
                 // dialog at that point would touch a finished activity.
                 if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+                    LoadingDialogManager.dismissCurrent();
                     return;
                 }
                 // The status is set to 1 locally before the reload, so the button switches at

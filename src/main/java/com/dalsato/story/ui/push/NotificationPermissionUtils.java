@@ -77,7 +77,8 @@ public class NotificationPermissionUtils {
             areNotificationsEnabledMethod.setAccessible(true);
             return (boolean) areNotificationsEnabledMethod.invoke(iNotificationManager, packageName, uid);
         } catch (Exception e) {
-            return false;
+            return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                    && ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).areNotificationsEnabled();
         }
     }
 

@@ -192,6 +192,7 @@ public abstract class BaseReadActivity extends FragmentActivity implements BaseV
             Intent intent = new Intent();
             intent.setClass(readActivity, SplashActivity.class);
             startActivity(intent);
+            finish();
 
         } else {
             loadBook();

@@ -1881,7 +1881,7 @@ public class ReadActivity extends BaseReadActivity {
      */
     private void onChapterBought(boolean purchaseConfirmed, boolean isAdBtn, BookChapter chapter, long[] chapterIds) {
         if (chapterIds != null && chapterIds.length > 0) {
-            BookChapter target = pageController.currentChapter;
+            BookChapter target = isAdBtn ? chapter : pageController.currentChapter;
             if (target != null) {
                 target.is_preview = 0;// 是否预览
                 target.chapter_path = null;

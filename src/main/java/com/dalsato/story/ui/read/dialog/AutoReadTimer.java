@@ -44,7 +44,7 @@ public class AutoReadTimer {
             public void execute() {
                 // Each pass adds 20 ms. Ticks are posted only while elapsed is at most timeoutMs.
                 // For example, 5000 ms gives 250 posted ticks.
-                while (progress <= timeoutMs && !stopRequested) {
+                while (elapsedMs < timeoutMs && !stopRequested) {
                     try {
                         Thread.sleep(20);
                     } catch (InterruptedException e) {
@@ -68,6 +68,9 @@ public class AutoReadTimer {
     private final Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (!running) {
+                return;
+            }
             progress = msg.arg1;
             progressBar.setProgress(progress);
             // This fires only on exact equality, and elapsed grows in 20 ms steps. timeoutMs must

@@ -116,6 +116,7 @@ public class AutoSettingDialog extends Dialog {
     @Override
     public void show() {
         super.show();
+        savedSpeed = speed;
         // The theme is applied after super.show() because the first show runs onCreate, which
         // binds the views this needs.
         applyTheme();

@@ -219,6 +219,9 @@ public class SettingDialog extends Dialog {
             }
             applyPageStyle(PageStyle.NIGHT, true);
         } else {
+            for (FrameLayout frameLayout : dialogReadSettingBgLayoutList) {
+                frameLayout.setAlpha(1f);
+            }
             applyPageStyle(pageStyle, true);
         }
     }

@@ -40,13 +40,17 @@ public class TaskManager {
 					if (r == null) {
 						// Waits on the queue's monitor. offer and shutdown wake it with notifyAll.
 						synchronized (queue) {
-							try {
-								queue.wait();
-							} catch (InterruptedException e) {
-								e.printStackTrace();
+							r = queue.poll();
+							if (r == null) {
+								try {
+									queue.wait();
+								} catch (InterruptedException e) {
+									e.printStackTrace();
+								}
 							}
 						}
-					} else {
+					}
+					if (r != null) {
 						r.run();
 					}
 				}

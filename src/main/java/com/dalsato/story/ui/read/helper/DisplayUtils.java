@@ -23,9 +23,9 @@ public class DisplayUtils {
 
     public static int pxToDp(int px) {
         DisplayMetrics metrics = getDisplayMetrics2();
-        // Divides by scaledDensity, which includes the font scale, so this is not the exact
-        // inverse of dpToPx when font scale isn't 1.
-        return (int) (px / metrics.scaledDensity);
+        // Divides by density, which excludes the font scale, so this inverts the dp conversion
+        // used by dpToPx.
+        return (int) (px / metrics.density);
     }
 
     public static DisplayMetrics getDisplayMetrics2() {

@@ -448,9 +448,8 @@ public class ReadPageViews {
             return;
         }
 
-        // INVISIBLE keeps the view's layout size but is not drawn. This method never makes it
-        // VISIBLE.
-        authorWordsView.setVisibility(View.INVISIBLE);
+        // Shown whenever the chapter has a note, including after an earlier GONE.
+        authorWordsView.setVisibility(View.VISIBLE);
         if (this.authorWordsHolder == null) {
             this.authorWordsHolder = new ViewHolderAuthorWords(authorWordsView);
         }

@@ -13,7 +13,7 @@ public class ReaderPreferences {
      */
     private SharedPreferences.Editor editor;
     private SharedPreferences prefs;
-    private static ReaderPreferences instance = null;
+    private static volatile ReaderPreferences instance = null;
 
     private ReaderPreferences() {
         prefs = DalsatoApplication.instance.getSharedPreferences(PREF_NAME, Context.MODE_MULTI_PROCESS);

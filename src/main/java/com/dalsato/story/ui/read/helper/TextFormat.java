@@ -62,7 +62,7 @@ public class TextFormat {
             long dayCount = hourCount / 24;
 
             //解析出的时间小时字段为0时只按天显示
-            if (calendar.get(Calendar.HOUR) == 0) {
+            if (calendar.get(Calendar.HOUR_OF_DAY) == 0) {
                 if (dayCount == 0) {
                     return "今天";
                 } else if (dayCount < 2) {

@@ -337,8 +337,9 @@ public abstract class BasePageLoader {
             currentPage = getPageAt(0);
             pageView.onChapterReady(null);
             recordReadHistory();
+            return true;
         }
-        return true;
+        return false;
     }
 
     /**
@@ -780,13 +781,12 @@ public abstract class BasePageLoader {
                 if (readChapter.is_preview == 1 && PrefsUtils.getBoolean(DalsatoApplication.instance, "AUTOBUY", false)) {
                     list.clear();
                 }
+                // The chapter left behind is already cached on its side; the cache on the far side
+                // belonged to it and is dropped.
                 if (next) {
-                    prevPages = currentPages;
+                    prevPages = null;
                 } else {
-                    nextPages = currentPages;
-                }
-                if (currentPages != null && !currentPages.isEmpty()) {
-                    currentPages.clear();
+                    nextPages = null;
                 }
                 currentPages = list;
                 // 没有内容时先放一个加载页，再异步拉取章节

@@ -168,7 +168,7 @@ public class PageView extends FrameLayout {
             viewHeight = h;
         }
 
-        if (AppConfig.isReadBottomAdEnabled(getContext())) {
+        if (h != 0 && AppConfig.isReadBottomAdEnabled(getContext())) {
             viewHeight -= AppConfig.getSixtyDip(getContext());
         }
 

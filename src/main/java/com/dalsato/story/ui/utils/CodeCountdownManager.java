@@ -1,6 +1,8 @@
 package com.dalsato.story.ui.utils;
 
 import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ public class CodeCountdownManager {
     private static volatile CodeCountdownManager instance;
     private Activity activity;
     private TextView textView;
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     public int tickCount = 0;
     public boolean counting = false;
@@ -81,6 +84,23 @@ public class CodeCountdownManager {
     public CodeCountdownManager bind(Activity activity, TextView view){
         this.activity = activity;
         textView = view;
+        if (lifecycleCallbacks == null && activity != null) {
+            lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+                @Override public void onActivityCreated(Activity a, Bundle b) { }
+                @Override public void onActivityStarted(Activity a) { }
+                @Override public void onActivityResumed(Activity a) { }
+                @Override public void onActivityPaused(Activity a) { }
+                @Override public void onActivityStopped(Activity a) { }
+                @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+                @Override public void onActivityDestroyed(Activity a) {
+                    if (a == CodeCountdownManager.this.activity) {
+                        CodeCountdownManager.this.activity = null;
+                        textView = null;
+                    }
+                }
+            };
+            activity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
+        }
         return instance;
     }
 

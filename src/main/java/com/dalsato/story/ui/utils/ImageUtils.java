@@ -147,8 +147,8 @@ public class ImageUtils{
     public static int calculateInSampleSize(Context ctx,int targetWidth,int targetHeight) {
         int inSampleSize = 1;
         
-        int screenWidth = 0;
-        int screenHeight = 0;
+        int screenWidth = ctx.getResources().getDisplayMetrics().widthPixels;
+        int screenHeight = ctx.getResources().getDisplayMetrics().heightPixels;
         
         if (targetWidth > targetHeight && targetWidth > screenWidth) {
             inSampleSize = targetWidth / screenWidth;
@@ -354,16 +354,24 @@ public class ImageUtils{
             folder.mkdir();
         }
         File f = new File(path, imgName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(f);
+            fos = new FileOutputStream(f);
             // JPEG keeps no alpha; failures are only printed, so callers get no signal.
             b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
     

@@ -42,12 +42,13 @@ public class KeyboardUtils {
         editText.requestFocus();
         // showSoftInput runs 300 ms after requestFocus, on the Timer's own thread rather than the
         // main thread. Each call creates a new Timer.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager imm = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(editText, 0);
+                timer.cancel();
             }
         }, 300);
     }

@@ -234,6 +234,7 @@ public class LoginManager {
                 if (callback != null) {
                     callback.success(null);
                 }
+                LoadingDialogManager.dismissCurrent();
             }
         }, maxTimes, times);
     }

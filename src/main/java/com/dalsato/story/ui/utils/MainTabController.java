@@ -111,7 +111,9 @@ public class MainTabController implements RadioGroup.OnCheckedChangeListener {
             // switchToTab(1) above makes oldPosition 1 in the handler, so no floating dialog is
             // rotated on startup.
             RadioButton radioButton = radioGroup.findViewById(R.id.activity_main_Bookstore);
+            radioButton.setTag(R.id.activity_main_Bookstore,true);
             radioButton.setChecked(true);
+            radioButton.setTag(R.id.activity_main_Bookstore,false);
             //书城
             activity.setSignPageType("1");
         }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.dalsato.story.R;
 import com.dalsato.story.base.DalsatoApplication;
@@ -46,6 +48,7 @@ public class ShelfSyncManager
      */
     public static int syncState;
     private ShelfBackupDialogFragment backupDialog;
+    private FragmentActivity dialogActivity;
     private List<Book> books;
     private List<Comic> comics;
 
@@ -67,8 +70,8 @@ public class ShelfSyncManager
     }
 
     /**
-     * Does nothing while syncState is not 0. The dialog and its callback are created on the first
-     * call only; later calls just show the same dialog again.
+     * Does nothing while syncState is not 0. The dialog and its callback are created again whenever
+     * the activity changes; later calls from the same activity just show the same dialog again.
      */
     public void startShelfSync(FragmentActivity activity)
     {
@@ -77,8 +80,17 @@ public class ShelfSyncManager
             return;
         }
 
-        if (backupDialog == null)
+        if (backupDialog == null || dialogActivity != activity)
         {
+            dialogActivity = activity;
+            activity.getLifecycle().addObserver((LifecycleEventObserver) (source, event) ->
+            {
+                if (event == Lifecycle.Event.ON_DESTROY && dialogActivity == activity)
+                {
+                    backupDialog = null;
+                    dialogActivity = null;
+                }
+            });
             backupDialog = new ShelfBackupDialogFragment(activity, 2, new ShelfBackupDialogFragment.BackupCallback()
             {
                 @Override
@@ -148,10 +160,9 @@ public class ShelfSyncManager
         // never throws.
         try
         {
-            activity.getSupportFragmentManager().beginTransaction().remove(backupDialog).commitAllowingStateLoss();
-
             if (!backupDialog.isVisible())
             {
+                activity.getSupportFragmentManager().beginTransaction().remove(backupDialog).commitAllowingStateLoss();
                 backupDialog.show(activity.getSupportFragmentManager(), "ShelfBackupDialogFragment");
                 // Showing the dialog puts syncState back to 0 and empties the held book and comic
                 // lists.

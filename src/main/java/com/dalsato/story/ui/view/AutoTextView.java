@@ -21,9 +21,10 @@ import com.dalsato.story.utils.ScreenUtils;
 public class AutoTextView extends AppCompatTextView {
     /**
      * needsMeasure is cleared after the first collapsed call. Later collapsed calls reuse the
-     * stored overflowing flag, even when the content has changed.
+     * stored overflowing flag while the content stays the same as measuredContent.
      */
     private boolean overflowing = false, needsMeasure = true;
+    private String measuredContent;
     public AutoTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -51,7 +52,7 @@ public class AutoTextView extends AppCompatTextView {
             postInvalidate();
             if (callBack != null) callBack.onTextLayout(false, false);
         } else {
-            if (!needsMeasure) {// 只需要计算一次
+            if (!needsMeasure && content.equals(measuredContent)) {// 只需要计算一次
                 setMaxLines(3);
                 postInvalidate();
                 if (callBack != null)
@@ -61,6 +62,7 @@ public class AutoTextView extends AppCompatTextView {
             // countLines caps its result at the current max lines, so it must run before
             // setMaxLines(3). Width is the screen width minus 40dp, not this view's measured
             // width.
+            setMaxLines(Integer.MAX_VALUE);
             int line = SpannableTextBuilder.countLines(this, ScreenUtils.getInstance(getContext()).getScreenWidth() - ImageUtils.dpToPx(getContext(), 40));
             overflowing = line > 3;
             setMaxLines(3); // 设置三行
@@ -68,6 +70,7 @@ public class AutoTextView extends AppCompatTextView {
             if (callBack != null)
                 callBack.onTextLayout(overflowing, true);
             needsMeasure = false;
+            measuredContent = content;
         }
     }
 

@@ -27,9 +27,10 @@ public class BaseRecycleView extends RecyclerView {
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         int action = e.getAction();
-        // Only UP clears the flag. CANCEL and other actions, including secondary pointer events,
+        // UP and CANCEL clear the flag. Other actions, including secondary pointer events,
         // keep the last value.
         switch (action){
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 Log.d("BaseRecycleView", "ACTION_UP: "+touching);
                 touching = false;

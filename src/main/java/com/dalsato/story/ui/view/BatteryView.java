@@ -66,11 +66,11 @@ public class BatteryView extends View {
         RectF rectF = new RectF(0, 0, width, height);
         canvas.drawRect(rectF, borderPaint);
         fillPaint.setColor(borderPaint.getColor());
-        int fillWidth = width - padding;
+        int fillWidth = width - 2 * padding;
         // level is treated as a percent. For example, width 60, padding 4 and level 50 give
-        // fillWidth 56 and a right edge of 28 + 1 = 29.
+        // fillWidth 52 and a right edge of 4 + 26 + 1 = 31.
         Rect fillRect = new Rect(padding, padding,
-                (fillWidth * level) / 100 + 1, height - padding + 1);
+                padding + (fillWidth * level) / 100 + 1, height - padding + 1);
         canvas.drawRect(fillRect, fillPaint);
         // 画tip
         borderPaint.setStyle(Paint.Style.FILL);

@@ -109,6 +109,7 @@ public class BorderTextView extends AppCompatTextView {
         }
         if(_radius == 0){
             canvas.drawRect(bounds, paint);
+            return;
         }
 
         // Radii are capped so that two arcs fit along each side, measured to the stroke centre.

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * One flag controls touch handling. Both handlers return it without calling the ViewPager code,
+ * One flag controls touch handling. Both handlers call the ViewPager code only when it is set,
  * and it defaults to false, so touches pass on. setCurrentItem still works.
  */
 public class CustomScrollViewPager extends ViewPager {
@@ -26,11 +26,11 @@ public class CustomScrollViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return scrollable;
+        return scrollable && super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return scrollable;
+        return scrollable && super.onTouchEvent(ev);
     }
 }

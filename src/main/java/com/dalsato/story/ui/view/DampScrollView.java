@@ -57,8 +57,8 @@ public class DampScrollView extends NestedScrollView {
             case MotionEvent.ACTION_DOWN:
                 downY = (int) ev.getY();
                 lastY = downY;//初始化Y
-                // The rest position is recorded only while empty. ACTION_UP clears it, so a
-                // gesture that ends without an up keeps the old rest position.
+                // The rest position is recorded only while empty. ACTION_UP and ACTION_CANCEL
+                // clear it, so a gesture that ends without either keeps the old rest position.
                 if (originalRect.isEmpty()) {
                     originalRect.set(contentView.getLeft(), contentView.getTop(), contentView.getRight(), contentView.getBottom());//记录原始位置
                 }
@@ -106,6 +106,7 @@ public class DampScrollView extends NestedScrollView {
                     isDragging = false;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // The animation must be set up first, because it reads the dragged top before the
                 // child is laid back at rest. It then plays from that top to the rest top over 600
@@ -138,7 +139,7 @@ public class DampScrollView extends NestedScrollView {
 
     private void startResetAnimation() {
         TranslateAnimation ta = new TranslateAnimation(
-                0, 0, contentView.getTop(), originalRect.top);
+                0, 0, contentView.getTop() - originalRect.top, 0);
         ta.setDuration(600);
         ta.setFillAfter(true);
         ta.setInterpolator(new DampInterpolator());

@@ -106,7 +106,7 @@ public class DrawableTextView extends AppCompatTextView {
     }
 
     public DrawableTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
         this.context = context;
     }
 
@@ -162,8 +162,8 @@ public class DrawableTextView extends AppCompatTextView {
                 if (rightListener != null) {
                     Drawable rightDrawable = getCompoundDrawables()[indexRight];
                     // 抬起位置落在右侧图片范围内
-                    if (rightDrawable != null && event.getRawX() >= (getRight() - rightDrawable.getBounds().width())
-                            && event.getRawX() < getRight()) {
+                    if (rightDrawable != null && event.getX() >= (getWidth() - rightDrawable.getBounds().width())
+                            && event.getX() < getWidth()) {
 
                         rightListener.onRightDrawableClick(this);
                         return true;
@@ -173,8 +173,8 @@ public class DrawableTextView extends AppCompatTextView {
                     Drawable leftDrawable = getCompoundDrawables()[indexLeft];
 
                     // 抬起位置落在左侧图片范围内
-                    if (leftDrawable != null && event.getRawX() <= (getLeft() + leftDrawable.getBounds().width())
-                            && event.getRawX() > getLeft()) {
+                    if (leftDrawable != null && event.getX() <= leftDrawable.getBounds().width()
+                            && event.getX() > 0) {
                         leftListener.onLeftDrawableClick(this);
                         return true;
                     }
@@ -183,8 +183,8 @@ public class DrawableTextView extends AppCompatTextView {
                     Drawable topDrawable = getCompoundDrawables()[indexTop];
 
                     // 抬起位置落在上部图片范围内
-                    if (topDrawable != null &&  event.getRawY() <= (getTop() + topDrawable.getBounds().height())
-                            && event.getRawY() > getTop()) {
+                    if (topDrawable != null &&  event.getY() <= topDrawable.getBounds().height()
+                            && event.getY() > 0) {
                         topListener.onTopDrawableClick(this);
                         return true;
                     }
@@ -193,8 +193,8 @@ public class DrawableTextView extends AppCompatTextView {
                     Drawable bottomDrawable = getCompoundDrawables()[indexBottom];
 
                     // 抬起位置落在底部图片范围内
-                    if (bottomDrawable != null && event.getRawY() >= (getBottom() - bottomDrawable.getBounds().height())
-                            && event.getRawY() < getBottom()) {
+                    if (bottomDrawable != null && event.getY() >= (getHeight() - bottomDrawable.getBounds().height())
+                            && event.getY() < getHeight()) {
                         bottomListener.onBottomDrawableClick(this);
                         return true;
                     }

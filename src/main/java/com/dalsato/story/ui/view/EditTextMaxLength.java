@@ -24,8 +24,8 @@ public class EditTextMaxLength extends AppCompatEditText {
 
     public EditTextMaxLength(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The override below ignores this argument; this call is what registers maxLengthWatcher.
-        addTextChangedListener(null);
+        // This call is what registers maxLengthWatcher.
+        addTextChangedListener(maxLengthWatcher);
         InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(200) {
 
         };
@@ -57,10 +57,10 @@ public class EditTextMaxLength extends AppCompatEditText {
         }
     };
 
-    // 忽略传入的观察者, 始终注册长度提示观察者
+    // 注册传入的观察者
     @Override
     public void addTextChangedListener(TextWatcher watcher) {
-        super.addTextChangedListener(maxLengthWatcher);
+        super.addTextChangedListener(watcher);
     }
 
 

@@ -93,7 +93,7 @@ public class LineBreakLayout extends ViewGroup {
                     //获取子View宽度
                     int itemWidth = getChildAt(i).getMeasuredWidth();
                     //判断剩余的宽度是否够放下控件
-                    if (remainWidth >= itemWidth) {
+                    if (remainWidth - itemSpacing >= itemWidth) {
                         remainWidth -= itemWidth;
                     } else {
                         // This value is refreshed only at the top of the next pass, so the item
@@ -139,9 +139,9 @@ public class LineBreakLayout extends ViewGroup {
             // height.
             int childToop = (h + lineSpacing) * top;
             int childBottom = childToop + h;
-            // A child that would end past r minus itemSpacing moves to the next row and starts at
-            // x = 0, without startPadding.
-            if (childRight > r - itemSpacing) {
+            // A child that would end past the width minus itemSpacing moves to the next row and
+            // starts at x = 0, without startPadding.
+            if (childRight > r - l - itemSpacing) {
                 top += 1;
                 childToop = (h + lineSpacing) * top;
                 childBottom = childToop + h;
@@ -174,6 +174,7 @@ public class LineBreakLayout extends ViewGroup {
             textViews.clear();
         }
         removeAllViews();
+        selectedIndex = defaultPosition;
         if (titles.isEmpty()){
             return;
         }

@@ -130,6 +130,7 @@ public class MarqueeTextView extends LinearLayout {
             }
         };
 
+        handler.removeCallbacksAndMessages(null);
         handler.post(task);
     }
     
@@ -152,6 +153,7 @@ public class MarqueeTextView extends LinearLayout {
      * After this, flipper is null, so fillAnnouncements must not be called again on this view.
      */
     public void release(){
+        handler.removeCallbacksAndMessages(null);
         if(rootView != null) {
             if (flipper != null) {
                 flipper.stopFlipping();

@@ -80,7 +80,7 @@ public class RadioButton extends AppCompatRadioButton {
     }
 
     public RadioButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, R.attr.radioButtonStyle);
+        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -54,7 +54,7 @@ public class RoundImageView extends AppCompatImageView {
         // 三个半径都为0时，按圆形裁剪
         if (radius == 0 && bottomLeftRadius == 0 && bottomRightRadius == 0){
             isCircle = true;
-        }else if (bottomLeftRadius != 0 && bottomRightRadius != 0){
+        }else if ((bottomLeftRadius != 0 && bottomRightRadius != 0) || radius == 0){
             bottomCornersOnly = true;
         }
         typedArray.recycle();

@@ -44,7 +44,7 @@ public class SkeletonRecyclerview extends FrameLayout {
         @Override
         public boolean handleMessage(Message msg) {
             // The delayed path swaps in the real adapter, shows the placeholder view again and
-            // runs the callback. The immediate path in loadAdapter does only the swap.
+            // runs the callback. The immediate path in loadAdapter does the same synchronously.
             recyclerView.setAdapter(adapter, isNoMore);
             if (placeholderView != null) {
                 placeholderView.setVisibility(VISIBLE);
@@ -115,6 +115,12 @@ public class SkeletonRecyclerview extends FrameLayout {
         this.isNoMore = isNoMore;
         if (delay == 0) {
             recyclerView.setAdapter(adapter, isNoMore);
+            if (placeholderView != null) {
+                placeholderView.setVisibility(VISIBLE);
+            }
+            if (loadedCallback != null) {
+                loadedCallback.run();
+            }
         } else {
             handler.sendEmptyMessageDelayed(1, delay);
         }

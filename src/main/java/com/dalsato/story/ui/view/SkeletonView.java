@@ -74,6 +74,8 @@ public class SkeletonView extends FrameLayout {
             ((FrameLayout) realRootView).removeView(contentView);
         } else if (realRootView instanceof RelativeLayout) {
             ((RelativeLayout) realRootView).removeView(contentView);
+        } else if (realRootView instanceof ConstraintLayout) {
+            ((ConstraintLayout) realRootView).removeView(contentView);
         } else {
             ((LinearLayout) realRootView).removeView(contentView);
         }

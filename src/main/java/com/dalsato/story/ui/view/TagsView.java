@@ -139,28 +139,23 @@ public class TagsView extends HorizontalScrollView {
     }
 
     /**
-     * Needs at least three rows when there are one or two tags, because rows 1 and 2 are indexed
-     * directly.
+     * Rows beyond the tag count are hidden; no tags hide the whole container.
      */
     private void updateRowVisibility() {
-        if (tags.size() == 0) {
-            container.setVisibility(View.GONE);
-        } else if (tags.size() == 1) {
-            rows.get(1).setVisibility(View.GONE);
-            rows.get(2).setVisibility(View.GONE);
-        } else if (tags.size() == 2) {
-            rows.get(2).setVisibility(View.GONE);
+        container.setVisibility(tags.size() == 0 ? View.GONE : View.VISIBLE);
+        for (int i = 0; i < rows.size(); i++) {
+            rows.get(i).setVisibility(i < tags.size() ? View.VISIBLE : View.GONE);
         }
     }
 
     /**
-     * The stride is fixed at 3. With 7 tags, row 0 gets indexes 0, 3 and 6, row 1 gets 1 and 4,
-     * and row 2 gets 2 and 5.
+     * The stride is the row count. With 7 tags and three rows, row 0 gets indexes 0, 3 and 6,
+     * row 1 gets 1 and 4, and row 2 gets 2 and 5.
      */
     private List<OptionTagItem.SearchBoxBean> getTagsForRow(int row) {
         List<OptionTagItem.SearchBoxBean> rowTags = new ArrayList<>();
         for (int i = 0; i < tags.size(); i++) {
-            if (row <= i && (i - row) % 3 == 0) {
+            if (row <= i && (i - row) % rowCount == 0) {
                 rowTags.add(tags.get(i));
             }
         }

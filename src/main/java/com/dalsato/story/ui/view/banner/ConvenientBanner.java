@@ -195,7 +195,7 @@ public class ConvenientBanner<T> extends LinearLayout {
             holder.viewPager.getAdapter().notifyDataSetChanged();
         }
         // The dots are rebuilt only if an indicator was set before.
-        if (indicatorDrawables != null) {
+        if (indicatorDrawables != null && holder.viewPager != null) {
             setIndicator(indicatorStyle, indicatorDrawables);
         }
     }
@@ -402,16 +402,16 @@ public class ConvenientBanner<T> extends LinearLayout {
 
                 // Pausing on touch stops a scheduled turn from moving the page under the finger.
                 if (multiPage)
-                    stopAutoTurn();
+                    removeCallbacks(autoScrollTask);
                 break;
 
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_OUTSIDE:
 
-                // Restarts with the last interval when the gesture ends, is cancelled, or lands
-                // outside.
-                if (multiPage)
+                // Restarts a running auto-turn with the last interval when the gesture ends, is
+                // cancelled, or lands outside.
+                if (multiPage && autoTurning)
                     startAutoTurn(autoTurnInterval);
                 break;
 
@@ -530,8 +530,7 @@ public class ConvenientBanner<T> extends LinearLayout {
 
     private static void jumpToDetail(ActionSkipModel model, Activity activity, View view) {
         Intent intent = new Intent();
-        // content_type 1 opens a book and 2 opens a comic. Any other value starts an intent with
-        // no target class.
+        // content_type 1 opens a book and 2 opens a comic. Any other value starts nothing.
         if (model.content_type == 1) {
             intent.setClass(activity, DalsatoBookInfoActivity.class);
             // The skip content must be numeric. Otherwise parseLong throws here.
@@ -540,7 +539,7 @@ public class ConvenientBanner<T> extends LinearLayout {
             intent.setClass(activity, DalsatoComicInfoActivity.class);
             intent.putExtra("comic_id", Long.parseLong(model.getSkip_content()));
         }
-        activity.startActivity(intent);
+        if (intent.getComponent() != null) activity.startActivity(intent);
     }
 
 
@@ -566,6 +565,7 @@ public class ConvenientBanner<T> extends LinearLayout {
                                          ConvenientBanner<PublicIntent> cvBanner, int content_type) {
         // A null list throws here, unlike setupStoreBanner, which checks for null.
         if (!bannerList.isEmpty()) {
+            cvBanner.setVisibility(VISIBLE);
             if (bannerList.size() > 1) {
                 // Chaining is safe here because a list of more than one item never returns null.
                 cvBanner.setBannerData(
@@ -625,6 +625,7 @@ public class ConvenientBanner<T> extends LinearLayout {
             return;
         }
         if (!bannerList.isEmpty()) {
+            cvBanner.setVisibility(VISIBLE);
             if (bannerList.size() > 1) {
 
                 cvBanner.setBannerData(

@@ -232,6 +232,9 @@ public class RewardProgressLayout extends FrameLayout {
                                         finalCallbackActivity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                if (tickHandler == null) {
+                                                    return;
+                                                }
                                                 // Remove any pending tick before scheduling, so two
                                                 // chains never run together.
                                                 tickHandler.removeMessages(0);

@@ -385,11 +385,12 @@ class SmartTabIndicator extends LinearLayout {
 
     private void drawIndicator(Canvas canvas, int left, int right, int height, float indicatorHeightOver, int color) {
 
-        // This needs an adapter and a non-null title for position. The title is measured with the
+        // Without an adapter nothing is measured, and a null title counts as empty. The title is measured with the
         // default text size, even when the indicator is not drawn, and the result is only used by
         // the -6 width mode.
-        if (viewPager != null) {
-            final String title = viewPager.getAdapter().getPageTitle(position).toString();
+        if (viewPager != null && viewPager.getAdapter() != null) {
+            final CharSequence pageTitle = viewPager.getAdapter().getPageTitle(position);
+            final String title = pageTitle != null ? pageTitle.toString() : "";
             textWidth = textPaint.measureText(title);
             textWidthDp = ImageUtils.dpToPx(context, textWidth);
         }

@@ -50,6 +50,7 @@ public class ImageTabLayout extends HorizontalScrollView {
     private ViewPager2 viewPager;
     private int scrollState = 0;
     private List<TabItemHolder> holders;
+    private ViewPager2.OnPageChangeCallback pageChangeCallback;
 
     public ImageTabLayout(Context context) {
         this(context, null);
@@ -106,6 +107,7 @@ public class ImageTabLayout extends HorizontalScrollView {
         if (container != null && container.getChildCount() > 0) {
             container.removeAllViews();
         }
+        holders.clear();
 
         if (!imageUrls.isEmpty()) {
             imageUrls.clear();
@@ -113,11 +115,15 @@ public class ImageTabLayout extends HorizontalScrollView {
 
         imageUrls.addAll(urls);
 
+        if (this.viewPager != null && pageChangeCallback != null) {
+            this.viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
+            pageChangeCallback = null;
+        }
         this.viewPager = pager;
 
         if (viewPager != null && viewPager.getAdapter() != null) {
             currentPosition = viewPager.getCurrentItem();
-            viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            pageChangeCallback = new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -140,7 +146,8 @@ public class ImageTabLayout extends HorizontalScrollView {
                     TipUtils.consumeIntMessage("scrollToTab-StateChanged--", state);
                     scrollState = state;
                 }
-            });
+            };
+            viewPager.registerOnPageChangeCallback(pageChangeCallback);
         }
 
         populateTabs();

@@ -106,8 +106,9 @@ public class RecommendQueue {
             if (shelf_book != null && shelf_book.is_collect == 1) {
                 //已收藏，从队列移除
                 bookQueue.remove(b);
-                // currentBookId now names the removed book, so the recursive call takes the
-                // not-found branch and restarts at the head, not at the book after it.
+                // The cursor goes back to the previous book, so the recursive call continues
+                // with the book after the removed one.
+                currentBookId = bookQueue.get(idx).book_id;
                 return nextBook();
             }
             return bookQueue.get(nextIdx);

@@ -108,11 +108,11 @@ public class TimeUtils {
 
         long ago = System.currentTimeMillis() - time;
         if (ago >= 3600 * 1000) {//大于1小时
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-hh:mm");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd-HH:mm");
 
             String s = sdf.format(time);
-            // The dash before the time lets everything after the last "-" be just "hh:mm", which
-            // is 12-hour form, so 21:05 shows as "09:05".
+            // The dash before the time lets everything after the last "-" be just "HH:mm", which
+            // is 24-hour form, so 21:05 shows as "21:05".
             s = s.substring(s.lastIndexOf("-") + 1, s.length());
             return ResourceUtils.getString(c, R.string.BookInfoActivity_today) + " " + s;
         } else if (ago >= 60 * 1000) {//大于1分钟

@@ -61,6 +61,8 @@ public class FileChooserClient extends WebChromeClient {
                                 if (doNotAskAgain) {
                                     XXPermissions.startPermissionActivity(activity);
                                 }
+                                filesCallback.onReceiveValue(null);
+                                filesCallback = null;
                             }
                         });
             }
@@ -84,6 +86,8 @@ public class FileChooserClient extends WebChromeClient {
                                 if (doNotAskAgain) {
                                     XXPermissions.startPermissionActivity(activity);
                                 }
+                                filesCallback.onReceiveValue(null);
+                                filesCallback = null;
                             }
                         });
             }
@@ -119,7 +123,7 @@ public class FileChooserClient extends WebChromeClient {
                 handleChooserResult(requestCode, resultCode, intent);
             } else if (null != fileCallback) {
                 if (null == result) {
-                    fileCallback.onReceiveValue(cameraImageUri);
+                    fileCallback.onReceiveValue(resultCode == Activity.RESULT_OK ? cameraImageUri : null);
                     fileCallback = null;
                 } else {
                     fileCallback.onReceiveValue(result);
@@ -157,7 +161,7 @@ public class FileChooserClient extends WebChromeClient {
                     filesCallback.onReceiveValue(results);
                     filesCallback = null;
                 } else {
-                    results = new Uri[]{cameraImageUri};
+                    results = resultCode == Activity.RESULT_OK ? new Uri[]{cameraImageUri} : null;
                     filesCallback.onReceiveValue(results);
                     filesCallback = null;
                 }

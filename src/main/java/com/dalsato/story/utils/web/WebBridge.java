@@ -81,7 +81,7 @@ public class WebBridge {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings.setBlockNetworkImage(false);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webView.setDownloadListener(new WebDownloadListener(activity));
         webView.setWebViewClient(new PayWebViewClient(activity));
         webView.setWebChromeClient(chromeClient = new FileChooserClient(activity));
@@ -103,6 +103,7 @@ public class WebBridge {
                         ByteDecoder.decodeToFile(image.substring(image.indexOf(",") + 1), outFile);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -154,7 +155,7 @@ public class WebBridge {
                             intent.setClass(activity, DalsatoWebViewActivity.class);
                             activity.startActivity(intent);
                         } catch (Exception e) {
-                            TipUtils.consumeMessage("JavascriptInterface webview", e.getMessage());
+                            e.printStackTrace();
                         }
 
                     }
@@ -174,6 +175,7 @@ public class WebBridge {
                             cmb.setText(jsonObject.getString("copy"));
                             TipUtils.showSuccessTip(activity, ResourceUtils.getString(activity, R.string.AboutActivity_copy));
                         } catch (Exception e) {
+                            e.printStackTrace();
                         }
 
                     }

@@ -66,7 +66,7 @@ public class ReadLogUtil {
                 FragmentActivity host = (FragmentActivity) activity;
                 if (shareBean != null && !host.isFinishing()) {
                     new ShareDialogFragment(host, shareBean, bookId, type, shareBean.title)
-                            .show(host.getSupportFragmentManager(), "ShareDialogFragment");
+                            .show2(host.getSupportFragmentManager(), "ShareDialogFragment");
                 }
             }
 

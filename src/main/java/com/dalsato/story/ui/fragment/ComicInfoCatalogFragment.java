@@ -220,7 +220,7 @@ public class ComicInfoCatalogFragment extends BaseListFragment {
     }
 
     /**
-     * Polls every 500 ms until the host activity has its comic.
+     * Polls every 500 ms until the host activity has its comic, or the view is destroyed.
      */
     private void loadCatalogWhenReady() {
         if (comicInfoActivity.comic == null) {
@@ -269,6 +269,12 @@ public class ComicInfoCatalogFragment extends BaseListFragment {
             return false;
         }
     });
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 
     public void refreshList() {
         catalogAdapter.notifyDataSetChanged();

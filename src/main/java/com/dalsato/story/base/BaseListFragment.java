@@ -94,6 +94,10 @@ public abstract class BaseListFragment<T> extends Fragment implements BaseView {
                 if (clearOnError) {
                     BaseListFragment.this.onResponse2("");
                 }
+                // A failed load-more gives back its page so the next attempt requests it again.
+                if (isLoadingMore && pageIndex > 1) {
+                    pageIndex--;
+                }
 
                 BaseListFragment.this.onError2(error);
                 // The base onError2 already completes loading and clears both flags. This branch

@@ -21,7 +21,7 @@ public class BorderTextView extends AppCompatTextView {
     }
 
     public BorderTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public BorderTextView(Context context, AttributeSet attrs, int defStyleAttr) {

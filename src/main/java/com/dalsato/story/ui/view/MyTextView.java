@@ -23,7 +23,7 @@ public class MyTextView extends AppCompatTextView {
     }
 
     public MyTextView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        this(context, attrs, android.R.attr.textViewStyle);
     }
 
     public MyTextView(Context context, AttributeSet attrs, int defStyleAttr) {

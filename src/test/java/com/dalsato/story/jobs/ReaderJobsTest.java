@@ -32,6 +32,7 @@ import com.dalsato.story.ui.activity.DalsatoBookEndRecommendActivity;
 import com.dalsato.story.ui.activity.DalsatoBookInfoActivity;
 import com.dalsato.story.ui.read.activity.ReadActivity;
 import com.dalsato.story.ui.read.page.BasePageLoader;
+import com.dalsato.story.ui.read.page.PageContent;
 import com.dalsato.story.ui.read.page.PageMode;
 import com.dalsato.story.ui.read.page.PageView;
 import com.dalsato.story.ui.read.manager.ReadConfig;
@@ -113,11 +114,16 @@ public class ReaderJobsTest {
         return reader;
     }
 
-    /** A finger on the page from and to the given fractions of its width (a tap when they are equal). */
-    private static void swipe(ReadActivity reader, float from, float to) {
+    /**
+     * A finger on the page from and to the given fractions of its width (a tap when they are equal); given a third,
+     * it goes back there before it lifts.
+     */
+    private static void swipe(ReadActivity reader, float from, float to, float... back) {
         PageView page = reader.mPvPage;
         long time = SystemClock.uptimeMillis();
-        float[][] steps = {{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, (from + to) / 2}, {MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}};
+        float end = back.length > 0 ? back[0] : to;
+        float[][] steps = {{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, (from + to) / 2}, {MotionEvent.ACTION_MOVE, to},
+                {MotionEvent.ACTION_MOVE, end}, {MotionEvent.ACTION_UP, end}};
         for (float[] step : steps) {
             if (from == to && step[0] == MotionEvent.ACTION_MOVE) continue;
             MotionEvent event = MotionEvent.obtain(time, time, (int) step[0], page.getWidth() * step[1], page.getHeight() / 2f, 0);
@@ -209,6 +215,29 @@ public class ReaderJobsTest {
     }
 
     @Test
+    public void aTurnTakenBackIntoAChapterNotFetchedYetKeepsThePages() {
+        ReadConfig.getInstance().setPageMode(PageMode.SLIDE);
+        ReadActivity reader = read(1001);
+        BasePageLoader pages = reader.pageController;
+        // On to chapter 2; chapter 3's text, fetched ahead there, fails to come.
+        swipe(reader, 0.5f, 0.5f);
+        AppDriver.server().failNext("/chapter/text", 1);
+        click(reader.findViewById(R.id.book_read_bottom_skip_next));
+        swipe(reader, 0.5f, 0.5f);
+        while (pages.currentPage.pageNumber < pages.currentPages.size() - 1) swipe(reader, 0.8f, 0.2f);
+        // A turn into chapter 3 taken back before the finger lifts: chapter 2 stays, with its text.
+        swipe(reader, 0.8f, 0.2f, 0.5f);
+        assertEquals("Chapter 2: Carrick Rock", title(reader));
+        assertTrue(pages.currentPages.size() + " pages", ReaderLauncher.getInstance().joinPageText(pages.currentPages).contains("Tobias Penhale"));
+        // Back to chapter 1, then on twice: chapter 3 shows its own text.
+        click(reader.findViewById(R.id.book_read_bottom_skip_last));
+        nextChapter(reader);
+        nextChapter(reader);
+        assertEquals("Chapter 3: The Keeper's Answer", title(reader));
+        assertTrue(ReaderLauncher.getInstance().joinPageText(pages.currentPages).contains("The chart showed the bay"));
+    }
+
+    @Test
     public void changeTheReadingSettings() {
         ReadConfig.getInstance().setPageMode(PageMode.SLIDE);
         ReadActivity reader = read(1001);
@@ -276,6 +305,27 @@ public class ReaderJobsTest {
         click(sheet.findViewById(R.id.tv_purchase_new_chapter));
         AppDriver.waitFor("the whole chapter", () -> reader.pageController.currentChapter.is_preview == 0);
         assertEquals(0, ReaderLauncher.getInstance().getChapter(100304).is_preview);
+    }
+
+    @Test
+    public void unlockAPaidChapterFromItsLockInTheScrollList() {
+        // Scroll mode (a new reader's), auto-purchase off: book 1003 on to its paid chapter 3.
+        PrefsUtils.putBoolean(app, "AUTOBUY", false);
+        ReadActivity reader = read(1003);
+        click(reader.findViewById(R.id.book_read_bottom_skip_next));
+        click(reader.findViewById(R.id.book_read_bottom_skip_next));
+        // Drawn back a little: chapter 2 is current again, chapter 3's lock still at the bottom of the screen.
+        reader.recyclerView.scrollBy(0, -reader.recyclerView.getHeight() / 4);
+        assertEquals("Chapter 2: The Note Under the Cup", title(reader));
+        View lock = reader.recyclerView.getChildAt(reader.recyclerView.getChildCount() - 1);
+        click(lock.findViewById(R.id.read_buy_lock_chapter_purchase));
+        // The bought chapter opens, whole.
+        AppDriver.waitFor("the whole chapter", () -> {
+            List<PageContent> bought = reader.adapter.pagesOfChapter(new PageContent(100303));
+            return bought != null && ReaderLauncher.getInstance().joinPageText(bought).contains("He told the regulars");
+        });
+        assertEquals(0, ReaderLauncher.getInstance().getChapter(100303).is_preview);
+        assertEquals("Chapter 3: Closing Time", title(reader));
     }
 
     /** A finger down and up at the view's place on its window: it reaches whichever view is there. */

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalsato.story.AppDriver;
 import com.dalsato.story.AppTestRunner;
@@ -29,6 +30,7 @@ import com.dalsato.story.R;
 import com.dalsato.story.popdialog.PopDialogHelper;
 import com.dalsato.story.ui.activity.DalsatoBaseOptionActivity;
 import com.dalsato.story.ui.activity.DalsatoBookInfoActivity;
+import com.dalsato.story.ui.activity.DalsatoLoginActivity;
 import com.dalsato.story.ui.activity.DalsatoMainActivity;
 import com.dalsato.story.ui.activity.DalsatoSearchActivity;
 import com.dalsato.story.ui.activity.DalsatoWebViewActivity;
@@ -40,6 +42,7 @@ import com.dalsato.story.ui.fragment.BookRecommendPopDialog;
 import com.dalsato.story.ui.push.PushSkipManager;
 import com.dalsato.story.ui.read.activity.ReadActivity;
 import com.dalsato.story.ui.utils.DeepLinkHelper;
+import com.dalsato.story.ui.utils.LoginManager;
 import com.dalsato.story.ui.view.screcyclerview.SCRecyclerView;
 import com.dalsato.story.utils.LoginUtils;
 
@@ -143,6 +146,39 @@ public class StoreJobsTest {
         AppDriver.waitFor("the category's comics", () -> find(comics, "Moon Bakery") != null);
     }
 
+    // A login while the list shows two pages (its IndexFlagEvent) reloads the list from page 1, no book twice.
+    @Test
+    public void aLoginReloadsTheCategoryFromItsFirstPage() {
+        Activity list = option(new Intent().putExtra("OPTION", 7).putExtra("productType", 1).putExtra("cat", 0));
+        View root = list.getWindow().getDecorView();
+        AppDriver.waitFor("category rows", () -> find(list, "Ashes of the Ninth Star") != null);
+        ((SCRecyclerView) list.findViewById(R.id.fragment_base_list_recyclerView)).loadingListener.onLoadMore();
+        AppDriver.waitFor("second page", () -> count(root, "The Clockmaker's Apprentice") == 1);
+        // A guest login, as closing the login screen does.
+        LoginManager.ensureLoggedIn(list);
+        AppDriver.click(AppDriver.followUntil(DalsatoLoginActivity.class).findViewById(R.id.public_close));
+        AppDriver.waitFor("the list reloaded", () -> count(root, "The Clockmaker's Apprentice") != 1);
+        assertEquals(0, count(root, "The Clockmaker's Apprentice"));
+        assertEquals(1, count(root, "The Lighthouse at Gull's End"));
+    }
+
+    // A next page that failed to load is asked for again by the next pull, not skipped.
+    @Test
+    public void categoryLoadsAFailedPageAgain() {
+        Activity list = option(new Intent().putExtra("OPTION", 7).putExtra("productType", 1).putExtra("cat", 0));
+        AppDriver.waitFor("category rows", () -> find(list, "Coffee at Midnight") != null);
+        SCRecyclerView rows = list.findViewById(R.id.fragment_base_list_recyclerView);
+        AppDriver.server().failNext("/book/category-index", 1);
+        int sent = AppDriver.server().calls("/book/category-index");
+        rows.loadingListener.onLoadMore();
+        AppDriver.waitFor("the failed pull", () -> AppDriver.server().calls("/book/category-index") == sent + 1);
+        AppDriver.run(1);
+        rows.loadingListener.onLoadMore();
+        AppDriver.waitFor("the next pull", () -> AppDriver.server().calls("/book/category-index") == sent + 2);
+        AppDriver.run(1);
+        assertNotNull("the second page's book", find(list, "The Clockmaker's Apprentice"));
+    }
+
     // J18: a tag's books; tapping another tag of them reloads with that tag.
     @Test
     public void tagListShowsItsBooksAndSwitchesTags() {
@@ -195,6 +231,32 @@ public class StoreJobsTest {
         keyword.setText("zzz");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppDriver.waitFor("no data", () -> shown(search.getWindow().getDecorView(), R.id.fragment_search_noData));
+    }
+
+    // Back from a one-page search, a keyword of several pages loads its next page when the list is scrolled to its end.
+    // A short screen, so that a page of three (StorePaths.PAGE) is longer than the list.
+    @Test
+    @Config(qualifiers = "w360dp-h480dp")
+    public void aSearchAfterALastPageStillLoadsMore() {
+        Activity search = Robolectric.buildActivity(DalsatoSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DalsatoSearchActivity.class).putExtra("productType", 1)).setup().get();
+        AppDriver.waitFor("hot words", () -> find(search, "Steampunk") != null);
+        EditText keyword = search.findViewById(R.id.activity_search_keywords);
+        keyword.setText("CLOCK");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.waitFor("result", () -> find(results(search), "The Clockmaker's Apprentice") != null);
+        search.onBackPressed();
+        AppDriver.waitFor("the hot words", () -> find(search, "Magic") != null);
+        // "a" is in all four novels' names: two pages.
+        keyword.setText("a");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppDriver.waitFor("first page", () -> find(results(search), "The Lighthouse at Gull's End") != null);
+        SCRecyclerView list = results(search).findViewById(R.id.fragment_search_list_recyclerview);
+        int rows = list.getAdapter().getItemCount();
+        list.scrollToPosition(rows - 1);
+        AppDriver.run(0);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        AppDriver.waitFor("the fourth novel on a second page", () -> list.getAdapter().getItemCount() == rows + 1);
     }
 
     // J23: a push payload opens its screen once the app has started.

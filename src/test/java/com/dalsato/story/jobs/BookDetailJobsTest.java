@@ -195,6 +195,24 @@ public class BookDetailJobsTest {
     }
 
     @Test
+    public void aChapterThatFailsToLoadLeavesTheDownloadToBeTriedAgain() {
+        DalsatoBookInfoActivity info = open(1002);
+        tap(info.findViewById(R.id.activity_book_info_toolbar_down_layout));
+        AppDriver.waitFor("the download options", () -> info.getSupportFragmentManager().findFragmentByTag("BookDownDialogFragment") != null);
+        ListView options = dialog(info, "BookDownDialogFragment").getDialog().findViewById(R.id.dialog_book_down_list);
+        Downoption next = (Downoption) options.getAdapter().getItem(0);
+        AppDriver.server().failNext("/chapter/text", 1);
+        shadowOf(options).performItemClick(0);
+        AppDriver.waitFor("the download to stop", () -> !next.isDowning);
+        assertTrue("an option with a chapter missing is not kept as downloaded", box().isEmpty());
+        // A second tap downloads it.
+        shadowOf(options).performItemClick(0);
+        AppDriver.waitFor("the download", () -> !box().isEmpty());
+        List<BookChapter> chapters = BookDbHelper.getBookChapters(1002);
+        assertTrue(FileUtils.isChapterDownloaded(chapters.get(0)) && FileUtils.isChapterDownloaded(chapters.get(1)));
+    }
+
+    @Test
     public void catalogAndBookmarksOpenTheReaderThere() {
         BookMarkBean mark = new BookMarkBean();
         mark.setBook_id(1001);

@@ -198,6 +198,16 @@ public class AccountJobsTest {
         tapRow(info, "Gender");
         menuRow(1).performClick();
         AppDriver.waitFor("gender shown", () -> "Female".equals(desc(info, "Gender")));
+        // A refused change closes the waiting dialog it opened and keeps the old gender.
+        server.failNext("/user/set-gender", 1);
+        int sent = server.calls("/user/set-gender");
+        tapRow(info, "Gender");
+        menuRow(0).performClick();
+        AppDriver.waitFor("the change sent", () -> server.calls("/user/set-gender") > sent);
+        AppDriver.run(1);
+        assertFalse("a waiting dialog is left", ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && d.findViewById(R.id.id_tv_loadingmsg) != null));
+        assertEquals("Female", desc(info, "Gender"));
         String avatar = me().get("avatar").getAsString();
         tapRow(info, "Avatar");
         menuRow(0).performClick();

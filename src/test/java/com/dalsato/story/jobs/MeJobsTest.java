@@ -174,6 +174,15 @@ public class MeJobsTest {
         DalsatoFeedBackReplyListActivity replies = AppDriver.followUntil(DalsatoFeedBackReplyListActivity.class);
         AppDriver.waitFor("support's reply", () -> withText(replies.getWindow().getDecorView(),
                 "Support: Thank you for telling us. We are looking into it.") != null);
+        // A refused reply goes back into the box, so the typed text is not lost.
+        AppDriver.server().failNext("/answer/post-feedback", 1);
+        int sent = AppDriver.server().calls("/answer/post-feedback");
+        EditText reply = replies.findViewById(R.id.activity_comment_list_add_comment);
+        reply.setText("It is still too dark");
+        reply.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        AppDriver.waitFor("the reply sent", () -> AppDriver.server().calls("/answer/post-feedback") > sent);
+        AppDriver.run(1);
+        assertEquals("It is still too dark", reply.getText().toString());
     }
 
     @Test

@@ -8,7 +8,7 @@ import android.view.View;
 /**
  * 覆盖翻页：上层页滑开（或滑入），下层页不动
  */
-public class CoverAnimation extends PageAnimation2 {
+public class CoverAnimation extends HorizontalPageAnimation {
     private final GradientDrawable shadow = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT,
             new int[]{0x66111111, 0x00111111});
 

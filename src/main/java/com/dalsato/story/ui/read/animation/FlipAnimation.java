@@ -11,7 +11,7 @@ import android.view.View;
 /**
  * 仿真翻页：页面沿竖直折线翻起，背面是当前页的镜像
  */
-public class FlipAnimation extends PageAnimation2 {
+public class FlipAnimation extends HorizontalPageAnimation {
     private final Paint backPaint = new Paint();
     private final GradientDrawable shadow = new GradientDrawable(GradientDrawable.Orientation.RIGHT_LEFT,
             new int[]{0x55111111, 0x00111111});

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * 无动画：直接显示新页
  */
-public class NoneAnimation extends PageAnimation2 {
+public class NoneAnimation extends HorizontalPageAnimation {
 
     public NoneAnimation(int w, int h, View view, AnimationCallback callback) {
         super(w, h, view, callback);

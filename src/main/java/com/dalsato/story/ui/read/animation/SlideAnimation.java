@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * 平移翻页：两页并排一起移动
  */
-public class SlideAnimation extends PageAnimation2 {
+public class SlideAnimation extends HorizontalPageAnimation {
 
     public SlideAnimation(int w, int h, View view, AnimationCallback callback) {
         super(w, h, view, callback);

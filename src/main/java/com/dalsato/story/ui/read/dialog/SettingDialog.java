@@ -28,7 +28,7 @@ import com.dalsato.story.ui.analytics.AnalyticsTracker;
 import com.dalsato.story.ui.read.manager.ReadConfig;
 import com.dalsato.story.ui.read.activity.ReadActivity;
 import com.dalsato.story.ui.read.adapter.ReadBookVerAdapter;
-import com.dalsato.story.ui.read.animation.PageAnimation2;
+import com.dalsato.story.ui.read.animation.HorizontalPageAnimation;
 import com.dalsato.story.ui.read.helper.DisplayUtils;
 import com.dalsato.story.ui.read.helper.ScreenBrightness;
 import com.dalsato.story.ui.read.page.BasePageLoader;
@@ -330,10 +330,10 @@ public class SettingDialog extends Dialog {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // If the current animation is not a PageAnimation2 the cast
+                                    // If the current animation is not a HorizontalPageAnimation the cast
                                     // fails and that tick is dropped silently.
                                     try {
-                                        ((PageAnimation2) activity.mPvPage.animation).startAutoTurn(true);
+                                        ((HorizontalPageAnimation) activity.mPvPage.animation).startAutoTurn(true);
                                     } catch (Exception e) {
                                     }
                                 }

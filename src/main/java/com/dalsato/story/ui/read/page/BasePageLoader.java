@@ -21,7 +21,7 @@ import com.dalsato.story.model.ChapterUserWallet;
 import com.dalsato.story.model.ReadHistory;
 import com.dalsato.story.ui.read.activity.ReadActivity;
 import com.dalsato.story.ui.read.adapter.ReadBookVerAdapter;
-import com.dalsato.story.ui.read.animation.PageAnimation2;
+import com.dalsato.story.ui.read.animation.HorizontalPageAnimation;
 import com.dalsato.story.ui.read.manager.ReadConfig;
 import com.dalsato.story.ui.read.manager.ReaderLauncher;
 import com.dalsato.story.ui.read.helper.DisplayUtils;
@@ -834,8 +834,8 @@ public abstract class BasePageLoader {
                                 } else {
                                     currentPage = currentPages.get(0);
                                 }
-                                if (pageView.animation instanceof PageAnimation2) {
-                                    ((PageAnimation2) pageView.animation).prepare();
+                                if (pageView.animation instanceof HorizontalPageAnimation) {
+                                    ((HorizontalPageAnimation) pageView.animation).prepare();
                                 }
                                 pageView.onChapterReady(null);
                             }

@@ -19,7 +19,7 @@ import com.dalsato.story.ui.read.animation.CoverAnimation;
 import com.dalsato.story.ui.read.animation.FlipAnimation;
 import com.dalsato.story.ui.read.animation.NoneAnimation;
 import com.dalsato.story.ui.read.animation.PageAnimation;
-import com.dalsato.story.ui.read.animation.PageAnimation2;
+import com.dalsato.story.ui.read.animation.HorizontalPageAnimation;
 import com.dalsato.story.ui.read.animation.ScrollAnimation;
 import com.dalsato.story.ui.read.animation.SlideAnimation;
 import com.dalsato.story.ui.read.manager.ReadTouchListener;
@@ -447,8 +447,8 @@ public class PageView extends FrameLayout {
             return;
         }
         PageAnimation pageAnimation = animation;
-        if (pageAnimation instanceof PageAnimation2) {
-            ((PageAnimation2) pageAnimation).resetBitmap();
+        if (pageAnimation instanceof HorizontalPageAnimation) {
+            ((HorizontalPageAnimation) pageAnimation).resetBitmap();
         }
         if (controller != null) {
 

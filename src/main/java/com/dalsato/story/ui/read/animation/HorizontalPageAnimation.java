@@ -6,9 +6,9 @@ import android.view.View;
  * 左右翻页动画。PageView swaps the two bitmaps (resetBitmap) whenever the loader moves to
  * another page, so the new page is drawn into nextBitmap while currentBitmap keeps the old one.
  */
-public abstract class PageAnimation2 extends PageAnimation {
+public abstract class HorizontalPageAnimation extends PageAnimation {
 
-    protected PageAnimation2(int w, int h, View view, AnimationCallback callback) {
+    protected HorizontalPageAnimation(int w, int h, View view, AnimationCallback callback) {
         super(w, h, true, view, callback);
     }
 

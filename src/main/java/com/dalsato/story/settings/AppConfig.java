@@ -80,9 +80,9 @@ public class AppConfig {
     private static List<Integer> productTypeCache = new ArrayList<>();
     public static boolean USE_RECHARGE_DEFAULT = true;
     /**
-     * 500,000,000 bytes is about 477 MiB (500,000,000 / 1,048,576).
+     * Book ids above this belong to local books, whose chapter text is read from chapter_path.
      */
-    public static int CACHE_LIMIT_BYTES = 500000000;
+    public static int LOCAL_BOOK_ID_START = 500000000;
     public static boolean SHOW_TOP_BAR = true;
     public static boolean DISABLE_ADS = false;
 

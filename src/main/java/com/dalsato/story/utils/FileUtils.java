@@ -73,7 +73,7 @@ public class FileUtils {
             return false;
         }
         
-        if (chapter.book_id > AppConfig.CACHE_LIMIT_BYTES) {
+        if (chapter.book_id > AppConfig.LOCAL_BOOK_ID_START) {
             return true;
         }
         String fileName = getChapterFilePath(chapter);

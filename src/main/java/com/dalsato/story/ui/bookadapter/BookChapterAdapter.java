@@ -59,7 +59,7 @@ public class BookChapterAdapter extends BaseRecyclerAdapter {
             // The line color is read from the theme on every bind, so rows follow a theme change
             // once they are rebound.
             holder.public_list_line_id.setBackgroundColor(ThemeColors.getLineColor(context));
-            if (chapter.book_id < AppConfig.CACHE_LIMIT_BYTES) {
+            if (chapter.book_id < AppConfig.LOCAL_BOOK_ID_START) {
                 // The current chapter wins first. Then is_read 0 means unread, in the primary text
                 // color, and any other value means read, in gray.
                 if (chapter.getChapter_id() == currentChapterId) {

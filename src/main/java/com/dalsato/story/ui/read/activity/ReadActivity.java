@@ -391,7 +391,7 @@ public class ReadActivity extends BaseReadActivity {
     public void loadData() {
         // When bookId exceeds this limit, all four toolbar entries (reward, download, more, update
         // reminder) are hidden.
-        if (bookId > AppConfig.CACHE_LIMIT_BYTES) {
+        if (bookId > AppConfig.LOCAL_BOOK_ID_START) {
             readToolBarLayouts.get(0).setVisibility(View.GONE);
             readToolBarLayouts.get(1).setVisibility(View.GONE);
             readToolBarLayouts.get(2).setVisibility(View.GONE);
@@ -565,7 +565,7 @@ public class ReadActivity extends BaseReadActivity {
 
     public void reloadChapters(boolean isScroll) {
         // Skipped on the first layout pass and for book ids at or above the limit.
-        if (isScroll || bookId >= AppConfig.CACHE_LIMIT_BYTES)
+        if (isScroll || bookId >= AppConfig.LOCAL_BOOK_ID_START)
             return;
         // The position is saved before the controller is rebuilt, because the new controller
         // reopens from the saved record with mark id 0.
@@ -599,7 +599,7 @@ public class ReadActivity extends BaseReadActivity {
      * from fontScale.
      */
     public void applyPageLayout(boolean isScroll) {
-        if (AppConfig.isReadCenterAdEnabled(readActivity) && bookId < AppConfig.CACHE_LIMIT_BYTES) {
+        if (AppConfig.isReadCenterAdEnabled(readActivity) && bookId < AppConfig.LOCAL_BOOK_ID_START) {
             // Example: fontScale 1080 and toolbarOffset 90 give chapterIndex 990, pageIndex 825
             // (990/1.2), readMode 412, and, with screenHeight 2340 and sixty-dip 180, height 2340
             // - 180 - 1237 = 923.
@@ -620,7 +620,7 @@ public class ReadActivity extends BaseReadActivity {
                 refreshPage();
             }
         }
-        if (AppConfig.isReadBottomAdEnabled(readActivity) && bookId < AppConfig.CACHE_LIMIT_BYTES) {
+        if (AppConfig.isReadBottomAdEnabled(readActivity) && bookId < AppConfig.LOCAL_BOOK_ID_START) {
             adLayout.setVisibility(View.VISIBLE);
             showAd(3);
             ViewGroup.LayoutParams layoutParams = adLayout.getLayoutParams();
@@ -1115,7 +1115,7 @@ public class ReadActivity extends BaseReadActivity {
                 if (adapter != null)
                     adapter.scrollHandler.removeMessages(0);// 停止滚动
             }
-            if (book.book_id < AppConfig.CACHE_LIMIT_BYTES) {
+            if (book.book_id < AppConfig.LOCAL_BOOK_ID_START) {
                 if (pageMode == PageMode.SCROLL) {
                     if (adapter != null)
                         adapter.saveProgress(adapter.currentItem);
@@ -1197,7 +1197,7 @@ public class ReadActivity extends BaseReadActivity {
      * shelf closes straight away; otherwise the shelf prompt comes first.
      */
     private void handleBackExit() {
-        if (book != null && book.book_id < AppConfig.CACHE_LIMIT_BYTES) {
+        if (book != null && book.book_id < AppConfig.LOCAL_BOOK_ID_START) {
             isAutoPage = false;
             if (pageMode == PageMode.SCROLL) {
                 if (adapter != null) {
@@ -1923,7 +1923,7 @@ public class ReadActivity extends BaseReadActivity {
      */
     public void openBookEndRecommend(boolean canShow) {
         if (isRecommendLoading) return;
-        if (book.book_id < AppConfig.CACHE_LIMIT_BYTES) {
+        if (book.book_id < AppConfig.LOCAL_BOOK_ID_START) {
             isRecommendLoading = true;
             if (canShow && pageController != null)
                 pageController.saveRecord();

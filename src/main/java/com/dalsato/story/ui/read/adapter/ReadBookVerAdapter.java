@@ -838,7 +838,7 @@ public class ReadBookVerAdapter extends BaseRecyclerAdapter<PageContent, BaseVie
     }
 
     private void saveReadHistory(BookChapter chapterItem) {
-        if (book.book_id < AppConfig.CACHE_LIMIT_BYTES){
+        if (book.book_id < AppConfig.LOCAL_BOOK_ID_START){
             ReadHistory.addReadHistory(activity, 1, this.book.book_id,
                     chapterItem.chapter_id);
         }

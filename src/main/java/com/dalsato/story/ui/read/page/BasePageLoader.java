@@ -615,8 +615,8 @@ public abstract class BasePageLoader {
             }
         });
         markChapterRead(currentChapter);
-        // History is recorded only when book_id is below AppConfig.CACHE_LIMIT_BYTES.
-        if (book.book_id < AppConfig.CACHE_LIMIT_BYTES) {
+        // History is recorded only when book_id is below AppConfig.LOCAL_BOOK_ID_START.
+        if (book.book_id < AppConfig.LOCAL_BOOK_ID_START) {
             ReadHistory.addReadHistory(activity, 1, book.book_id, currentChapterId);
         }
     }
@@ -1088,7 +1088,7 @@ public abstract class BasePageLoader {
     }
 
     public void recordReadHistory() {
-        if (book.book_id < AppConfig.CACHE_LIMIT_BYTES)
+        if (book.book_id < AppConfig.LOCAL_BOOK_ID_START)
             ReadHistory.addReadHistory(activity, 1, book.book_id, currentChapterId);
     }
 

@@ -49,12 +49,12 @@ public class ReaderEngineTest {
     private final StringBuilder paragraphs = new StringBuilder();
 
     /**
-     * Opens a chapter of a local book (an id above the cache limit reads its text from
+     * Opens a chapter of a local book (an id above LOCAL_BOOK_ID_START reads its text from
      * chapter_path) in the reader's own layout, as ReadActivity.loadData does.
      */
     private BasePageLoader openChapter() throws IOException {
         Book book = new Book();
-        book.book_id = AppConfig.CACHE_LIMIT_BYTES + 1L;
+        book.book_id = AppConfig.LOCAL_BOOK_ID_START + 1L;
         book.name = "A local book";
         book.language = "en";
         BookChapter chapter = new BookChapter();

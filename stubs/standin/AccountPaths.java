@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * The account jobs (inventory/jobs.md J04-J12): sign-in by email code, Google or Facebook (the access token the
+ * The account jobs: sign-in by email code, Google or Facebook (the access token the
  * app hands in stands for the outside account), binding those to the current user, the profile and its edits,
  * and the account deletion application. A sign-in of an account nobody holds upgrades the current guest;
  * one held by another user switches to that user, flagged account_registered so the app asks first.

@@ -1,5 +1,5 @@
 /*
- * Stand-in server paths of the book detail jobs (J25-J31): the detail list, comments on novels and comics
+ * Stand-in server paths of the book detail jobs: the detail list, comments on novels and comics
  * with replies and reports, share texts, download options (the share reward is WelfarePaths'). Comments
  * live in memory.
  */
@@ -55,7 +55,7 @@ final class BookPaths {
         s.on("/comment/report-popup", r -> o("options", p.reasons(), "shield_option", new Object[]{
                 o("title", "Hide this comment", "type", 1), o("title", "Hide this user", "type", 2)}));
         s.on("/comment/report", p::report);
-        // My comments (J70): the user's own on novels and on comics, newest first.
+        // My comments: the user's own on novels and on comics, newest first.
         s.on("/user/comments", r -> p.page(r, p.visible(r, c -> c.user == r.needUser() && c.comicId == 0)));
         s.on("/user/comic-comments", r -> p.page(r, p.visible(r, c -> c.user == r.needUser() && c.comicId != 0)));
         s.on("/novel/share-novel", p::shareNovel);

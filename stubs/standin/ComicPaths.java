@@ -1,5 +1,5 @@
 /*
- * Stand-in server part: the comic jobs (inventory/jobs.md J50-J53): detail, catalog, chapter
+ * Stand-in server part: the comic jobs: detail, catalog, chapter
  * pages, bullet comments, downloads and buying chapters with the user's coins.
  */
 package standin;

@@ -1,5 +1,5 @@
 /*
- * Stand-in server paths of the Me tab and settings jobs (inventory/jobs.md J68-J78, J24): messages,
+ * Stand-in server paths of the Me tab and settings jobs: messages,
  * push switches, the auto-buy toggle, "about us", help topics, feedback with support's replies, photo
  * uploads, the reports of web pages and the events of the books on trial. Messages and feedback live in
  * memory with the server.

@@ -1,5 +1,5 @@
 /*
- * Stand-in server part: the payment jobs (inventory/jobs.md J54-J62): the recharge, VIP and month
+ * Stand-in server part: the payment jobs: the recharge, VIP and month
  * card centres with the goods of catalogue.json, Google Play orders (each purchase token credits
  * once; a used one answers "811"), first-top-up limits, restores, the cancel survey, the retention
  * offer, the month card's daily coins and the records of coins and recharges.

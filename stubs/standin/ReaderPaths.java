@@ -1,5 +1,5 @@
 /*
- * Stand-in server part: the novel reader jobs (inventory/jobs.md J38-J49): the wallet and
+ * Stand-in server part: the novel reader jobs: the wallet and
  * auto-purchase on chapter text, buying chapters with coins, the in-reader recharge panel (the
  * recharge centre's goods), update reminders, the exit and end-of-book recommendations, gifts to the author,
  * reading time and the count of the reader's openings.

@@ -1,5 +1,5 @@
 /*
- * Stand-in server paths of the shelf jobs (J32-J36): removing from the shelf, the whole shelf for a sync, and the
+ * Stand-in server paths of the shelf jobs: removing from the shelf, the whole shelf for a sync, and the
  * reading history (novels and comics) that the readers add to and the history page lists and deletes from.
  */
 package standin;

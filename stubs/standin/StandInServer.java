@@ -129,7 +129,7 @@ public class StandInServer {
             cat = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         settings = cat.getAsJsonObject("settings");
-        // The start of the app (inventory/jobs.md 1.5).
+        // The start of the app.
         on("/service/check-setting", this::checkSetting);
         on("/user/device-login", this::deviceLogin);
         on("/novel/shelf-recommend", this::shelfRecommend);

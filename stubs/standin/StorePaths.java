@@ -1,5 +1,5 @@
 /*
- * Stand-in server part: the store and discovery jobs (inventory/jobs.md J14-J23): the further pages of
+ * Stand-in server part: the store and discovery jobs: the further pages of
  * store sections, recommendation, free and ranking lists, categories and the VIP library with their
  * filter rows, tag lists, search with its hot words and result taps, and the book a channel link opens.
  */

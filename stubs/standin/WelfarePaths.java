@@ -1,5 +1,5 @@
 /*
- * Stand-in server paths of the welfare jobs (inventory/jobs.md J63-J67): the daily check-in, the
+ * Stand-in server paths of the welfare jobs: the daily check-in, the
  * reward for a watched ad, promo codes, and the rewards for sharing and rating the app.
  */
 package standin;
@@ -22,7 +22,7 @@ final class WelfarePaths {
         s.on("/task/watch-ad-event", r -> watchAd(s, r));
         s.on("/promo/receive", r -> promo(s, r));
         s.on("/user/share-reward", r -> shareReward(s, r));
-        // The pop-up list also carries the sign-in pop-up (J64) while the user has not checked in today.
+        // The pop-up list also carries the sign-in pop-up while the user has not checked in today.
         StandInServer.Handler pops = s.paths.get("/book-tag/new-pop-list");
         s.on("/book-tag/new-pop-list", r -> withSignPop(s, r, (JsonObject) pops.answer(r)));
     }

@@ -56,7 +56,7 @@ import java.util.UUID;
 
 import standin.StandInServer;
 
-/** Issue 11: the account jobs J03-J12, each through the screens the app opens for it. */
+/** The account jobs, each through the screens the app opens for it. */
 @RunWith(AppTestRunner.class)
 public class AccountJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -288,7 +288,7 @@ public class AccountJobsTest {
 
     // ---- the app's parts, driven as a user does ----
 
-    /** Signs in as a guest through the login screen's device login (J02) of a new install; returns the token. */
+    /** Signs in as a guest through the login screen's device login of a new install; returns the token. */
     private String guest() {
         new NewInstall(app);
         Activity login = open(DalsatoLoginActivity.class);

@@ -62,7 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Issue 19: the Me tab and settings jobs (J68-J78), from the Me tab of the main screen against the stand-in server. */
+/** The Me tab and settings jobs, from the Me tab of the main screen against the stand-in server. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class MeJobsTest {
@@ -103,7 +103,7 @@ public class MeJobsTest {
         boolean before = PrefsUtils.getBoolean(settings, "AUTOBUY", true);
         autoBuy.toggle();
         AppDriver.waitFor("the auto-buy state", () -> PrefsUtils.getBoolean(settings, "AUTOBUY", true) != before);
-        // Night mode (J78) is a stored switch the themes read.
+        // Night mode is a stored switch the themes read.
         assertFalse(PrefsUtils.getBoolean(settings, "UseNightMode", false));
         ((SwitchButton) settings.findViewById(R.id.activity_settings_night_mode_SwitchButton)).toggle();
         AppDriver.run(1);

@@ -20,11 +20,11 @@ import com.dalsato.story.utils.LoginUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The start (issue 10): the launcher to the main screen, the guest login, and a start without settings. */
+/** The start: the launcher to the main screen, the guest login, and a start without settings. */
 @RunWith(AppTestRunner.class)
 public class StartJobsTest {
 
-    /** J01 + J13: the launcher intent reaches the main screen, whose Discover tab shows the server's books. */
+    /** The launcher intent reaches the main screen, whose Discover tab shows the server's books. */
     @Test
     public void launcherReachesMainScreenWithTheServersBooks() {
         AppDriver.launch();
@@ -33,7 +33,7 @@ public class StartJobsTest {
         AppDriver.waitFor("the store's books", () -> shows(main.getWindow().getDecorView(), "Ashes of the Ninth Star"));
     }
 
-    /** J02: the first start logs in as a guest; the second start keeps that token and sends no login. */
+    /** The first start logs in as a guest; the second start keeps that token and sends no login. */
     @Test
     public void secondStartReusesTheStoredGuestToken() {
         AppDriver.launch();
@@ -58,7 +58,7 @@ public class StartJobsTest {
         assertTrue(AppDriver.skipFirstStart() != null);
     }
 
-    /** J78: under "follow system", the default, a system switch to night re-themes the first start's screen. */
+    /** Under "follow system", the default, a system switch to night re-themes the first start's screen. */
     @Test
     public void firstStartTakesTheSystemsNight() {
         AppDriver.launch();

@@ -57,7 +57,7 @@ import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** Issue 12: store and discovery jobs J13-J23 against the stand-in server (catalogue.json). */
+/** Store and discovery jobs against the stand-in server (catalogue.json). */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class StoreJobsTest {
@@ -74,7 +74,7 @@ public class StoreJobsTest {
         AppDriver.server();
     }
 
-    // J13, J22: the Discover tab's server pop-up recommends books, once a day as its pop_num allows.
+    // The Discover tab's server pop-up recommends books, once a day as its pop_num allows.
     @Test
     public void discoverPopUpRecommendsBooksOncePerItsRecords() {
         DalsatoMainActivity main = discover();
@@ -96,7 +96,7 @@ public class StoreJobsTest {
         assertNull(pop(main));
     }
 
-    // J14, J15: channels, banners and sections; the paged last section loads its next page.
+    // Channels, banners and sections; the paged last section loads its next page.
     @Test
     public void discoverShowsChannelsSectionsAndLoadsMore() {
         DalsatoMainActivity main = discover();
@@ -117,7 +117,7 @@ public class StoreJobsTest {
         assertTrue(next.getLongExtra("book_id", 0) == 1002 || next.getLongExtra("book_id", 0) == 1001);
     }
 
-    // J16: a section's "more" opens its whole list.
+    // A section's "more" opens its whole list.
     @Test
     public void sectionMoreOpensItsList() {
         DalsatoMainActivity main = discover();
@@ -130,7 +130,7 @@ public class StoreJobsTest {
         assertNotNull(find(list, "The Lighthouse at Gull's End"));
     }
 
-    // J17: categories with filter rows; a filter narrows the list, none left shows "no result"; a comic category's link.
+    // Categories with filter rows; a filter narrows the list, none left shows "no result"; a comic category's link.
     @Test
     public void categoriesFilterTheList() {
         Activity list = option(new Intent().putExtra("OPTION", 7).putExtra("productType", 1).putExtra("cat", 0));
@@ -179,7 +179,7 @@ public class StoreJobsTest {
         assertNotNull("the second page's book", find(list, "The Clockmaker's Apprentice"));
     }
 
-    // J18: a tag's books; tapping another tag of them reloads with that tag.
+    // A tag's books; tapping another tag of them reloads with that tag.
     @Test
     public void tagListShowsItsBooksAndSwitchesTags() {
         Activity list = option(new Intent().putExtra("OPTION", 5).putExtra("tag_id", "6"));
@@ -194,7 +194,7 @@ public class StoreJobsTest {
         assertNotNull(find(list, "The Lighthouse at Gull's End"));
     }
 
-    // J19: the VIP library lists the library's works only.
+    // The VIP library lists the library's works only.
     @Test
     public void vipLibraryListsItsWorks() {
         Activity list = option(new Intent().putExtra("OPTION", 101).putExtra("productType", 1).putExtra("title", "VIP library"));
@@ -203,7 +203,7 @@ public class StoreJobsTest {
         assertNull(find(list, "The Lighthouse at Gull's End"));
     }
 
-    // J21: hot words, typing a keyword, a tap on a result; an empty query is ignored, no match shows "no data".
+    // Hot words, typing a keyword, a tap on a result; an empty query is ignored, no match shows "no data".
     @Test
     public void searchFindsNovelsAndIgnoresAnEmptyQuery() {
         Activity search = Robolectric.buildActivity(DalsatoSearchActivity.class,
@@ -259,7 +259,7 @@ public class StoreJobsTest {
         AppDriver.waitFor("the fourth novel on a second page", () -> list.getAdapter().getItemCount() == rows + 1);
     }
 
-    // J23: a push payload opens its screen once the app has started.
+    // A push payload opens its screen once the app has started.
     @Test
     public void pushPayloadOpensItsScreen() {
         Intent push = new Intent().setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName())
@@ -270,7 +270,7 @@ public class StoreJobsTest {
         assertEquals(1003, info.getIntent().getLongExtra("book_id", 0));
     }
 
-    // J23: a link with gotoPage opens its page (a tag list here) on the main screen.
+    // A link with gotoPage opens its page (a tag list here) on the main screen.
     @Test
     public void gotoPageLinkOpensItsPage() throws Exception {
         String page = URLEncoder.encode("{\"skip_type\":5,\"skip_content\":\"7\",\"title\":\"Dragons\"}", StandardCharsets.UTF_8.name());
@@ -283,7 +283,7 @@ public class StoreJobsTest {
         assertEquals("7", list.getIntent().getStringExtra("tag_id"));
     }
 
-    // J23: each skip type the router knows builds its screen's intent; a second tap within 400 ms is ignored.
+    // Each skip type the router knows builds its screen's intent; a second tap within 400 ms is ignored.
     @Test
     public void skipTypesOpenTheirScreens() {
         Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -305,7 +305,7 @@ public class StoreJobsTest {
         assertNull(skip(host, 6, "", 1, null));
     }
 
-    // J23, J16: the free list a skip opens (type 10) shows the free books.
+    // The free list a skip opens (type 10) shows the free books.
     @Test
     public void freeListFromASkipShowsTheFreeBooks() {
         Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -315,7 +315,7 @@ public class StoreJobsTest {
         assertEquals("Free this week", ((TextView) list.findViewById(R.id.public_sns_topbar_title)).getText().toString());
     }
 
-    // J23: an app link (Facebook, AppsFlyer) to a novel's page opens it on the main screen.
+    // An app link (Facebook, AppsFlyer) to a novel's page opens it on the main screen.
     @Test
     public void appLinkOpensTheNovel() {
         AppDriver.launch();
@@ -326,7 +326,7 @@ public class StoreJobsTest {
         assertEquals(1002, next.getLongExtra("book_id", 0));
     }
 
-    // J23: the book a new install's channel link names (/book/init-data) opens in the reader, once per install.
+    // The book a new install's channel link names (/book/init-data) opens in the reader, once per install.
     @Test
     public void installLinkOpensItsBookOnce() {
         AppDriver.launch();

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.UUID;
 
-/** Issue 18: the welfare jobs J63-J67, from the Welfare tab of the main screen against the stand-in server. */
+/** The welfare jobs, from the Welfare tab of the main screen against the stand-in server. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class WelfareJobsTest {

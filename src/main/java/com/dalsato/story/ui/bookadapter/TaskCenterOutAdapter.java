@@ -263,7 +263,7 @@ public class TaskCenterOutAdapter extends BaseRecyclerAdapter {
     private void openBookDetail(BaseLabelBean data, long bookId) {
         Intent intent2 = new Intent();
         intent2.setClass(context, DalsatoBookInfoActivity.class);
-        intent2.putExtra("book_id", (long) bookId);
+        intent2.putExtra("book_id", bookId);
         intent2.putExtra("is_need_load", true);
         intent2.putExtra("is_list", true);
 
@@ -281,7 +281,7 @@ public class TaskCenterOutAdapter extends BaseRecyclerAdapter {
         intent2.putExtra("recommend_id", Integer.parseInt(data.getRecommend_id()));
         context.startActivity(intent2);
         Map<String, Object> event = new HashMap<>();
-        event.put("book_id", (long) bookId);
+        event.put("book_id", bookId);
         AnalyticsTracker.logEvent2(context, "book_detail_recommend_book_click", event);
     }
 

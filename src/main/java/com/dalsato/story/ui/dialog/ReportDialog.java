@@ -181,7 +181,7 @@ public class ReportDialog extends BaseDialogFragment {
             if (reportListBean.getShield_option() != null) {
                 for (int i = 0; i < reportListBean.getShield_option().size(); i++) {
                     ReportListBean.ButtonsBean bean =
-                            (ReportListBean.ButtonsBean) reportListBean.getShield_option().get(i);
+                            reportListBean.getShield_option().get(i);
                     RadioButton button = new RadioButton(activity);
                     button.setText(bean.getTitle());
                     if (i == 0) {

@@ -474,7 +474,7 @@ public class MainFragment extends BaseListFragment {
         } else {
             // With one product type, a single tab is built for the first entry of getProductTypes.
             channelNames.add(ResourceUtils.getString(activity, R.string.activity_main1));
-            Integer integer = (Integer) AppConfig.getProductTypes(activity).get(0);
+            Integer integer = AppConfig.getProductTypes(activity).get(0);
             fragments.add(new ShelfFragment(integer.intValue(), fragment_shelf_sett, fragment_shelf_set, fragment_shelf_his,
                     fragment_shelf_welfare, isFirstRecommend));
         }
@@ -508,7 +508,7 @@ public class MainFragment extends BaseListFragment {
                         public void onRangeInserted(int positionStart, int itemCount, Object payload) {//编辑
                             // The product type is looked up by the current tab index, so tab order
                             // must match the order of getProductTypes.
-                            int integer = (Integer) AppConfig.getProductTypes(activity).get(currentPosition);
+                            int integer = AppConfig.getProductTypes(activity).get(currentPosition);
                             shelfFragment.adapter.selectItem(null, 0, integer);
                             AnalyticsTracker.logEvent3(activity, "library_edit_click");
                         }

@@ -443,9 +443,9 @@ public class ShelfFragment extends BaseListFragment<Object> {
                 // as "3,7".
                 ids.append(",").append(book.getbook_id());
                 if (wasRecommend) {
-                    recommendedBooks.add((long) book.book_id);
+                    recommendedBooks.add(book.book_id);
                 } else {
-                    customBooks.add((long) book.book_id);
+                    customBooks.add(book.book_id);
                 }
             } else if (productType == 2) {
                 Comic comic = (Comic) obj;
@@ -455,9 +455,9 @@ public class ShelfFragment extends BaseListFragment<Object> {
                 BookDbHelper.save(comic, Comic.class);
                 ids.append(",").append(comic.getComic_id());
                 if (wasRecommend) {
-                    recommendedComics.add((long) comic.comic_id);
+                    recommendedComics.add(comic.comic_id);
                 } else {
-                    customComics.add((long) comic.comic_id);
+                    customComics.add(comic.comic_id);
                 }
             }
         }

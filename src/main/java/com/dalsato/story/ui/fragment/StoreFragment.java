@@ -27,7 +27,6 @@ import com.dalsato.story.model.BaseBookComic;
 import com.dalsato.story.model.BaseLabelBean;
 import com.dalsato.story.model.BookComicStoare;
 import com.dalsato.story.model.OptionItem;
-import com.dalsato.story.model.PublicIntent;
 import com.dalsato.story.model.StoreChannelBean;
 import com.dalsato.story.model.StoreMoreBean;
 import com.dalsato.story.network.ApiClient;
@@ -345,8 +344,8 @@ public class StoreFragment extends BaseListFragment {
                     if (null != bookStoreData.getBanner() && bookStoreData.getBanner().size() > 0
                             && null != bookStoreData.getBanner().get(0)) {
                         Map<String, Object> params = new HashMap<>();
-                        params.put("title", ((PublicIntent) bookStoreData.getBanner().get(0)).title);
-                        params.put("id", ((PublicIntent) bookStoreData.getBanner().get(0)).id);
+                        params.put("title", bookStoreData.getBanner().get(0).title);
+                        params.put("id", bookStoreData.getBanner().get(0).id);
                         AnalyticsTracker.logEvent(activity, "book_store_banner_show", params);
                     }
                 }
@@ -475,8 +474,8 @@ public class StoreFragment extends BaseListFragment {
                     Map<String, Object> params = new HashMap<>();
                     // A null banner entry still logs the event, with empty params.
                     if (null != bookStoreData.getBanner().get(i)) {
-                        params.put("title", ((PublicIntent) bookStoreData.getBanner().get(i)).title);
-                        params.put("id", ((PublicIntent) bookStoreData.getBanner().get(i)).id);
+                        params.put("title", bookStoreData.getBanner().get(i).title);
+                        params.put("id", bookStoreData.getBanner().get(i).id);
                     }
                     AnalyticsTracker.logEvent(activity, "book_store_banner_show", params);
                 }

@@ -96,7 +96,7 @@ public class DrawableFactory {
      * at density 2.625 (47.25px) becomes 47px.
      */
     public static GradientDrawable createTopRounded(Activity activity) {
-        final int radius = (int) dpToPx(activity, 18f);
+        final int radius = dpToPx(activity, 18f);
         final GradientDrawable drawable = new GradientDrawable();
         drawable.setCornerRadii(new float[] {radius, radius, radius, radius, 0f, 0f, 0f, 0f});
         drawable.setColor(ThemeColors.getCardColor(activity));

@@ -125,7 +125,7 @@ public class ReadBookVerAdapter extends BaseRecyclerAdapter<PageContent, BaseVie
 
     @Override
     public void bindItem(BaseViewHolder holder, PageContent item, int position) {
-        bindItem((ReadBookVerAdapter.ViewHolder)holder, (PageContent)item, position);
+        bindItem((ReadBookVerAdapter.ViewHolder)holder, item, position);
     }
 
     /**

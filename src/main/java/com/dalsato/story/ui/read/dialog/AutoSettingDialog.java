@@ -72,7 +72,7 @@ public class AutoSettingDialog extends Dialog {
         Display d = getWindow().getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams p = getWindow().getAttributes(); // 获取对话框当前的参数值
         // Sets the width to the full display width so the bottom sheet spans the screen.
-        p.width = (int) (d.getWidth()); // 宽度设置为屏幕
+        p.width = d.getWidth(); // 宽度设置为屏幕
         getWindow().setAttributes(p); // 设置生效
         // This must run after setContentView, because the views are looked up in the window's
         // content.

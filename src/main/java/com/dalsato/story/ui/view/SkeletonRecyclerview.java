@@ -44,7 +44,7 @@ public class SkeletonRecyclerview extends FrameLayout {
         @Override
         public boolean handleMessage(Message msg) {
             // The delayed path swaps in the real adapter, shows the placeholder view again and
-            // runs the callback. The immediate path in loadAdapter does the same synchronously.
+            // runs the callback. loadAdapter runs the same callback at once for a delay of 0.
             recyclerView.setAdapter(adapter, isNoMore);
             if (placeholderView != null) {
                 placeholderView.setVisibility(VISIBLE);
@@ -114,13 +114,7 @@ public class SkeletonRecyclerview extends FrameLayout {
     public void loadAdapter(int delay, boolean isNoMore) {
         this.isNoMore = isNoMore;
         if (delay == 0) {
-            recyclerView.setAdapter(adapter, isNoMore);
-            if (placeholderView != null) {
-                placeholderView.setVisibility(VISIBLE);
-            }
-            if (loadedCallback != null) {
-                loadedCallback.run();
-            }
+            handler.dispatchMessage(handler.obtainMessage(1));
         } else {
             handler.sendEmptyMessageDelayed(1, delay);
         }

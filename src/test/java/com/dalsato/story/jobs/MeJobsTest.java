@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ClipboardManager;
@@ -51,16 +52,19 @@ import com.dalsato.story.ui.activity.DalsatoFeedBackReplyListActivity;
 import com.dalsato.story.ui.activity.DalsatoNotifyManagerActivity;
 import com.dalsato.story.ui.activity.DalsatoSettingActivity;
 import com.dalsato.story.ui.fragment.MyCommentFragment;
+import com.dalsato.story.ui.utils.LoginManager;
 import com.dalsato.story.utils.LoginUtils;
 import com.dalsato.story.utils.PrefsUtils;
 import com.google.firebase.messaging.RemoteMessage;
 import com.suke.widget.SwitchButton;
 
+import java.util.UUID;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The Me tab and settings jobs, from the Me tab of the main screen against the stand-in server. */
 @RunWith(AppTestRunner.class)
@@ -223,6 +227,25 @@ public class MeJobsTest {
         Activity mine = open(main, "My comments", Activity.class);
         AppDriver.waitFor("my comment", () -> withText(mine.getWindow().getDecorView(), "The keeper's diary made me cry") != null);
         assertNotNull(withText(mine.getWindow().getDecorView(), "The Lighthouse at Gull's End"));
+    }
+
+    @Test
+    public void anotherAccountsCommentsReplaceTheListOnSignIn() {
+        FragmentActivity main = me();
+        AppDriver.ask(main, "/comment/post", "book_id", 1001, "content", "Written before the switch");
+        DalsatoBaseOptionActivity mine = open(main, "My comments", DalsatoBaseOptionActivity.class);
+        View novels = mine.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof MyCommentFragment)
+                .findFirst().get().getView();
+        AppDriver.waitFor("my comment", () -> withText(novels, "Written before the switch") != null);
+        // This user holds a Google account already, so another one signs in as a new user, who has no comments.
+        AppDriver.ask(main, "/user/google-bind", "access_token", "google-" + UUID.randomUUID());
+        String before = LoginUtils.getToken(main);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        new LoginManager(main).loginWithThirdParty(main, 2, "google-" + UUID.randomUUID());
+        AppDriver.waitFor("the switch question", () -> ShadowDialog.getLatestDialog() != shown);
+        AppDriver.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_public_confirm));
+        AppDriver.waitFor("the new user", () -> !before.equals(LoginUtils.getToken(main)));
+        AppDriver.waitFor("no comments", () -> novels.findViewById(R.id.fragment_option_noresult).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -127,6 +127,9 @@ public class GoldRecordFragment extends BaseListFragment<Object> {
             return;
         }
         RecordOptionItem item = gson.fromJson(response, RecordOptionItem.class);
+        // Page 1 clears the list even when the response is empty, so the no-result view can show.
+        if (pageIndex == 1)
+            goldDetails.clear();
         // A page beyond total_page adds nothing.
         if (item.current_page <= item.total_page) {
             if (!item.list.isEmpty()) {

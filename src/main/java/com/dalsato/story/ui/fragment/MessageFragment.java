@@ -69,8 +69,11 @@ public class MessageFragment extends BaseListFragment {
     @Override
     public void onResponse2(String response) {
         MessageBean entity = ApiClient.getGson().fromJson(response, MessageBean.class);
+        // Page 1 clears the list even when the response is empty, so the no-result view can show.
+        if (pageIndex == 1)
+            messages.clear();
         // A page is taken only if it parsed, has items and is not past total_page. Otherwise
-        // earlier items are kept unchanged.
+        // nothing is added.
         if (entity != null && entity.list != null && entity.current_page <= entity.total_page && !entity.list.isEmpty()) {
             // The first page replaces the list and turns load-more back on, since an earlier last
             // page may have turned it off.

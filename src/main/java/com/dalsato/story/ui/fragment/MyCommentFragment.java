@@ -136,6 +136,9 @@ public class MyCommentFragment extends BaseListFragment<Object> {
         }
 
         MyCommentItem entity = gson.fromJson(response, MyCommentItem.class);
+        // Page 1 clears the list even when the response is empty, so the no-result view can show.
+        if (pageIndex == 1)
+            comments.clear();
         // A page past total_page, or one with no items, adds nothing.
         if (entity.current_page <= entity.total_page && !entity.list.isEmpty()) {
             if (pageIndex == 1) {

@@ -28,6 +28,7 @@ import com.android.billingclient.api.Purchase;
 import com.dalsato.story.AppDriver;
 import com.dalsato.story.AppTestRunner;
 import com.dalsato.story.R;
+import com.dalsato.story.base.BaseViewHolder;
 import com.dalsato.story.ui.activity.DalsatoBookEndRecommendActivity;
 import com.dalsato.story.ui.activity.DalsatoBookInfoActivity;
 import com.dalsato.story.ui.read.activity.ReadActivity;
@@ -183,6 +184,20 @@ public class ReaderJobsTest {
         answer(false);
         ReadActivity again = reopen(1001);
         assertEquals("Chapter 2: Carrick Rock", title(again));
+    }
+
+    @Test
+    public void aRowBoundAgainFromAChaptersLastPageToAMiddlePageDropsItsRewardRow() {
+        ReadActivity reader = read(1001);
+        List<PageContent> data = reader.adapter.data;
+        int last = data.lastIndexOf(reader.adapter.currentItem), middle = last - 1;
+        while (data.get(middle).lineCount != 0) middle--;
+        // One row, as the list reuses it: first the chapter's last page, then a page before it.
+        BaseViewHolder row = reader.adapter.createViewHolder(reader.recyclerView, reader.adapter.getItemViewType(last));
+        reader.adapter.bindViewHolder(row, last);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.book_bottom_reward_layout).getVisibility());
+        reader.adapter.bindViewHolder(row, middle);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.book_bottom_reward_layout).getVisibility());
     }
 
     @Test

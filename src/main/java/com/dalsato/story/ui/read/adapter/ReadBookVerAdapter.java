@@ -190,6 +190,12 @@ public class ReadBookVerAdapter extends BaseRecyclerAdapter<PageContent, BaseVie
      */
     public void bindItem(ReadBookVerAdapter.ViewHolder holder, PageContent page, int pos) {
         holder.position = pos;
+        // A recycled holder may still show another chapter's last page; only a last page shows
+        // these again, in bindContent.
+        holder.bottomAuthorLayout.setVisibility(View.GONE);
+        holder.bottomRewardLine.setVisibility(View.GONE);
+        holder.bottomRewardLayouts.get(0).setVisibility(View.GONE);
+        holder.bottomRewardLayouts.get(1).setVisibility(View.GONE);
         // Only a page whose chapter failed to load (lineCount 4) offers to try again.
         holder.itemView.findViewById(R.id.item_readbook_ver_try_text).setVisibility(page.lineCount == 4 ? View.VISIBLE : View.GONE);
         holder.getPurchaseHolder().chapterPosition = pos;
@@ -407,8 +413,8 @@ public class ReadBookVerAdapter extends BaseRecyclerAdapter<PageContent, BaseVie
      */
     public void bindReward(BookChapter chapter, final ReadBookVerAdapter.ViewHolder holder) {
 
-        // A null reward_num hides nothing and shows nothing. An empty one is shown as "0". When
-        // the reward switch is off, the row keeps its layout-default visibility.
+        // A null reward_num, or the reward switch off, leaves the row hidden. An empty one is shown
+        // as "0".
         if (chapter == null||chapter.reward_num==null){
             return;
         }
@@ -444,11 +450,12 @@ public class ReadBookVerAdapter extends BaseRecyclerAdapter<PageContent, BaseVie
      * 绑定大神带话
      */
     public void bindAuthor(BookChapter chapter, final ReadBookVerAdapter.ViewHolder holder) {
-        // With no chapter note, the bottom author views keep their previous content.
+        // With no chapter note, the author views stay hidden.
         if (chapter.author_note == null||TextUtils.isEmpty(chapter.author_note)){
             return;
         }
 
+        holder.bottomAuthorLayout.setVisibility(View.VISIBLE);
         ImageLoader.loadCircleAvatar(activity,book.author_avatar,holder.bottomAuthorImage);
         holder.bottomAuthorLayout.setBackground(DrawableFactory.createRoundedAlpha(ImageUtils.dpToPx(activity,5),textColor,30));
 
@@ -1052,8 +1059,10 @@ public class ReadBookVerAdapter extends BaseRecyclerAdapter<PageContent, BaseVie
                         data.add(v);
                         posAfter=1;
                     }
-                    // The range starts at the item just before the new chapter's first page.
-                    notifyItemRangeChanged(data.indexOf(new PageContent(next_chapter_id))-1, posAfter);
+                    // The item just before the new chapter's first page changes; the new pages are
+                    // inserted after it.
+                    notifyItemChanged(data.indexOf(new PageContent(next_chapter_id))-1);
+                    notifyItemRangeInserted(data.indexOf(new PageContent(next_chapter_id)), posAfter);
 
                     if (!resize) {
                         if (reload_image){
@@ -1233,7 +1242,8 @@ public class ReadBookVerAdapter extends BaseRecyclerAdapter<PageContent, BaseVie
                     data.add(v);
                     posAfter=1;
                 }
-                notifyItemRangeChanged(data.indexOf(new PageContent(lastItem.next_chapter))-1, posAfter);
+                notifyItemChanged(data.indexOf(new PageContent(lastItem.next_chapter))-1);
+                notifyItemRangeInserted(data.indexOf(new PageContent(lastItem.next_chapter)), posAfter);
 
                 if (!jumpToIndex){
                     activity.layoutManager.scrollToPositionWithOffset(firstVisibleIndex, secondItem== null? 0:secondItem.getTop());

@@ -15,6 +15,7 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
 
 import com.hjq.permissions.OnPermissionCallback;
@@ -171,11 +172,13 @@ public class FileChooserClient extends WebChromeClient {
 
     // offers the camera apps alongside the gallery picker
     private void launchImageChooser() {
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MyApp");
+        File dir = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "MyApp");
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        cameraImageUri = Uri.fromFile(new File(dir + File.separator + "IMG_" + System.currentTimeMillis() + ".jpg"));
+        // The camera app writes the photo through this provider's content URI, which it is granted.
+        cameraImageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider",
+                new File(dir + File.separator + "IMG_" + System.currentTimeMillis() + ".jpg"));
         List<Intent> cameraIntents = new ArrayList<>();
         final Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         final PackageManager packageManager = activity.getPackageManager();
@@ -186,6 +189,7 @@ public class FileChooserClient extends WebChromeClient {
             intent.setComponent(new ComponentName(res.activityInfo.packageName, res.activityInfo.name));
             intent.setPackage(packageName);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             cameraIntents.add(intent);
         }
         final Intent galleryIntent = new Intent(Intent.ACTION_GET_CONTENT);

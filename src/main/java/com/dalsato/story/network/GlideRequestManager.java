@@ -24,8 +24,8 @@ import java.io.File;
 import java.net.URL;
 
 /**
- * Request manager whose builders return Glide's own RequestBuilder: the app has no @GlideModule, so
- * Glide's generated GlideRequest API is not built.
+ * Request manager whose builders return Glide's own RequestBuilder: the app's Glide module
+ * (GeneratedAppGlideModuleImpl) is written by hand, so Glide's generated GlideRequest API is not built.
  */
 public class GlideRequestManager extends RequestManager {
     public GlideRequestManager(Glide glide, Lifecycle lifecycle,

@@ -133,9 +133,8 @@ public class GoldRecordFragment extends BaseListFragment<Object> {
         // A page beyond total_page adds nothing.
         if (item.current_page <= item.total_page) {
             if (!item.list.isEmpty()) {
-                // Page 1 replaces the list, clears the selection and turns load-more back on.
+                // Page 1 clears the selection and turns load-more back on.
                 if (pageIndex == 1) {
-                    goldDetails.clear();
                     recordAdapter.selectedPosition = -1;
                     recyclerView.setLoadingMoreEnabled(true);
                 }

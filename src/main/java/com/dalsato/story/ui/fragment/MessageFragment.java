@@ -75,10 +75,9 @@ public class MessageFragment extends BaseListFragment {
         // A page is taken only if it parsed, has items and is not past total_page. Otherwise
         // nothing is added.
         if (entity != null && entity.list != null && entity.current_page <= entity.total_page && !entity.list.isEmpty()) {
-            // The first page replaces the list and turns load-more back on, since an earlier last
-            // page may have turned it off.
+            // The first page turns load-more back on, since an earlier last page may have turned it
+            // off.
             if (pageIndex == 1) {
-                messages.clear();
                 recyclerView.setLoadingMoreEnabled(true);
             }
             messages.addAll(entity.list);

@@ -142,7 +142,6 @@ public class MyCommentFragment extends BaseListFragment<Object> {
         // A page past total_page, or one with no items, adds nothing.
         if (entity.current_page <= entity.total_page && !entity.list.isEmpty()) {
             if (pageIndex == 1) {
-                comments.clear();
                 // -1 clears the marker on a fresh first page. It is set again only once the final
                 // page is in.
                 adapter.selectedPosition = -1;

@@ -1061,8 +1061,9 @@ public class ReadBookVerAdapter extends BaseRecyclerAdapter<PageContent, BaseVie
                     }
                     // The item just before the new chapter's first page changes; the new pages are
                     // inserted after it.
-                    notifyItemChanged(data.indexOf(new PageContent(next_chapter_id))-1);
-                    notifyItemRangeInserted(data.indexOf(new PageContent(next_chapter_id)), posAfter);
+                    int firstNew = data.indexOf(new PageContent(next_chapter_id));
+                    notifyItemChanged(firstNew-1);
+                    notifyItemRangeInserted(firstNew, posAfter);
 
                     if (!resize) {
                         if (reload_image){
@@ -1242,8 +1243,9 @@ public class ReadBookVerAdapter extends BaseRecyclerAdapter<PageContent, BaseVie
                     data.add(v);
                     posAfter=1;
                 }
-                notifyItemChanged(data.indexOf(new PageContent(lastItem.next_chapter))-1);
-                notifyItemRangeInserted(data.indexOf(new PageContent(lastItem.next_chapter)), posAfter);
+                int firstNew = data.indexOf(new PageContent(lastItem.next_chapter));
+                notifyItemChanged(firstNew-1);
+                notifyItemRangeInserted(firstNew, posAfter);
 
                 if (!jumpToIndex){
                     activity.layoutManager.scrollToPositionWithOffset(firstVisibleIndex, secondItem== null? 0:secondItem.getTop());
